@@ -1,0 +1,19 @@
+package com.jalranex.ifood.basecommon.view.spinnerwheelview;
+
+/**
+ * Wheel clicked listener interface.
+ *
+ * <p>The onItemClicked() method is called whenever a wheel item is clicked
+ * <li>New Wheel position is set
+ */
+public interface OnWheelClickedListener {
+	/**
+	 * Callback method to be invoked when current item clicked
+	 *
+	 * @param wheel
+	 *            the wheel view whose state has changed
+	 * @param itemIndex
+	 *            the index of clicked item
+	 */
+	void onItemClicked(AbstractWheel wheel, int itemIndex);
+}

@@ -1,0 +1,53 @@
+package com.jalranex.ifood.module.takeout.main.bean;
+
+/**
+ * One shortcut entry. Unlike the other beans it is not Serializable, so it cannot travel in a
+ * Bundle as is.
+ */
+public class TakeOutMainShortcutEntranceBean{
+
+
+	
+	private String shortcutId;
+	private String shortcutPic;
+	private String shortcutUrl;
+	private String dishId;
+	private String dishName;
+
+	
+
+	
+	public String getShortcutId() {
+		return shortcutId;
+	}
+	public void setShortcutId(String shortcutId) {
+		this.shortcutId = shortcutId;
+	}
+	public String getShortcutPic() {
+		return shortcutPic;
+	}
+	public void setShortcutPic(String shortcutPic) {
+		this.shortcutPic = shortcutPic;
+	}
+	public String getShortcutUrl() {
+		return shortcutUrl;
+	}
+	public void setShortcutUrl(String shortcutUrl) {
+		this.shortcutUrl = shortcutUrl;
+	}
+	public String getDishId() {
+		return dishId;
+	}
+	public void setDishId(String dishId) {
+		this.dishId = dishId;
+	}
+	public String getDishName() {
+		return dishName;
+	}
+	public void setDishName(String dishName) {
+		this.dishName = dishName;
+	}
+
+	
+	
+}
