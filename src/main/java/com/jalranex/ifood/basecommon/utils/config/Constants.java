@@ -6,7 +6,7 @@ package com.jalranex.ifood.basecommon.utils.config;
 public class Constants {
 
 	/** 服务器URL(根目录) */
-	public static String config_url = "https://www.shop.example";
+	public static String config_url = System.getProperty("ifood.server", "https://www.shop.example");
 
 	/** 服务器端接口URL */
 	public static String config_SERVER_URL = config_url + "/Api/App/App/";

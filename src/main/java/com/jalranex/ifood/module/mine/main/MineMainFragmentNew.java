@@ -738,4 +738,236 @@ public class MineMainFragmentNew extends Fragment implements View.OnClickListene
 	public String getUserHeadUrl() {
 		return uploadHeadPrefs.getString("userHeadUrl", null);
 	}
+
+	/**
+	 * 列表项点击：按被点击行的类型打开对应页面；头部、分隔行不响应
+	 */
+	static class MineItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		private final MineMainFragmentNew fragment;
+
+		MineItemClickListener(MineMainFragmentNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			Object item = parent.getItemAtPosition(position);
+			if (!(item instanceof MineMainAdapter.MineItem) || fragment.getActivity() == null) {
+				return;
+			}
+			if (LoginInfoUtil.loginInfoBean == null) {
+				LoginInfoUtil.initUserInfo(fragment.getActivity());
+			}
+			switch (((MineMainAdapter.MineItem) item).type) {
+			case MineMainAdapter.TYPE_WALLET:
+				fragment.openWallet();
+				break;
+			case MineMainAdapter.TYPE_COUPON:
+				fragment.openCoupons();
+				break;
+			case MineMainAdapter.TYPE_SCORE:
+				fragment.openScore();
+				break;
+			case MineMainAdapter.TYPE_COLLECTION:
+				fragment.openCollection();
+				break;
+			case MineMainAdapter.TYPE_ENTERPRISE:
+				fragment.openEnterpriseService();
+				break;
+			case MineMainAdapter.TYPE_FEEDBACK:
+				fragment.openFeedback();
+				break;
+			case MineMainAdapter.TYPE_CLIENT_SERVICE:
+				fragment.callService();
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 上传头像的结果：成功后显示裁剪好的本地图片，并静默刷新"我的"数据以取得新的头像地址
+	 */
+	static class UploadHeadFaceResponseHandler extends com.jalranex.ifood.basecommon.utils.LZHttpResponseHandler {
+		private final MineMainFragmentNew fragment;
+		private final String basePath;
+
+		UploadHeadFaceResponseHandler(MineMainFragmentNew fragment, Context context, boolean isShowLoadingDialog, String basePath) {
+			super(context, isShowLoadingDialog);
+			this.fragment = fragment;
+			this.basePath = basePath;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			com.jalranex.ifood.basecommon.utils.JpModel<Object> result = com.jalranex.ifood.basecommon.utils.JpModel.getMessage(response);
+			if (result == null) {
+				Toast.makeText(fragment.getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (result.status == 1) {
+				Bitmap bitmap = BitmapFactory.decodeFile(basePath);
+				if (bitmap != null) {
+					fragment.profileLayout.userHeadIv.setImageBitmap(bitmap);
+				}
+				Toast.makeText(fragment.getActivity(), TextUtils.isEmpty(result.info) ? "头像上传成功" : result.info, Toast.LENGTH_SHORT).show();
+				fragment.refreshMineMainData();
+			} else {
+				Toast.makeText(fragment.getActivity(), TextUtils.isEmpty(result.info) ? "头像上传失败" : result.info, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String error) {
+			if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), "网络错误，头像上传失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * "我的"数据的结果：成功的响应按请求地址存入缓存并显示
+	 */
+	static class MineDataResponseHandler extends com.jalranex.ifood.basecommon.utils.LZHttpResponseHandler {
+		private final MineMainFragmentNew fragment;
+		private final String requestUrl;
+
+		MineDataResponseHandler(MineMainFragmentNew fragment, Context context, boolean isShowLoadingDialog, String requestUrl) {
+			super(context, isShowLoadingDialog);
+			this.fragment = fragment;
+			this.requestUrl = requestUrl;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			if (MineMainDataParser.getData(response) == null) {
+				LZLog.pLog(TAG, "mine data not usable: " + response);
+				return;
+			}
+			if (fragment.cacheManager != null) {
+				fragment.cacheManager.putStr(requestUrl, response);
+			}
+			if (fragment.getActivity() != null && fragment.getView() != null) {
+				fragment.bindMineData(response);
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String error) {
+			LZLog.pLog(TAG, "load mine data failed: " + error);
+		}
+	}
+
+	/**
+	 * 签到结果：更新本地的签到状态、签到按钮，提示获得的积分并刷新数据
+	 */
+	static class SignInResponseHandler extends com.jalranex.ifood.basecommon.utils.LZHttpResponseHandler {
+		private final MineMainFragmentNew fragment;
+
+		SignInResponseHandler(MineMainFragmentNew fragment, Context context, boolean isShowLoadingDialog) {
+			super(context, isShowLoadingDialog);
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			if (fragment.getActivity() == null) {
+				return;
+			}
+			com.jalranex.ifood.basecommon.utils.JpModel<com.jalranex.ifood.module.mine.main.bean.MineMainSignInBean> result = null;
+			try {
+				result = com.alibaba.fastjson.JSON.parseObject(response,
+						new com.alibaba.fastjson.TypeReference<com.jalranex.ifood.basecommon.utils.JpModel<com.jalranex.ifood.module.mine.main.bean.MineMainSignInBean>>() {
+						});
+			} catch (Exception e) {
+				LZLog.pLog(TAG, "sign in response not json: " + response);
+			}
+			if (result == null) {
+				Toast.makeText(fragment.getActivity(), "签到失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (result.status == 1 && result.data != null) {
+				if (LoginInfoUtil.loginInfoBean != null) {
+					LoginInfoUtil.loginInfoBean.setIsSignIn(result.data.getIsSignIn());
+				}
+				fragment.updateSignInButton();
+				if (!TextUtils.isEmpty(result.data.getHint())) {
+					Toast.makeText(fragment.getActivity(), result.data.getHint(), Toast.LENGTH_SHORT).show();
+				}
+				fragment.refreshMineMainData();
+			} else {
+				Toast.makeText(fragment.getActivity(), TextUtils.isEmpty(result.info) ? "签到失败" : result.info, Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, String error) {
+			if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	/**
+	 * 头像来源选择：拍照或相册
+	 */
+	static class AvatarChooseWayListener implements PhotoChooserDialog.OnChoosedWay {
+		private final MineMainFragmentNew fragment;
+
+		AvatarChooseWayListener(MineMainFragmentNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onChooseCamera() {
+			fragment.chooseFromCamera();
+		}
+
+		@Override
+		public void onChooseGallery() {
+			fragment.chooseFromGallery();
+		}
+	}
+
+	/**
+	 * 联系客服对话框的取消按钮
+	 */
+	static class ConnectUsCancelListener implements View.OnClickListener {
+		private final MineMainFragmentNew fragment;
+		private final Dialog dialog;
+
+		ConnectUsCancelListener(MineMainFragmentNew fragment, Dialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * 联系客服对话框的呼叫按钮：拨打客服电话
+	 */
+	static class ConnectUsCallListener implements View.OnClickListener {
+		private final MineMainFragmentNew fragment;
+		private final Dialog dialog;
+
+		ConnectUsCallListener(MineMainFragmentNew fragment, Dialog dialog) {
+			this.fragment = fragment;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + MineMainAdapter.SERVICE_PHONE));
+			fragment.startActivity(callIntent);
+			dialog.dismiss();
+		}
+	}
 }

@@ -22,16 +22,16 @@ public class MineMainBean {
 
      */
 
-    private MineMainUpdatePortraitBean updatePortrait;
+    public MineMainUpdatePortraitBean updatePortrait;
     /**
      * Counts and amounts are kept as strings exactly as the server sends them; parse them before
      * doing arithmetic.
      */
-    private String allOrderNum;
-    private String waitPayOrderNum;
-    private String waitTakeOrderNum;
-    private String waitEvaluateOrderNum;
-    private String newsNum;
+    public String allOrderNum;
+    public String waitPayOrderNum;
+    public String waitTakeOrderNum;
+    public String waitEvaluateOrderNum;
+    public String newsNum;
     private String couponNum;
     private String empirical;
     private String rating;

@@ -38,7 +38,7 @@ public class MyOrderFormStatusFragment extends BaseFragment implements View.OnCl
     private Button upload_fail_btn;
     private MineOrderStatusBean statusBean;
     private MyOrderFormDetailModel orderFormDetailModel;
-    private ViewGroup status1, status2, status3, status4, status5, status_father,mineorder_status_takeDishNum_father;
+    ViewGroup status1, status2, status3, status4, status5, status_father,mineorder_status_takeDishNum_father;
     private TextView time1, time2, time3, time4, time5,mine_content_name1,mine_content_name2,mine_status_name1,mine_name_time4,
             mineorder_status_takeDishNum,mineorder_status_orderId;
     private Handler getOrderFormListHandler;

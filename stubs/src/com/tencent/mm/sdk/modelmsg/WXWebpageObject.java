@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelmsg.WXWebpageObject (a shared web page),
+ * which is not available here.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+    public String webpageUrl;
+
+    public WXWebpageObject() {
+    }
+
+    public WXWebpageObject(String webpageUrl) {
+        this.webpageUrl = webpageUrl;
+    }
+}
