@@ -34,6 +34,13 @@ public class LZClient {
         client.post(url, postData, responseHandler);
     }
 
+    /**
+     * The full url of a request with its params as query string (used as a cache key).
+     */
+    public static String getUrlWithQueryString(String url, RequestParams params) {
+        return AsyncHttpClient.getUrlWithQueryString(true, url, params);
+    }
+
     public static String getString(byte[] data) {
         // Decodes the response bytes as UTF-8.
         return TextHttpResponseHandler.getResponseString(

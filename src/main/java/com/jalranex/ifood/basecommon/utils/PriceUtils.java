@@ -116,4 +116,11 @@ public class PriceUtils {
 		return number;
 	}
 
+	/**
+	 * 保留两位小数，多余的位数直接舍去（不四舍五入），如 7.259 -> 7.25
+	 */
+	public static double cutDownDouble(double value) {
+		return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
+	}
+
 }

@@ -1,8 +1,10 @@
 package com.jalranex.ifood.module.pay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
 import com.jalranex.ifood.controller.LZBaseActivity;
 import com.jalranex.ifood.module.pay.bean.ShareBean;
+import com.jalranex.ifood.module.social.SocialApi;
+import com.jalranex.ifood.module.social.WeChatApi;
 import com.jalranex.ifood.module.takeout.weekreservation.EventBusHolder;
 import com.jalranex.ifood.module.vipprivileges.VipPrivilegeDialog;
 import com.jalranex.ifood.wxapi.WxShareEvent;
@@ -80,5 +84,44 @@ public class PaySuccessShareActivity extends LZBaseActivity{
             progressDialog.dismiss();
         }
         finish();
+    }
+
+    /**
+     * 关闭分享页面
+     */
+    static class CloseShareListener implements View.OnClickListener {
+        private final Activity activity;
+
+        CloseShareListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 分享到微信朋友圈，等待微信返回结果（成功时收到 WxShareEvent）
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        private final PaySuccessShareActivity activity;
+
+        ShareClickListener(PaySuccessShareActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ShareBean bean = activity.shareBean;
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+            }
+            activity.progressDialog = new VipPrivilegeDialog(activity, "正在打开微信...");
+            activity.progressDialog.show();
+            WeChatApi weChatApi = (WeChatApi) SocialApi.ALL.get(WeChatApi.TAG);
+            weChatApi.shareWeChat(activity, true, bean.shareUrl, bean.shareTitle, bean.shareContent, "pay_success_share");
+        }
     }
 }

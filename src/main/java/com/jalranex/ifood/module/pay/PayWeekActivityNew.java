@@ -1,6 +1,7 @@
 package com.jalranex.ifood.module.pay;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,28 +16,40 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.jalranex.ifood.basecommon.utils.JpModel;
 import com.jalranex.ifood.basecommon.utils.LZClient;
+import com.jalranex.ifood.basecommon.utils.LZHttpResponseHandler;
 import com.jalranex.ifood.basecommon.utils.PriceUtils;
 import com.jalranex.ifood.basecommon.utils.SortedParams;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
 import com.jalranex.ifood.basecommon.utils.config.ApiConstants;
 import com.jalranex.ifood.basecommon.view.LZCustomActionBar;
+import com.jalranex.ifood.basecommon.view.LZCustomProgressDialog;
 import com.jalranex.ifood.basecommon.view.adapter.ConcatAdapter;
 import com.jalranex.ifood.controller.LZBaseActivity;
+import com.jalranex.ifood.integration.IntegrationEntry;
+import com.jalranex.ifood.integration.pay.IntegrationPayBean;
 import com.jalranex.ifood.integration.pay.PayVerificationActivity;
 import com.jalranex.ifood.integration.pay.alipay.AliPayResultEvent;
 import com.jalranex.ifood.integration.pay.PayResultEvent;
+import com.jalranex.ifood.integration.pay.wechatpay.WCPayApi;
 import com.jalranex.ifood.integration.pay.wechatpay.WechatPayManager;
 import com.jalranex.ifood.module.login.util.LoginInfoUtil;
 import com.jalranex.ifood.module.main.MainActivity;
 import com.jalranex.ifood.module.mine.wallet.MyRechargeActivity;
+import com.jalranex.ifood.module.pay.PayWeekActivity.ContinuePayEvent;
 import com.jalranex.ifood.module.pay.adapter.PayOrderAdapter;
+import com.jalranex.ifood.module.pay.bean.PayBean;
+import com.jalranex.ifood.module.pay.bean.PayResponseBean;
 import com.jalranex.ifood.module.pay.data.PayOrderHolder;
 import com.jalranex.ifood.module.takeout.orderform.widget.TimeRemainTextView;
 import com.jalranex.ifood.module.takeout.weekreservation.EventBusHolder;
 import com.squareup.otto.Subscribe;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -564,5 +577,229 @@ public class PayWeekActivityNew extends LZBaseActivity implements View.OnClickLi
         }
     }
 
+    //---------------------------listeners---------------------------------------
+
+    /**
+     * 返回：先确认是否退出
+     */
+    static class ActionBarBackListener implements View.OnClickListener {
+        private final PayWeekActivityNew activity;
+
+        ActionBarBackListener(PayWeekActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showExitDialog();
+        }
+    }
+
+    /**
+     * 支付时间结束：页面在前台时提示并回到主界面，否则留到 onResume 处理
+     */
+    static class TimeRemainListener implements TimeRemainTextView.ITimeRemainListener {
+        private final PayWeekActivityNew activity;
+
+        TimeRemainListener(PayWeekActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void timeFinish() {
+            if (activity.resumed) {
+                Toast.makeText(activity, "亲~已过支付时间，订单被取消", Toast.LENGTH_LONG).show();
+                activity.goToMain();
+            } else {
+                activity.payTimeOut = true;
+            }
+        }
+    }
+
+    /**
+     * 获取微信预支付订单时显示等待框
+     */
+    static class PrepayOrderIdListener implements WCPayApi.OnGetPrepayOrderIdListener {
+        private final PayWeekActivityNew activity;
+        private LZCustomProgressDialog customProgressDialog;
+
+        PrepayOrderIdListener(PayWeekActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void start() {
+            if (customProgressDialog != null) {
+                customProgressDialog.dismiss();
+            }
+            customProgressDialog = LZCustomProgressDialog.createDialog(activity);
+            customProgressDialog.show();
+        }
+
+        @Override
+        public void success() {
+            hideLoadingDialog();
+        }
+
+        @Override
+        public void failed() {
+            hideLoadingDialog();
+        }
+
+        @Override
+        public void canceled() {
+            hideLoadingDialog();
+        }
+
+        private void hideLoadingDialog() {
+            if (customProgressDialog != null) {
+                customProgressDialog.stopProgressDialog();
+            }
+        }
+    }
+
+    /**
+     * 提交支付的结果：钱包(Zeropay)支付完成即进入支付成功页，支付宝、微信则调起第三方支付
+     */
+    static class PostOrderCallback extends LZHttpResponseHandler {
+        private final PayWeekActivityNew activity;
+
+        PostOrderCallback(PayWeekActivityNew activity, Context context, boolean isShowLoadingDialog) {
+            super(context, isShowLoadingDialog);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            JpModel<PayResponseBean> result = null;
+            try {
+                result = JSON.parseObject(response, new TypeReference<JpModel<PayResponseBean>>() {
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result == null || (result.status == 1 && result.data == null)) {
+                Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (result.status != 1) {
+                Toast.makeText(activity, TextUtils.isEmpty(result.info) ? "支付失败，请重试" : result.info, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            PayResponseBean payResponse = result.data;
+            PayBean order = PayOrderHolder.current;
+            try {
+                if ("Zeropay".equals(payResponse.getPayType())) {
+                    activity.goToPaySucceed();
+                } else if ("Alipay".equals(payResponse.getPayType())) {
+                    IntegrationPayBean integrationPayBean = new IntegrationPayBean();
+                    integrationPayBean.setSubject("悦享生活");
+                    integrationPayBean.setBody("悦享订单-" + order.getAllOrderNumber());
+                    integrationPayBean.setNotifyUrl(payResponse.getCallBackNotifyUrl());
+                    integrationPayBean.setOutTradeNo(order.getAllOrderNumber());
+                    integrationPayBean.setTotalFee(Double.parseDouble(payResponse.getTenpay()));
+                    integrationPayBean.setTradeType("APP");
+                    if (!TextUtils.isEmpty(order.time_expire)) {
+                        // time_expire arrives as yyyyMMddHHmmss; Alipay takes yyyy-MM-dd HH:mm:ss
+                        SimpleDateFormat toFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        SimpleDateFormat fromFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                        integrationPayBean.timeExpire = toFormat.format(fromFormat.parse(order.time_expire));
+                    }
+                    IntegrationEntry.getInstance().aliPayClient(activity, integrationPayBean);
+                } else if ("wechatpay".equals(payResponse.getPayType())) {
+                    Toast.makeText(activity, "正在启动微信，请稍候", Toast.LENGTH_LONG).show();
+                    activity.wechatPay.startWeChatPay(payResponse.getTenpay(), payResponse.getCallBackNotifyUrl(),
+                            order.getAllOrderNumber(), "pf_zhifu-" + order.getAllOrderNumber(), order.time_start, order.time_expire);
+                }
+                // 余额和积分
+                if (LoginInfoUtil.userInfo != null) {
+                    LoginInfoUtil.userInfo.setMoney(payResponse.getMoney());
+                    LoginInfoUtil.userInfo.setScore(payResponse.getScore());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(activity, "解析数据失败", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, String error) {
+            Toast.makeText(activity, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 余额不足对话框：暂不充值
+     */
+    static class RechargeCancelListener implements View.OnClickListener {
+        private final PayWeekActivityNew activity;
+        private final Dialog dialog;
+
+        RechargeCancelListener(PayWeekActivityNew activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * 余额不足对话框：去充值
+     */
+    static class RechargeOkListener implements View.OnClickListener {
+        private final PayWeekActivityNew activity;
+        private final Dialog dialog;
+
+        RechargeOkListener(PayWeekActivityNew activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.goToRecharge();
+        }
+    }
+
+    /**
+     * 退出确认对话框：继续支付
+     */
+    static class ExitCancelListener implements View.OnClickListener {
+        private final PayWeekActivityNew activity;
+        private final Dialog dialog;
+
+        ExitCancelListener(PayWeekActivityNew activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * 退出确认对话框：退出，订单留在待付款中
+     */
+    static class ExitOkListener implements View.OnClickListener {
+        private final PayWeekActivityNew activity;
+        private final Dialog dialog;
+
+        ExitOkListener(PayWeekActivityNew activity, Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.goToMain();
+        }
+    }
 
 }

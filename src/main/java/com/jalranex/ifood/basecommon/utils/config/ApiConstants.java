@@ -63,4 +63,23 @@ public class ApiConstants {
 	public final static String GET_COUPON_CAR_DETAIL = Constants.config_SERVER_URL + "getCouponCardDetail";
 	/** 购买特权卡 */
 	public final static String BUY_PRIVILEGE_CARD = Constants.config_SERVER_URL + "buyPrivilegeCard";
+
+	/** 获取支持的城市列表 */
+	public final static String GET_SUPPORT_CITIES = Constants.config_SERVER_URL + "getSupportCities_3_5";
+	/** 按经纬度获取用户周边的柜子/市场 */
+	public final static String GET_AROUND_USER_MARKETS_BY_COORDINATES = Constants.config_SERVER_URL + "getAroundUserMarketsByCoordinates_3_5";
+	/** 获取我的页面数据 */
+	public final static String GET_MINE_DATA = Constants.config_SERVER_URL + "getMineMainData_3_5";
+	/** 签到 */
+	public final static String SIGN_IN = Constants.config_SERVER_URL + "signIn_3_5";
+	/** 上传头像 */
+	public final static String UPLOAD_HEAD_FACE = Constants.config_SERVER_URL + "uploadHeadFace_3_5";
+	/** 提交外卖订单（新） */
+	public final static String SUBMIT_TAKEOUT_ORDER_NEW = Constants.config_SERVER_URL + "submitTakeoutOrderNew_3_5";
+	/** 支付周订单 */
+	public final static String PAY_WEEK_ORDER = Constants.config_SERVER_URL + "payWeekOrder_3_5";
+	/** 获取离线条码的校验值 */
+	public final static String GET_ASK = Constants.config_SERVER_URL + "getAsk";
+	/** 充值规则（网页） */
+	public final static String CHARGE_RULE = Constants.config_SERVER_URL + "chargeRule";
 }

@@ -32,6 +32,19 @@ public class PayOrderAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 	}
 
+	/**
+	 * Shows the given orders instead of PayModel.payBean's; setData replaces them later.
+	 */
+	public PayOrderAdapter(Context context, List<OrderInfoBean> orderInfoBeans) {
+		this.mInflater = LayoutInflater.from(context);
+		this.getOrderInfoBeans = orderInfoBeans;
+	}
+
+	public void setData(List<OrderInfoBean> orderInfoBeans) {
+		this.getOrderInfoBeans = orderInfoBeans;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 

@@ -101,4 +101,21 @@ public class TakeOutBrandEventInfoActivity extends Activity {
 		bindData();
 	}
 
+	/**
+	 * 关闭按钮：结束所在的活动信息页
+	 */
+	private static class CloseClickListener implements View.OnClickListener {
+
+		private Activity activity;
+
+		CloseClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
 }

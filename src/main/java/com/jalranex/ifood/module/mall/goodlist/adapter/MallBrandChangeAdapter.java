@@ -67,10 +67,8 @@ public class MallBrandChangeAdapter extends BaseAdapter {
         MallMainTimeFrameBean timeFrameBean = list.get(position);
         viewHolder.brand_takeout_change_item_name.setText(timeFrameBean.getTimeFrameName());
         if (timeFrameId != null && timeFrameId.equals(timeFrameBean.getTimeFrameId())) {//选中
-            viewHolder.brand_takeout_change_item_name.setSelected(true);
             viewHolder.brand_takeout_change_item_img.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.brand_takeout_change_item_name.setSelected(false);
             viewHolder.brand_takeout_change_item_img.setVisibility(View.INVISIBLE);
         }
         return convertView;

@@ -16,8 +16,8 @@ public class DishInfoBean implements Serializable {
 	private String dishName;
 	private String brandId;
 	private String categoryId;
-	private double currentPrice;
-	private double oldPrice;
+	private Double currentPrice; // 现价（boxed: the viewer calls doubleValue() on it）
+	private Double oldPrice; // 原价
 	private String pic;
 	private String intro;
 	private String salesVolume; // 已售份数
@@ -71,19 +71,19 @@ public class DishInfoBean implements Serializable {
 		this.categoryId = categoryId;
 	}
 
-	public double getCurrentPrice() {
+	public Double getCurrentPrice() {
 		return currentPrice;
 	}
 
-	public void setCurrentPrice(double currentPrice) {
+	public void setCurrentPrice(Double currentPrice) {
 		this.currentPrice = currentPrice;
 	}
 
-	public double getOldPrice() {
+	public Double getOldPrice() {
 		return oldPrice;
 	}
 
-	public void setOldPrice(double oldPrice) {
+	public void setOldPrice(Double oldPrice) {
 		this.oldPrice = oldPrice;
 	}
 

@@ -1,6 +1,7 @@
 package com.jalranex.ifood.module.takeout.orderformold.activityold;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
+import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest.RequestStatus;
 import com.jalranex.ifood.controller.BaseActivity;
@@ -333,5 +335,46 @@ public class TakeOutCustomerAddressesActivityOld extends BaseActivity implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,long id) {
         return false;
+    }
+
+    /**
+     * 地址列表请求的返回处理：成功时用返回的地址替换列表内容并显示列表，失败时显示重新加载视图。
+     */
+    private static class AddressListHandler extends HttpHandler {
+        private final TakeOutCustomerAddressesActivityOld activity;
+
+        AddressListHandler(Context context, TakeOutCustomerAddressesActivityOld activity) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void start(String hint, boolean isShowDialog) {
+            super.start("加载中...", true);
+        }
+
+        @Override
+        protected void succeed(Object object) {
+            super.succeed(object);
+            activity.failLayout.setVisibility(View.GONE);
+            activity.listLayout.setVisibility(View.VISIBLE);
+            activity.addAddressButton.setVisibility(View.VISIBLE);
+            if (object != null) {
+                List<TakeOutCustomerAddressBeanOld> addresses = activity.addressDataManager.parseAddresses(object.toString());
+                activity.addressList.clear();
+                activity.addressList.addAll(addresses);
+                activity.addressAdapter.notifyDataSetChanged();
+            } else {
+                activity.showBottomToast("获取信息失败");
+            }
+        }
+
+        @Override
+        protected void failed(Object object) {
+            super.failed(object);
+            activity.failLayout.setVisibility(View.VISIBLE);
+            activity.listLayout.setVisibility(View.GONE);
+            activity.addAddressButton.setVisibility(View.GONE);
+        }
     }
 }

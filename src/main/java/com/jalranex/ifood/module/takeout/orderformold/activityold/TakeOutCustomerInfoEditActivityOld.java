@@ -1,6 +1,7 @@
 package com.jalranex.ifood.module.takeout.orderformold.activityold;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.SDKInitializer;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
+import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest.RequestStatus;
 import com.jalranex.ifood.controller.BaseActivity;
@@ -390,4 +393,235 @@ public class TakeOutCustomerInfoEditActivityOld extends BaseActivity implements 
         MobclickAgent.onEvent(this, "TakeOutCustomerInfoEditActivity");
     }
 
+    /**
+     * 把编辑结果（地址实体、保存或删除标识、列表下标）带回上个页面并关闭本页。
+     */
+    final void finishWithAddress(TakeOutCustomerAddressBeanOld addressBean, String saveOrDelete) {
+        Intent intent = new Intent();
+        if (addressBean != null) {
+            Bundle extras = new Bundle();
+            extras.putSerializable("CustomerAddressBean", addressBean);
+            intent.putExtras(extras);
+        }
+        intent.putExtra("saveOrDelete", saveOrDelete);
+        intent.putExtra("position", position);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    /**
+     * 基本地址信息（区域名称和大厦列表）的返回处理：新增时大厦全部未选，编辑时选中原地址的大厦。
+     */
+    private static class BasicInfoHandler extends HttpHandler {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+
+        BasicInfoHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void start(String hint, boolean isShowDialog) {
+            super.start("加载中...", true);
+        }
+
+        @Override
+        protected void succeed(Object object) {
+            super.succeed(object);
+            if (object != null) {
+                activity.baseInfo = activity.addressEditHelper.parseBaseInfo(object.toString());
+                activity.cityAreaText.setText(activity.baseInfo.getAddressAreaName());
+                if ("edit".equals(activity.type) && activity.editingAddress != null) {
+                    activity.addressEditHelper.markSelectedScope(activity.baseInfo, activity.editingAddress.getScopeId());
+                } else {
+                    activity.addressEditHelper.markSelectedScope(activity.baseInfo, null);
+                }
+            }
+        }
+
+        @Override
+        protected void failed(Object object) {
+            super.failed(object);
+        }
+    }
+
+    /**
+     * 新增地址的返回处理：返回内容为新地址的 id。
+     */
+    private static class SaveAddressHandler extends HttpHandler {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+
+        SaveAddressHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void start(String hint, boolean isShowDialog) {
+            super.start("加载中...", true);
+        }
+
+        @Override
+        protected void succeed(Object object) {
+            super.succeed(object);
+            if (object != null) {
+                TakeOutCustomerAddressBeanOld addressBean = activity.addressEditHelper.buildAddress(object.toString(),
+                        activity.name, activity.phone, activity.sex, activity.baseInfo, activity.scopeId,
+                        activity.mansionName, activity.address);
+                activity.finishWithAddress(addressBean, "saveOrUpdate");
+            } else {
+                activity.showBottomToast("信息已经成功添加，但是服务器返回信息失败");
+            }
+        }
+
+        @Override
+        protected void failed(Object object) {
+            super.failed(object);
+        }
+    }
+
+    /**
+     * 修改地址的返回处理：带回修改后的地址，id 不变。
+     */
+    private static class UpdateAddressHandler extends HttpHandler {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+
+        UpdateAddressHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void start(String hint, boolean isShowDialog) {
+            super.start("加载中...", true);
+        }
+
+        @Override
+        protected void succeed(Object object) {
+            super.succeed(object);
+            TakeOutCustomerAddressBeanOld addressBean = activity.addressEditHelper.buildAddress(activity.addressId,
+                    activity.name, activity.phone, activity.sex, activity.baseInfo, activity.scopeId,
+                    activity.mansionName, activity.address);
+            activity.finishWithAddress(addressBean, "saveOrUpdate");
+        }
+
+        @Override
+        protected void failed(Object object) {
+            super.failed(object);
+        }
+    }
+
+    /**
+     * 删除地址的返回处理：只带回删除标识和下标。
+     */
+    private static class DeleteAddressHandler extends HttpHandler {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+
+        DeleteAddressHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void start(String hint, boolean isShowDialog) {
+            super.start("加载中...", true);
+        }
+
+        @Override
+        protected void succeed(Object object) {
+            super.succeed(object);
+            activity.finishWithAddress(null, "delete");
+        }
+
+        @Override
+        protected void failed(Object object) {
+            super.failed(object);
+        }
+    }
+
+    /**
+     * 性别单选：先生或女士。
+     */
+    private static class SexCheckListener implements RadioGroup.OnCheckedChangeListener {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+
+        SexCheckListener(TakeOutCustomerInfoEditActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId == R.id.customerInfoEidt_man) {
+                activity.sex = "先生";
+            } else if (checkedId == R.id.customerInfoEidt_woman) {
+                activity.sex = "女士";
+            }
+        }
+    }
+
+    /**
+     * 大厦选择框的关闭按钮。
+     */
+    private static class DismissClickListener implements View.OnClickListener {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+
+        DismissClickListener(TakeOutCustomerInfoEditActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.dialog.dismiss();
+        }
+    }
+
+    /**
+     * 大厦选择框的确定按钮：把选中的大厦记为本地址的大厦，并只保留它的选中状态。
+     */
+    private static class OkClickListener implements View.OnClickListener {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+
+        OkClickListener(TakeOutCustomerInfoEditActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AddressBaseInfoBeanOld baseInfo = activity.baseInfo;
+            if (baseInfo.getScopeList() != null && baseInfo.getScopeList().size() != 0
+                    && activity.selectedPosition != -1) {
+                MansionCheckBean selected = baseInfo.getScopeList().get(activity.selectedPosition);
+                activity.addressEditHelper.markSelectedScope(baseInfo, selected.getScopeId());
+                activity.scopeId = selected.getScopeId();
+                activity.mansionName = selected.getMansionName();
+                activity.mansionNameText.setText(selected.getMansionName());
+            }
+            activity.dialog.dismiss();
+        }
+    }
+
+    /**
+     * 大厦列表的点击：选中被点的一项，确定按钮变为可点击。
+     */
+    private static class MansionItemClickListener implements AdapterView.OnItemClickListener {
+        private final TakeOutCustomerInfoEditActivityOld activity;
+        private final List<MansionCheckBean> beans;
+
+        MansionItemClickListener(TakeOutCustomerInfoEditActivityOld activity, List<MansionCheckBean> beans) {
+            this.activity = activity;
+            this.beans = beans;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            activity.selectedPosition = position;
+            for (int i = 0; i < beans.size(); i++) {
+                beans.get(i).setStatus("0");
+            }
+            beans.get(position).setStatus("1");
+            activity.okButton.setClickable(true);
+            activity.okButton.setBackgroundResource(R.drawable.bottom_corners_huang_bg);
+            activity.mansionAdapter.notifyDataSetChanged();
+        }
+    }
 }

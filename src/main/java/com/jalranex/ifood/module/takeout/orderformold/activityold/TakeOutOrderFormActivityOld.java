@@ -1,6 +1,7 @@
 package com.jalranex.ifood.module.takeout.orderformold.activityold;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,22 +26,30 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.utils.Arith;
 import com.jalranex.ifood.basecommon.utils.LZClient;
+import com.jalranex.ifood.basecommon.utils.LZHttpResponseHandler;
 import com.jalranex.ifood.basecommon.utils.PriceUtils;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
 import com.jalranex.ifood.basecommon.utils.config.ApiConstants;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
+import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
 import com.jalranex.ifood.basecommon.utils.preferences.SharedPreferencesUtil;
 import com.jalranex.ifood.basecommon.view.WrapSlidingDrawer;
 import com.jalranex.ifood.basecommon.view.wheelview.JPDatePickerLayout;
+import com.jalranex.ifood.basecommon.view.wheelview.OnWheelChangedListener;
+import com.jalranex.ifood.basecommon.view.wheelview.WheelView;
 import com.jalranex.ifood.controller.BaseActivity;
 import com.jalranex.ifood.module.location.util.CabInfoUtil;
 import com.jalranex.ifood.module.login.util.LoginInfoUtil;
+import com.jalranex.ifood.module.pay.PayActivity;
+import com.jalranex.ifood.module.pay.model.PayModel;
 import com.jalranex.ifood.module.takeout.orderform.activity.TakeOutOrderFormTicketActivity;
 import com.jalranex.ifood.module.takeout.orderform.dialog.InvoiceTipDialog;
 import com.jalranex.ifood.module.takeout.orderform.dialog.PhoneBindDialog;
@@ -201,7 +211,7 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
     }
 
 
-    private void bindListeners() {
+    protected void bindListeners() {
         deliveryToggle.setOnCheckedChangeListener(new DeliveryToggleListener(this));
 
         peasToggle.setOnCheckedChangeListener(new PeasToggleListener(this));
@@ -657,7 +667,6 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
         bindListeners();
     }
 
-    @Override
     protected void requestOrderForm() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("phone", LoginInfoUtil.getPhone(this));
@@ -1006,5 +1015,321 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
         animation.setStartOffset(0);
         animation.setFillAfter(false);
         dimenView.startAnimation(animation);
+    }
+
+    /**
+     * 取得订单数据的返回处理：解析成功后绑定页面数据，失败时隐藏页面显示重新加载视图。
+     */
+    private static class OrderFormHandler extends HttpHandler {
+        private final TakeOutOrderFormActivityOld activity;
+
+        OrderFormHandler(Context context, TakeOutOrderFormActivityOld activity) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        protected void start(String hint, boolean isShowDialog) {
+            super.start("加载中...", true);
+        }
+
+        @Override
+        protected void succeed(Object object) {
+            super.succeed(object);
+            if (object != null) {
+                activity.failView.setVisibility(View.GONE);
+                try {
+                    activity.orderFormBean = new OrderFormOldPresenter().resolveTakeOutJson(object.toString());
+                } catch (Exception e) {
+                    Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
+                }
+                if (activity.orderFormBean != null) {
+                    activity.initData();
+                }
+            }
+        }
+
+        @Override
+        protected void failed(Object object) {
+            super.failed(object);
+            activity.scrollFatherView.setVisibility(View.GONE);
+            activity.failView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 提交订单的返回处理：成功后把支付信息交给 PayModel 并打开支付页，失败时提示服务器信息。
+     */
+    private static class SubmitOrderResponseHandler extends LZHttpResponseHandler {
+        private final TakeOutOrderFormActivityOld activity;
+
+        SubmitOrderResponseHandler(TakeOutOrderFormActivityOld activity, Context context, boolean isShowLoadingDialog) {
+            super(context, isShowLoadingDialog);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String response) {
+            JSONObject result = null;
+            try {
+                result = JSON.parseObject(response);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result == null) {
+                activity.showBottomToast("服务器繁忙，请稍后再试");
+            } else if (result.getIntValue("status") != 1) {
+                String info = result.getString("info");
+                activity.showBottomToast(TextUtils.isEmpty(info) ? "提交订单失败，请重试" : info);
+            } else {
+                PayModel.getInstance().initPayBean(result.getString("data"));
+                activity.openActivity(PayActivity.class);
+            }
+        }
+
+        @Override
+        public void onFailure(int statusCode, String error) {
+            activity.showBottomToast("网络不给力哦，亲");
+        }
+    }
+
+    /**
+     * 配送开关：打开为送货上门（显示收货地址），关闭为自取（显示站点），并按新的方式重算配送费。
+     */
+    private static class DeliveryToggleListener implements CompoundButton.OnCheckedChangeListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        DeliveryToggleListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.isSelfPickup = isChecked;
+            if (activity.deliveryDrawer.isOpened()) {
+                activity.deliveryDrawer.animateClose();
+                activity.closeBackgroundDimen();
+            }
+            if (isChecked) {
+                activity.submitBean.setDistributionType("1");
+                activity.customerInfoView.setVisibility(View.VISIBLE);
+                activity.stationView.setVisibility(View.GONE);
+                activity.addressArrowView.setVisibility(View.VISIBLE);
+                TakeOutCustomerAddressBeanOld address = activity.orderFormBean.getCustomerAddressBean();
+                if (address == null) {
+                    activity.customerInfoInner.setVisibility(View.GONE);
+                    activity.defaultAddressNotice.setVisibility(View.VISIBLE);
+                } else {
+                    activity.customerInfoInner.setVisibility(View.VISIBLE);
+                    activity.defaultAddressNotice.setVisibility(View.GONE);
+                    activity.nameView.setText(address.getName());
+                    activity.phoneView.setText(address.getPhone());
+                    activity.addressView.setText(address.getAddressAreaName() + address.getMansionName() + address.getAddress());
+                    activity.sexView.setText(address.getSex());
+                }
+            } else {
+                activity.submitBean.setDistributionType("0");
+                activity.customerInfoView.setVisibility(View.GONE);
+                activity.stationView.setVisibility(View.VISIBLE);
+                activity.addressArrowView.setVisibility(View.GONE);
+            }
+            activity.updateFreight();
+        }
+    }
+
+    /**
+     * 豆豆开关：重算豆豆抵扣和应付金额。
+     */
+    private static class PeasToggleListener implements CompoundButton.OnCheckedChangeListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        PeasToggleListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.usePeas = isChecked;
+            activity.submitBean.setUsePeas(isChecked);
+            activity.updatePeasAndPay();
+        }
+    }
+
+    /**
+     * 发票开关：显示或隐藏发票类型选择栏。
+     */
+    private static class BillToggleListener implements CompoundButton.OnCheckedChangeListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        BillToggleListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.needBill = isChecked;
+            activity.submitBean.setBill(isChecked);
+            if (isChecked) {
+                activity.billChoiceView.setVisibility(View.VISIBLE);
+            } else {
+                activity.billChoiceView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 发票类型：个人（类型 "0"）或单位（类型 "1"，需填写抬头，默认填入上次保存的抬头）。
+     */
+    private static class BillRadioListener implements RadioGroup.OnCheckedChangeListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        BillRadioListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId == R.id.orderfrom_modle_bill_person) {
+                activity.billEdit.setVisibility(View.GONE);
+                activity.billEdit.setText("");
+                activity.hasBillTitle = false;
+                activity.submitBean.setBillType("0");
+                activity.submitBean.setBillStr("个人");
+            } else if (checkedId == R.id.orderfrom_modle_bill_company) {
+                activity.billEdit.setVisibility(View.VISIBLE);
+                Map<String, Object> defaultInvoice = activity.readDefaultInvoice();
+                if (null != defaultInvoice.get("invoiceInfo")) {
+                    activity.billEdit.setText(defaultInvoice.get("invoiceInfo").toString());
+                }
+                activity.submitBean.setBillStr(activity.billEdit.getText().toString());
+                activity.hasBillTitle = true;
+                activity.submitBean.setBillType("1");
+            }
+        }
+    }
+
+    /**
+     * 配送时间选择的确定按钮：记下所选日期和时间及其费用，重算配送费后关闭抽屉。
+     */
+    private static class DatePickerConfirmListener implements View.OnClickListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        DatePickerConfirmListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int datePosition = activity.datePickerLayout.dateWv.getCurrentItem();
+            int timePosition = activity.datePickerLayout.timeWv.getCurrentItem();
+            TakeOutSubMenuBean subMenu = activity.orderFormBean.getSubMenuList().get(activity.selectedPosition);
+            TakeOutDateTimeListBean dateTime = subMenu.getDateList().get(datePosition);
+            TakeOutTimePickerBean timePicker = dateTime.getTimePickerList().get(timePosition);
+            subMenu.setDatePosition(datePosition);
+            subMenu.setTimePosition(timePosition);
+            subMenu.setSelectedDatePickerId(dateTime.getDatePickerBean().getDatePickerId());
+            subMenu.setSelectedTimePickerId(timePicker.getTimePickerId());
+            Double money = activity.isSelfPickup ? timePicker.getSendDeliveryMoney() : timePicker.getSelfDeliveryMoney();
+            boolean hasValue = false;
+            for (int i = 0; i < activity.moneyList.size(); i++) {
+                if (activity.moneyList.get(i).getPosition() == activity.selectedPosition) {
+                    activity.moneyList.get(i).setMoney(money);
+                    hasValue = true;
+                }
+            }
+            if (!hasValue) {
+                CheckMoneyBean checkMoneyBean = new CheckMoneyBean();
+                checkMoneyBean.setPosition(activity.selectedPosition);
+                checkMoneyBean.setMoney(money);
+                activity.moneyList.add(checkMoneyBean);
+            }
+            subMenu.setTime(dateTime.getDatePickerBean().getDate() + " " + timePicker.getTime());
+            activity.updateFreight();
+            activity.subMenuAdapter.notifyDataSetChanged();
+            activity.deliveryDrawer.animateClose();
+            activity.closeBackgroundDimen();
+        }
+    }
+
+    /**
+     * 配送时间选择的取消按钮：关闭抽屉和背景遮罩。
+     */
+    private static class DatePickerCancelListener implements View.OnClickListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        DatePickerCancelListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.deliveryDrawer.animateClose();
+            activity.closeBackgroundDimen();
+        }
+    }
+
+    /**
+     * 点击时间选择抽屉外的背景遮罩：关闭抽屉和遮罩。
+     */
+    private static class BackgroundDimenClickListener implements View.OnClickListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        BackgroundDimenClickListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.deliveryDrawer.isOpened()) {
+                activity.deliveryDrawer.animateClose();
+            }
+            activity.closeBackgroundDimen();
+        }
+    }
+
+    /**
+     * 加载失败视图的重新加载按钮。
+     */
+    private static class FailRetryClickListener implements View.OnClickListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        FailRetryClickListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.requestOrderForm();
+        }
+    }
+
+    /**
+     * 日期滚轮变化时换成该日期的配送时间，时间滚轮回到第一项。
+     */
+    private static class DatePickerChangeListener implements OnWheelChangedListener {
+        private final TakeOutOrderFormActivityOld activity;
+
+        DatePickerChangeListener(TakeOutOrderFormActivityOld activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            activity.timeTexts.clear();
+            activity.moneyTexts.clear();
+            List<TakeOutTimePickerBean> timePickers = activity.dateTimeList.get(newValue).getTimePickerList();
+            for (int i = 0; i < timePickers.size(); i++) {
+                activity.timeTexts.add(timePickers.get(i).getTime());
+                if (!activity.isSelfPickup) {
+                    activity.moneyTexts.add("￥" + UtilUnit.lastTwo(timePickers.get(i).getSelfDeliveryMoney()));
+                } else {
+                    activity.moneyTexts.add("￥" + UtilUnit.lastTwo(timePickers.get(i).getSendDeliveryMoney()));
+                }
+            }
+            activity.datePickerLayout.initTimeData(activity.timeTexts, activity.moneyTexts);
+            activity.datePickerLayout.timeAdapter.currentValue = 0;
+            activity.datePickerLayout.timeWv.setCurrentItem(0);
+            activity.datePickerLayout.timeAdapter.notifyToRefresh();
+        }
     }
 }

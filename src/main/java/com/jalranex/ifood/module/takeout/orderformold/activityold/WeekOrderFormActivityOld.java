@@ -1,12 +1,14 @@
 package com.jalranex.ifood.module.takeout.orderformold.activityold;
 
 import android.content.Intent;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,11 +24,15 @@ import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.data.CartDataHolder;
 import com.jalranex.ifood.basecommon.utils.PriceUtils;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
+import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
+import com.jalranex.ifood.basecommon.utils.listview.ListViewUtil;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
 import com.jalranex.ifood.basecommon.utils.preferences.SharedPreferencesUtil;
 import com.jalranex.ifood.controller.BaseActivity;
 import com.jalranex.ifood.module.login.util.LoginInfoUtil;
 import com.jalranex.ifood.module.location.util.CabInfoUtil;
+import com.jalranex.ifood.module.pay.PayWeekActivity;
+import com.jalranex.ifood.module.pay.model.PayModel;
 import com.jalranex.ifood.module.takeout.orderform.adapter.WeekOrderFormAdapter;
 import com.jalranex.ifood.module.takeout.orderform.dialog.InvoiceTipDialog;
 import com.jalranex.ifood.module.takeout.orderform.dialog.PhoneBindDialog;
@@ -543,5 +549,244 @@ public class WeekOrderFormActivityOld extends BaseActivity implements View.OnCli
 		HttpRequest.getInstance().request(WeekOrderFormActivityOld.this,
 				HttpRequest.RequestStatus.POST,orderFormHandler, baseParams, 
 				"getWeekOrderForm_3_5");
+	}
+
+	/**
+	 * 取得周订单数据的返回处理：解析后填充餐品列表、豆豆、餐费、配送费、餐盒费和发票栏，失败时显示重新加载视图。
+	 */
+	private static class OrderFormHandler extends HttpHandler {
+		private final WeekOrderFormActivityOld activity;
+
+		OrderFormHandler(Context context, WeekOrderFormActivityOld activity) {
+			super(context);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void start(String hint, boolean isShowDialog) {
+			super.start("加载中...", true);
+		}
+
+		@Override
+		protected void succeed(Object object) {
+			super.succeed(object);
+			if (object == null) {
+				return;
+			}
+			activity.failLayout.setVisibility(View.GONE);
+			WeekOrderFormBeanOld form = activity.presenter.resolveWeekJson(object.toString());
+			activity.weekOrderForm = form;
+			// 餐品列表
+			activity.packageList = form.getSubMenuPackageList();
+			WeekAdapterBean adapterBean = new WeekAdapterBean();
+			adapterBean.setList(activity.packageList);
+			adapterBean.setTime(form.getTime());
+			activity.adapterList.clear();
+			activity.adapterList.add(adapterBean);
+			activity.adapter.notifyDataSetChanged();
+			ListViewUtil.getTotalHeightofListView(activity.foodListView);
+			activity.scrollView.smoothScrollTo(0, 0);
+			// 站点取本地保存的取餐柜
+			activity.stationText.setText(CabInfoUtil.getCabName(activity));
+			form.setDefultStation(CabInfoUtil.getCabName(activity));
+			form.setStationId(CabInfoUtil.getCabId(activity));
+			// 豆豆
+			activity.peasCount = form.getPeasNumber();
+			activity.peasValue = form.getPeasMoney() == null ? BigDecimal.ZERO : form.getPeasMoney();
+			activity.beanNumText.setText(String.valueOf(activity.peasCount));
+			activity.peasToggle.setEnabled(activity.peasCount > 0);
+			// 餐费、配送费、餐盒费
+			activity.moneyText.setText(PriceUtils.bdToStringWithTwoDecimal(form.getSubMoney()));
+			if (form.getFreightNotice() == null || form.getFreightNotice().equals("")) {
+				activity.freightNoticeText.setVisibility(View.GONE);
+			} else {
+				activity.freightNoticeText.setVisibility(View.VISIBLE);
+				activity.freightNoticeText.setText(form.getFreightNotice());
+			}
+			activity.containerText.setText(PriceUtils.bdToStringWithTwoDecimal(form.getContainerMoney()));
+			// 发票
+			if ("1".equals(form.getInvoice())) {
+				activity.billLayout.setVisibility(View.VISIBLE);
+				activity.billWire.setVisibility(View.VISIBLE);
+			} else {
+				activity.billLayout.setVisibility(View.GONE);
+				activity.billWire.setVisibility(View.GONE);
+			}
+			if (!TextUtils.isEmpty(form.invoiceMoney)) {
+				activity.invoiceInfoText.setVisibility(View.VISIBLE);
+				activity.showInvoiceHint();
+			} else {
+				activity.invoiceInfoText.setVisibility(View.GONE);
+			}
+			// 合计
+			activity.calculateTotal();
+			activity.scrollFatherLayout.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		protected void failed(Object object) {
+			super.failed(object);
+			activity.scrollFatherLayout.setVisibility(View.GONE);
+			activity.failLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * 提交周订单的返回处理：成功后把支付信息交给 PayModel 并打开周订单支付页。
+	 */
+	private static class SubmitHandler extends HttpHandler {
+		private final WeekOrderFormActivityOld activity;
+
+		SubmitHandler(Context context, WeekOrderFormActivityOld activity) {
+			super(context);
+			this.activity = activity;
+		}
+
+		@Override
+		protected void start(String hint, boolean isShowDialog) {
+			super.start("加载中...", true);
+		}
+
+		@Override
+		protected void succeed(Object object) {
+			super.succeed(object);
+			if (object != null) {
+				PayModel.getInstance().initPayBean(object.toString());
+				activity.openActivity(PayWeekActivity.class);
+			}
+		}
+
+		@Override
+		protected void failed(Object object) {
+			super.failed(object);
+		}
+	}
+
+	/**
+	 * 配送开关：打开为送货上门（配送类型 "1"，显示收货地址），关闭为自取（"0"，显示站点），并重算合计。
+	 */
+	private static class DistributionCheckedListener implements CompoundButton.OnCheckedChangeListener {
+		private final WeekOrderFormActivityOld activity;
+
+		DistributionCheckedListener(WeekOrderFormActivityOld activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.isSendDelivery = isChecked;
+			if (isChecked) {
+				activity.submitBean.setFreightType("1");
+				activity.customerInfoLayout.setVisibility(View.VISIBLE);
+				activity.stationText.setVisibility(View.GONE);
+				activity.addressArrows.setVisibility(View.VISIBLE);
+				TakeOutCustomerAddressBeanOld address = activity.weekOrderForm.getCustomerAddressBean();
+				if (address == null) {
+					activity.customerInfoInner.setVisibility(View.GONE);
+					activity.defaultAddressNotice.setVisibility(View.VISIBLE);
+				} else {
+					activity.customerInfoInner.setVisibility(View.VISIBLE);
+					activity.defaultAddressNotice.setVisibility(View.GONE);
+					activity.nameText.setText(address.getName());
+					activity.phoneText.setText(address.getPhone());
+					activity.addressText.setText(address.getAddressAreaName() + address.getMansionName() + address.getAddress());
+					activity.sexText.setText(address.getSex());
+				}
+			} else {
+				activity.submitBean.setFreightType("0");
+				activity.customerInfoLayout.setVisibility(View.GONE);
+				activity.stationText.setVisibility(View.VISIBLE);
+				activity.addressArrows.setVisibility(View.GONE);
+			}
+			activity.calculateTotal();
+		}
+	}
+
+	/**
+	 * 豆豆开关：重算豆豆抵扣和合计。
+	 */
+	private static class PeasCheckedListener implements CompoundButton.OnCheckedChangeListener {
+		private final WeekOrderFormActivityOld activity;
+
+		PeasCheckedListener(WeekOrderFormActivityOld activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.usePeas = isChecked;
+			activity.submitBean.setUsedPeas(isChecked ? "1" : "0");
+			activity.calculateTotal();
+		}
+	}
+
+	/**
+	 * 发票开关：显示或隐藏发票类型选择栏。
+	 */
+	private static class BillCheckedListener implements CompoundButton.OnCheckedChangeListener {
+		private final WeekOrderFormActivityOld activity;
+
+		BillCheckedListener(WeekOrderFormActivityOld activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			activity.invoiceEnabled = isChecked;
+			if (isChecked) {
+				activity.submitBean.setBill("1");
+				activity.billChoiceView.setVisibility(View.VISIBLE);
+			} else {
+				activity.submitBean.setBill("0");
+				activity.billChoiceView.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/**
+	 * 发票类型：个人（"0"）或单位（"1"，需填写抬头，默认填入上次保存的抬头）。
+	 */
+	private static class BillTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
+		private final WeekOrderFormActivityOld activity;
+
+		BillTypeCheckedListener(WeekOrderFormActivityOld activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			if (checkedId == R.id.orderfrom_modle_bill_person) {
+				activity.invoiceTypeChosen = false;
+				activity.billEdit.setVisibility(View.GONE);
+				activity.billEdit.setText("");
+				activity.submitBean.setBillType("0");
+				activity.submitBean.setBillStr("个人");
+			} else if (checkedId == R.id.orderfrom_modle_bill_company) {
+				activity.billEdit.setVisibility(View.VISIBLE);
+				Map<String, Object> invoiceInfo = activity.readInvoiceInfo();
+				if (invoiceInfo.get("invoiceInfo") != null) {
+					activity.billEdit.setText(invoiceInfo.get("invoiceInfo").toString());
+				}
+				activity.invoiceTypeChosen = true;
+				activity.submitBean.setBillType("1");
+				activity.submitBean.setBillStr(activity.billEdit.getText().toString());
+			}
+		}
+	}
+
+	/**
+	 * 加载失败视图的重新加载按钮。
+	 */
+	private static class UploadRetryClickListener implements View.OnClickListener {
+		private final WeekOrderFormActivityOld activity;
+
+		UploadRetryClickListener(WeekOrderFormActivityOld activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.requestOrderForm();
+		}
 	}
 }

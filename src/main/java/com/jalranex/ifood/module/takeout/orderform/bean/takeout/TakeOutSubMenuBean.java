@@ -32,6 +32,15 @@ public class TakeOutSubMenuBean {
      * Starting index into dateList before the user picks; it must be a valid index there.
      */
     private int defaultDatePosition;
+    private Double deliveryCost; // 所选时间的配送费（旧版订单页提交时带上）
+
+    public Double getDeliveryCost() {
+        return deliveryCost;
+    }
+
+    public void setDeliveryCost(Double deliveryCost) {
+        this.deliveryCost = deliveryCost;
+    }
 
     public String getSelectedDateTime() {
         return selectedDateTime;

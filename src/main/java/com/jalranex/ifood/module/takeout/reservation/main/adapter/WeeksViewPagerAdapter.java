@@ -3,17 +3,18 @@ package com.jalranex.ifood.module.takeout.reservation.main.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.jalranex.ifood.module.takeout.reservation.main.fragment.WeeksDateFragment;
 
 import java.util.List;
 
 /**
- * One page per time frame, each a WeeksDateFragment built by the caller. The fragments are kept
- * by the manager, so the page views stay reachable through the list after a page change.
+ * One page per time frame, each a WeeksDateFragment built by the caller. A reload sets a new
+ * adapter with new fragments, and this adapter shows exactly those instances (pages that leave the
+ * window are removed and the same instance is added back when the page returns).
  */
-public class WeeksViewPagerAdapter extends FragmentPagerAdapter {
+public class WeeksViewPagerAdapter extends FragmentStatePagerAdapter {
 	private Context context;
 	private List<WeeksDateFragment> list_fragment;
 
