@@ -20,6 +20,7 @@ import com.jalranex.ifood.basecommon.utils.Imagecache.FileUtils;
 import com.jalranex.ifood.controller.SessionInvalidEvent;
 import com.jalranex.ifood.controller.SessionInvalidShowStateEvent;
 import com.jalranex.ifood.controller.SessionInvalidWarnActivity;
+import com.jalranex.ifood.module.cache.CacheManager;
 import com.jalranex.ifood.module.location.LocationActivity;
 import com.jalranex.ifood.module.takeout.weekreservation.EventBus;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -136,6 +137,18 @@ public class SysApplication extends Application {
 			}
 		}
 		return mAppApplication;
+	}
+
+	private CacheManager cacheManager;
+
+	/**
+	 * 接口返回数据的缓存，首次使用时创建
+	 */
+	public synchronized CacheManager getCacheManager() {
+		if (cacheManager == null) {
+			cacheManager = new CacheManager(this);
+		}
+		return cacheManager;
 	}
 
 	/**

@@ -1,10 +1,8 @@
 package com.jalranex.ifood.controller;
 
-import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.Toast;
+import android.support.v4.app.FragmentActivity;
 
 import com.jalranex.ifood.SysApplication;
 import com.jalranex.ifood.controller.manager.AppManager;
@@ -12,9 +10,9 @@ import com.jalranex.ifood.controller.manager.AppManager;
 /**
  * FragmentActivity 基类（support-v4），与BaseActivity相同的钩子和工具方法。
  * <p>
- * Screens call the hooks findViewById()/initView()/initData() themselves from
- * onCreate; here they do nothing. It also gives screens openActivity(...), a toast at the bottom
- * and the session check of a server answer.
+ * Screens call the hooks findViewById()/initView()/initData() themselves from onCreate; here
+ * they do nothing. It also gives screens openActivity(...) and the session check of a server
+ * answer.
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
@@ -57,15 +55,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 			intent.putExtras(pBundle);
 		}
 		startActivity(intent);
-	}
-
-	/**
-	 * 在屏幕底部显示提示
-	 */
-	protected void showBottomToast(String text) {
-		Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
-		toast.show();
 	}
 
 	/**

@@ -50,7 +50,7 @@ public class Arith {
 	/**
 	 * （相对）精确的除法运算，除不尽时由scale指定精度，四舍五入
 	 */
-	public static double div(double v1, double v2, int scale) {
+	private static double div(double v1, double v2, int scale) {
 		if (scale < 0) {
 			throw new IllegalArgumentException("The scale must be a positive integer or zero");
 		}

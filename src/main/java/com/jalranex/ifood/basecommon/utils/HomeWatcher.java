@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * Home键监听：注册系统关闭对话框的广播（ACTION_CLOSE_SYSTEM_DIALOGS），按reason区分短按Home
@@ -47,7 +48,13 @@ public class HomeWatcher {
 	public void startWatch() {
 		if (mReceiver == null) {
 			mReceiver = new InnerReceiver();
-			mContext.registerReceiver(mReceiver, mFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				// From Android 13 on, a runtime receiver states whether other apps may reach it;
+				// this one only hears the system's broadcast.
+				mContext.registerReceiver(mReceiver, mFilter, Context.RECEIVER_EXPORTED);
+			} else {
+				mContext.registerReceiver(mReceiver, mFilter);
+			}
 		}
 	}
 

@@ -25,12 +25,6 @@ public class SortedParams extends RequestParams {
 		}
 	}
 
-	@Override
-	public void remove(String key) {
-		super.remove(key);
-		sortedMap.remove(key);
-	}
-
 	/**
 	 * 按键名排序的参数（只读视图之外的副本）
 	 */

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Stack;
 
 /**
- * 应用程序Activity管理类：用于Activity管理和应用程序退出。
+ * 应用程序Activity管理类。
  * <p>
  * Activities add themselves in onCreate; killTopActivity finishes the most recently added one
  * that is still alive.
@@ -52,7 +52,7 @@ public class AppManager {
 	/**
 	 * 获取当前Activity（堆栈中最后一个压入的，跳过已结束的）
 	 */
-	public Activity currentActivity() {
+	private Activity currentActivity() {
 		if (activityStack == null) {
 			return null;
 		}
@@ -79,27 +79,12 @@ public class AppManager {
 	/**
 	 * 结束指定的Activity
 	 */
-	public void killActivity(Activity activity) {
+	private void killActivity(Activity activity) {
 		if (activity != null) {
 			if (activityStack != null) {
 				activityStack.remove(activity);
 			}
 			if (!activity.isFinishing()) {
-				activity.finish();
-			}
-		}
-	}
-
-	/**
-	 * 结束所有Activity
-	 */
-	public void killAllActivity() {
-		if (activityStack == null) {
-			return;
-		}
-		while (!activityStack.isEmpty()) {
-			Activity activity = activityStack.pop();
-			if (activity != null && !activity.isFinishing()) {
 				activity.finish();
 			}
 		}

@@ -437,6 +437,8 @@ public class SplashActivity extends BaseActivity {
 
         // 点击对话框以外的区域，不会关闭对话框
         lDialog.setCanceledOnTouchOutside(false);
+        // 强制更新：返回键也不能关闭
+        lDialog.setCancelable(false);
         lDialog.show();
     }
 

@@ -118,7 +118,7 @@ public class OldImageLoader {
 	/**
 	 * 读取本文件夹中保存的图片；没有时返回null
 	 */
-	public Bitmap getLocalPic(String url) {
+	private Bitmap getLocalPic(String url) {
 		File file = fileFor(url);
 		if (!file.exists()) {
 			return null;

@@ -51,7 +51,9 @@ public class BannerViewPager extends ViewPager {
 		mOutlineEnabled = ta.getBoolean(R.styleable.BannerViewPager_outlineEnabled, false);
 		mOutlineColor = ta.getColor(R.styleable.BannerViewPager_outlineColor, Color.WHITE);
 		ta.recycle();
-		setPageTransformer(mEffect == TransitionEffect.Stack, new EffectTransformer());
+		if (mEffect != TransitionEffect.Standard || mFadeEnabled) {
+			setPageTransformer(mEffect == TransitionEffect.Stack, new EffectTransformer());
+		}
 	}
 
 	/**

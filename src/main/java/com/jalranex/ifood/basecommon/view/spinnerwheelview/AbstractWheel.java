@@ -121,7 +121,7 @@ public abstract class AbstractWheel extends View {
 				mLastScrollPosition = 0;
 				int velocity = (int) -(isHorizontal() ? velocityX : velocityY);
 				mScroller.fling(0, 0, velocity, 0, -Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2, 0, 0);
-				invalidate();
+				startScrollAnimation();
 				return true;
 			}
 
@@ -272,7 +272,7 @@ public abstract class AbstractWheel extends View {
 		mLastScrollPosition = 0;
 		mJustifying = true;
 		mScroller.startScroll(0, 0, distance, 0, JUSTIFY_DURATION);
-		invalidate();
+		startScrollAnimation();
 	}
 
 	/** 移动delta像素，越过整项时改变当前项 */
@@ -310,27 +310,36 @@ public abstract class AbstractWheel extends View {
 		invalidate();
 	}
 
-	@Override
-	public void computeScroll() {
-		super.computeScroll();
-		if (!mIsScrollingPerformed) {
-			return;
-		}
-		if (mScroller.computeScrollOffset()) {
-			int current = mScroller.getCurrX();
-			int delta = current - mLastScrollPosition;
-			mLastScrollPosition = current;
-			if (delta != 0) {
-				doScroll(delta);
+	/** 滚动动画：每帧按Scroller的位置移动，结束后停靠或结束滚动 */
+	private final Runnable mScrollStep = new Runnable() {
+		@Override
+		public void run() {
+			if (!mIsScrollingPerformed) {
+				return;
 			}
-			postInvalidate();
-		} else if (mScrollingOffset != 0 && !(mJustifying && Math.abs(mScrollingOffset) <= 1)) {
-			justify();
-		} else {
-			mScrollingOffset = 0;
-			mJustifying = false;
-			finishScrolling();
+			if (mScroller.computeScrollOffset()) {
+				int current = mScroller.getCurrX();
+				int delta = current - mLastScrollPosition;
+				mLastScrollPosition = current;
+				if (delta != 0) {
+					doScroll(delta);
+				}
+				postOnAnimation(this);
+			} else if (mScrollingOffset != 0 && !(mJustifying && Math.abs(mScrollingOffset) <= 1)) {
+				justify();
+			} else {
+				mScrollingOffset = 0;
+				mJustifying = false;
+				finishScrolling();
+			}
 		}
+	};
+
+	/** 开始按Scroller滚动 */
+	private void startScrollAnimation() {
+		removeCallbacks(mScrollStep);
+		postOnAnimation(mScrollStep);
+		invalidate();
 	}
 
 	/** 停在最近的一项 */

@@ -134,6 +134,10 @@ public class StickyListHeadersListView extends ListView {
 		}
 		int widthSpec = MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY);
 		ViewGroup.LayoutParams lp = mStickyHeader.getLayoutParams();
+		if (lp == null) {
+			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			mStickyHeader.setLayoutParams(lp);
+		}
 		int heightSpec;
 		if (lp != null && lp.height > 0) {
 			heightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);

@@ -44,6 +44,10 @@ public class SwipeRefreshLayout extends CustomSwipeRefreshLayout {
 		mMode = mode;
 		setEnabled(mode == Mode.PULL_FROM_START || mode == Mode.BOTH);
 		mLoadEnabled = mode == Mode.PULL_FROM_END || mode == Mode.BOTH;
+		// 不能再上拉加载时结束正在进行的加载状态
+		if (!mLoadEnabled && mLoading) {
+			setLoading(false);
+		}
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
@@ -28,6 +29,8 @@ import java.text.DecimalFormat;
  * 8000 结果确认中；6001 用户取消；其余为失败。每种结果都发送 AliPayResultEvent。
  */
 public class AliPayClient {
+
+    private static final String TAG = AliPayClient.class.getSimpleName();
 
     /** 商户PID */
     public static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";
@@ -170,7 +173,7 @@ public class AliPayClient {
             signature.update(content.getBytes("UTF-8"));
             return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.w(TAG, "sign failed: " + e);
         }
         return "";
     }

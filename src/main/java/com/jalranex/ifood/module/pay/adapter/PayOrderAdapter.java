@@ -33,7 +33,8 @@ public class PayOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Shows the given orders instead of PayModel.payBean's; setData replaces them later.
+	 * Shows the given orders instead of PayModel.payBean's; setData replaces them later. The field
+	 * initializer above still runs first, so PayModel.payBean must be set here too.
 	 */
 	public PayOrderAdapter(Context context, List<OrderInfoBean> orderInfoBeans) {
 		this.mInflater = LayoutInflater.from(context);

@@ -15,10 +15,6 @@ public class EventBusHolder {
 
 	private static final Bus BUS = new MainThreadBus();
 
-	public static Bus getBus() {
-		return BUS;
-	}
-
 	public static void register(Object object) {
 		BUS.register(object);
 	}

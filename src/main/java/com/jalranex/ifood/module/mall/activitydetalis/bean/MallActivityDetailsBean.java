@@ -25,7 +25,7 @@ public class MallActivityDetailsBean {
     private String countDownTimer;
     private int buyAmountLimit;//限购数量
     private int haveBuy;//已购买数量
-    private String ruleId;
+    private int ruleId;
     private String activityType;
     private String cartId;
     private String packageId;
@@ -145,11 +145,11 @@ public class MallActivityDetailsBean {
         this.haveBuy = haveBuy;
     }
 
-    public String getRuleId() {
+    public int getRuleId() {
         return ruleId;
     }
 
-    public void setRuleId(String ruleId) {
+    public void setRuleId(int ruleId) {
         this.ruleId = ruleId;
     }
 

@@ -21,7 +21,7 @@ public class BannerLayout extends LinearLayout {
 	private Context context;
 	private LayoutInflater inflater;
 	public ViewPager bannerViewPager;
-	public LinearLayout bannerIndicator;
+	private LinearLayout bannerIndicator;
 
 	private PagerAdapter observedAdapter;
 	private DataSetObserver dataSetObserver;

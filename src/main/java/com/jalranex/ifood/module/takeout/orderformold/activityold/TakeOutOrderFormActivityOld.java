@@ -432,8 +432,8 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
 
 
     private void bindDatePickerListeners() {
-        datePickerLayout.confirmButton.setOnClickListener(new DatePickerConfirmListener(this));
-        datePickerLayout.cancelButton.setOnClickListener(new DatePickerCancelListener(this));
+        datePickerLayout.confirmBtn.setOnClickListener(new DatePickerConfirmListener(this));
+        datePickerLayout.cancelBtn.setOnClickListener(new DatePickerCancelListener(this));
     }
 
     /**
@@ -707,8 +707,8 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
                 currentPositionDate = 0;
             }
             datePickerLayout.initDateData(dateTexts);
-            datePickerLayout.dateAdapter.selectedPosition = currentPositionDate;
-            datePickerLayout.dateWheel.setCurrentItem(currentPositionDate);
+            datePickerLayout.dateAdapter.currentValue = currentPositionDate;
+            datePickerLayout.dateWv.setCurrentItem(currentPositionDate);
             datePickerLayout.dateAdapter.setNewChangedPosition(currentPositionDate);
             datePickerLayout.dateAdapter.notifyToRefresh();
 
@@ -743,12 +743,12 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
                     .get(currentPositionDate).getTimePickerList().size() - 1) {
             }
             datePickerLayout.initTimeData(timeTexts, moneyTexts);
-            datePickerLayout.timeAdapter.selectedPosition = currentPositionTime;
-            datePickerLayout.timeWheel.setCurrentItem(currentPositionTime);
+            datePickerLayout.timeAdapter.currentValue = currentPositionTime;
+            datePickerLayout.timeWv.setCurrentItem(currentPositionTime);
             datePickerLayout.timeAdapter.notifyToRefresh();
 
             // 设置滚轮滑动事件
-            datePickerLayout.dateWheel
+            datePickerLayout.dateWv
                     .addChangingListener(new DatePickerChangeListener(this));
             deliveryDrawer.animateOpen();
             openBackgroundDimen();

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's com.baidu.mapapi.search.sug.SuggestionSearchOption (a typed
+ * prefix to complete, within a city), which is not available here.
+ */
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+
+    String keyword;
+    String city;
+
+    public SuggestionSearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public SuggestionSearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+}
