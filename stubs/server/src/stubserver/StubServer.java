@@ -75,6 +75,10 @@ public class StubServer {
 
 	private static StubServer shared;
 
+	/** Users by phone (seeded from data.json "users"), and sessions: sid to phone. */
+	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+	public final Map<String, String> sessions = new HashMap<String, String>();
+
 	public final File home;
 	public final JSONObject data;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -84,7 +88,30 @@ public class StubServer {
 		this.home = home;
 		this.data = JSON.parseObject(new String(Files.readAllBytes(new File(home, "data.json").toPath()),
 				StandardCharsets.UTF_8));
+		if (data.getJSONArray("users") != null) {
+			for (int i = 0; i < data.getJSONArray("users").size(); i++) {
+				JSONObject user = data.getJSONArray("users").getJSONObject(i);
+				users.put(user.getString("phone"), user);
+			}
+		}
 		Apis.registerAll(this);
+	}
+
+	/** The user of the call's sid; an unknown or missing sid is refused with the app's login prompt. */
+	public JSONObject user(Call call) throws Refusal {
+		String sid = call.get("sid");
+		String phone = sid == null ? null : sessions.get(sid);
+		if (phone == null || !users.containsKey(phone)) {
+			throw new Refusal("请先登录");
+		}
+		return users.get(phone);
+	}
+
+	/** Opens a session for a known user and returns its sid. */
+	public String openSession(String phone) {
+		String sid = java.util.UUID.randomUUID().toString().replace("-", "");
+		sessions.put(sid, phone);
+		return sid;
 	}
 
 	public void register(String name, Api api) {

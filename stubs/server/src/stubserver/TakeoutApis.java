@@ -371,6 +371,11 @@ class TakeoutApis {
 			if (goods == null) {
 				throw new StubServer.Refusal("商品不存在");
 			}
+			String storeId = call.get("storeId");
+			String owner = goods.containsKey("brandId") ? goods.getString("brandId") : goods.getString("storeId");
+			if (storeId != null && !storeId.trim().isEmpty() && owner != null && !owner.equals(storeId.trim())) {
+				throw new StubServer.Refusal("商品不属于该商家");
+			}
 			Set<String> collected = state.goodsOf(user);
 			boolean nowCollected = !collected.remove(goodsId);
 			if (nowCollected) {
@@ -432,6 +437,7 @@ class TakeoutApis {
 				brand = null;
 				double price = 0;
 				double old = 0;
+				int packs = Integer.MAX_VALUE;
 				JSONArray contains = new JSONArray();
 				StringBuilder name = new StringBuilder();
 				for (int k = 0; k < packageList.size(); k++) {
@@ -453,6 +459,7 @@ class TakeoutApis {
 						itemPrice = dish.getDoubleValue("price");
 						itemOld = oldPrice(dish);
 						add(needed, dish.getString("dishId"), itemNum * num);
+						packs = Math.min(packs, dish.getIntValue("stock") / itemNum);
 						if (name.length() > 0) {
 							name.append("+");
 						}
@@ -490,7 +497,7 @@ class TakeoutApis {
 				line.put("specialStock", 0);
 				line.put("availableBuyNum", 0);
 				line.put("lockedNum", 0);
-				line.put("stock", 0);
+				line.put("stock", packs);
 				line.put("goodsContainList", contains);
 			} else {
 				JSONObject dish = dish(server, entryId);

@@ -2,7 +2,6 @@ package com.jalranex.ifood.basecommon.utils.http;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -16,15 +15,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpRequestTest {
+
+	@BeforeClass
+	public static void server() {
+		TestServer.start();
+	}
 
 	private JpModel<Object> post(Map<String, String> params) {
 		TestServer.start();

@@ -17,14 +17,15 @@ public class TakeOutShopCarGoodsListBean {
 	private String goodsName;
 	/**
 	 * Boxed Double, so an unset price is null and unboxing it into a double throws
-	 * NullPointerException.
+	 * NullPointerException. An unset oldPrice reads as goodsPrice and an unset special as "false"
+	 * (the gift and add-on lines TakeOutShopCarModel builds set neither).
 	 */
 	private Double goodsPrice;
 	private Double oldPrice;
 	private String goodsPic;
 	private int goodsAmount;
 	private int specialNum;
-	private String special;
+	private String special = "false";
 	private int specialStock;
 	private List<TakeOutShopCarGoodsBean> goodsContainList;
 	/**
@@ -72,7 +73,7 @@ public class TakeOutShopCarGoodsListBean {
 		this.goodsPrice = goodsPrice;
 	}
 	public Double getOldPrice() {
-		return oldPrice;
+		return oldPrice == null ? goodsPrice : oldPrice;
 	}
 	public void setOldPrice(Double oldPrice) {
 		this.oldPrice = oldPrice;
