@@ -63,8 +63,8 @@ class MallApis {
 		public final Map<String, JSONObject> carts = new HashMap<String, JSONObject>();
 		/** The last week order form each user had priced (getWeekOrderForm_3_5): cabId, lines, answer. */
 		public final Map<String, JSONObject> weekForms = new HashMap<String, JSONObject>();
-		/** Orders submitted here (mall and week), oldest first; status "unpaid" until the pay side changes it. */
-		public final List<JSONObject> orders = new ArrayList<JSONObject>();
+		/** The server's shared orders (StubServer.orders), mall and week ones submitted here among them; status "unpaid" until paid. */
+		public List<JSONObject> orders;
 		/** Peas (豆) of each user; a user starts with mallSettings.startPeas. */
 		public final Map<String, Integer> peas = new HashMap<String, Integer>();
 		/** Wallet balance of each user, in yuan; a user starts with mallSettings.startWallet. */
@@ -103,24 +103,23 @@ class MallApis {
 		State state = STATES.get(server);
 		if (state == null) {
 			state = new State();
+			state.orders = server.orders;
 			STATES.put(server, state);
 		}
 		return state;
 	}
 
-	/** The user of the session the call names by "sid", or null without one (any non-empty sid for now). */
-	static String userOf(StubServer.Call call) {
-		String sid = call.get("sid");
-		return sid == null || sid.trim().isEmpty() ? null : sid.trim();
+	/**
+	 * The user key of the session the call names by "sid": the user's phone, or null without a sid or with one the
+	 * server does not know.
+	 */
+	static String userOf(StubServer server, StubServer.Call call) {
+		return TakeoutApis.userOf(server, call);
 	}
 
-	/** The user of the call's session; refuses with the login prompt without one. */
-	static String needUser(StubServer.Call call) throws StubServer.Refusal {
-		String user = userOf(call);
-		if (user == null) {
-			throw new StubServer.Refusal(LOGIN_PROMPT);
-		}
-		return user;
+	/** The user key (phone) of the call's session (server.user); refuses with the login prompt without one. */
+	static String needUser(StubServer server, StubServer.Call call) throws StubServer.Refusal {
+		return server.user(call).getString("phone");
 	}
 
 	static void register(final StubServer server) {
@@ -232,7 +231,7 @@ class MallApis {
 			if (!soldAt(server, goods, cabId)) {
 				throw new StubServer.Refusal("该便利站没有此活动");
 			}
-			String user = userOf(call);
+			String user = userOf(server, call);
 			JSONObject store = store(server, goods.getString("storeId"));
 			LocalDateTime now = LocalDateTime.now();
 			LocalDateTime start = activityStart(activity);
@@ -274,7 +273,7 @@ class MallApis {
 
 		// 超市购物车：按服务器的价格与各商店的活动为客户端的购物车（cart的dishList）计价，按商店分组；记为该用户的购物车
 		server.register("getMallShopCarListNoWeb_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String cabId = needCab(server, call);
 			if (!MALL_ORDER_TYPE.equals(call.need("orderType"))) {
 				throw new StubServer.Refusal("不支持的订单类型");
@@ -301,7 +300,7 @@ class MallApis {
 
 		// 超市订单页：按carJson（购物车结算或秒杀）计价，分商店给出包裹、可选配送日期与时段、运费、优惠、豆与默认地址
 		server.register("getMallOrderFormNoWeb_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String cabId = needCab(server, call);
 			Priced priced = priceOrder(server, state, user, cabId, call.need("carJson"), call.get("type"), call.need("orderType"));
 			return orderForm(server, state, user, cabId, priced);
@@ -309,7 +308,7 @@ class MallApis {
 
 		// 提交超市订单：重新计价，按所选时段、配送方式、优惠券和豆算出应付，每个商店一张未支付订单；扣库存、券和豆
 		server.register("mallSubmitOrderFormNoWeb_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String cabId = needCab(server, call);
 			Priced priced = priceOrder(server, state, user, cabId, call.need("carJson"), call.get("type"), call.need("orderType"));
 			JSONObject submit;
@@ -321,14 +320,16 @@ class MallApis {
 			if (submit == null || submit.getJSONObject("orderFormBean") == null) {
 				throw new StubServer.Refusal("订单数据有误");
 			}
-			return submitMallOrder(server, state, user, cabId, call.get("orderType"), priced, submit);
+			JSONObject answer = submitMallOrder(server, state, user, cabId, call.get("orderType"), priced, submit);
+			addWaiting(server, TakeoutApis.userOf(server, call), answer.getJSONArray("orderInfoList").size());
+			return answer;
 		});
 
 		/* ------------------------------ 收货地址（超市与外卖共用） ------------------------------ */
 
 		// 用户在所选便利站配送范围内的收货地址（新的在前；不带cabId时为全部）
 		server.register("getCustomerAddresses_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			JSONArray answer = new JSONArray();
 			for (JSONObject address : addressesAt(server, state, user, call.get("cabId"))) {
 				answer.add(addressBean(address));
@@ -338,7 +339,7 @@ class MallApis {
 
 		// 新增收货地址：answer是新地址的id
 		server.register("saveCustomerAddress_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			JSONObject address = new JSONObject(true);
 			address.put("id", String.valueOf(700 + state.nextId()));
 			fillAddress(server, address, call);
@@ -348,7 +349,7 @@ class MallApis {
 
 		// 修改收货地址（id为该用户的地址）
 		server.register("updateCustomerAddress_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			JSONObject address = needAddress(state, user, call.need("id"));
 			fillAddress(server, address, call);
 			return addressBean(address);
@@ -356,7 +357,7 @@ class MallApis {
 
 		// 删除收货地址
 		server.register("deleteCustomerAddress_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			JSONObject address = needAddress(state, user, call.need("id"));
 			state.addressesOf(user).remove(address);
 			return address.getString("id");
@@ -388,7 +389,7 @@ class MallApis {
 
 		// 本单可用的券：未用、未过期、满足最低金额与订单类型；按券种分组（每组只能选一张）
 		server.register("getCouponsList_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String orderType = call.need("orderType");
 			BigDecimal total = number(call.need("totalPrice"), "订单金额有误");
 			Map<Integer, JSONArray> groups = new LinkedHashMap<Integer, JSONArray>();
@@ -407,7 +408,7 @@ class MallApis {
 
 		// 用券号领券（每种券每个用户一张）
 		server.register("addCoupon_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String key = call.need("key").trim();
 			JSONObject kind = null;
 			for (JSONObject item : list(server, "coupons")) {
@@ -432,7 +433,7 @@ class MallApis {
 
 		// 周订单页：按所选各天的餐品（cart的carJson）计价，按服务器的价格、餐盒费与每天的运费
 		server.register("getWeekOrderForm_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String cabId = needCab(server, call);
 			JSONArray lines;
 			try {
@@ -455,7 +456,7 @@ class MallApis {
 
 		// 提交周订单：按该用户最后一次的周订单页、配送方式与所用的豆算出应付，每天一张未支付订单
 		server.register("submitWeekOrderForm_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			JSONObject kept = state.weekForms.get(user);
 			if (kept == null) {
 				throw new StubServer.Refusal("订单已失效，请重新下单");
@@ -470,6 +471,7 @@ class MallApis {
 				throw new StubServer.Refusal("订单数据有误");
 			}
 			JSONObject answer = submitWeekOrder(server, state, user, kept, submit);
+			addWaiting(server, TakeoutApis.userOf(server, call), answer.getJSONArray("orderInfoList").size());
 			state.weekForms.remove(user);
 			return answer;
 		});
@@ -566,8 +568,9 @@ class MallApis {
 		return list;
 	}
 
+	/** Collections are the takeout side's (collectGoods_403), under its user key. */
 	private static boolean isCollected(StubServer server, StubServer.Call call, String goodsId) {
-		String user = userOf(call);
+		String user = TakeoutApis.userOf(server, call);
 		return user != null && TakeoutApis.state(server).goodsOf(user).contains(goodsId);
 	}
 
@@ -1219,6 +1222,7 @@ class MallApis {
 			order.put("marketingId", sub.ruleId);
 			order.put("discountMoney", discount);
 			order.put("orderPrice", prices.get(i).subtract(discount));
+			order.put("totalPrice", order.get("orderPrice"));
 			order.put("deliveryType", delivery);
 			order.put("deliveryAddress", deliveryAddress);
 			order.put("transportTime", times.get(i));
@@ -1237,7 +1241,6 @@ class MallApis {
 			infos.add(orderInfo(order));
 		}
 		state.carts.remove(user);
-		addWaiting(server, user, priced.subOrders.size());
 		return payBean(server, state, user, allNumber, pay, delivery, deliveryAddress, infos, created, expire);
 	}
 
@@ -1424,6 +1427,7 @@ class MallApis {
 			order.put("freightMoney", perDay);
 			order.put("discountMoney", discount);
 			order.put("orderPrice", price.subtract(discount));
+			order.put("totalPrice", order.get("orderPrice"));
 			order.put("deliveryType", freightType);
 			order.put("deliveryAddress", deliveryAddress);
 			order.put("transportTime", day.getKey());
@@ -1437,7 +1441,6 @@ class MallApis {
 			state.orders.add(order);
 			infos.add(orderInfo(order));
 		}
-		addWaiting(server, user, byDay.size());
 		return payBean(server, state, user, allNumber, pay, freightType, deliveryAddress, infos, created, expire);
 	}
 
@@ -1450,6 +1453,7 @@ class MallApis {
 		order.put("orderNumber", orderNumber("week".equals(kind) ? "W" : "M", id));
 		order.put("allOrderNumber", allNumber);
 		order.put("user", user);
+		order.put("phone", user);
 		order.put("kind", kind);
 		order.put("cabId", cabId);
 		order.put("storeId", store.getString("storeId"));
@@ -1510,7 +1514,7 @@ class MallApis {
 		return ids;
 	}
 
-	/** Counts new orders as waiting on the takeout side's home quick nav (getWaitingOrderAndNowBuyNum_404). */
+	/** Counts new orders as waiting on the home quick nav (the takeout side's getWaitingOrderAndNowBuyNum_404, under its user key). */
 	private static void addWaiting(StubServer server, String user, int n) {
 		Map<String, Integer> waiting = TakeoutApis.state(server).waitingOrders;
 		Integer old = waiting.get(user);
@@ -1532,6 +1536,9 @@ class MallApis {
 	}
 
 	static BigDecimal walletOf(StubServer server, State state, String user) {
+		if (server.users.containsKey(user)) {
+			return PayApis.wallet(server, server.users.get(user));
+		}
 		BigDecimal wallet = state.wallet.get(user);
 		if (wallet == null) {
 			BigDecimal start = settings(server).getBigDecimal("startWallet");

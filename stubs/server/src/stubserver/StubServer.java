@@ -25,8 +25,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -79,6 +81,12 @@ public class StubServer {
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	public final Map<String, String> sessions = new HashMap<String, String>();
 
+	/**
+	 * Orders of every kind (takeout, week, mall, now-buy, recharge), shared by the areas that make, pay
+	 * and list them: each holds at least orderNumber, phone, orderType, status and totalPrice.
+	 */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
+
 	public final File home;
 	public final JSONObject data;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -105,6 +113,16 @@ public class StubServer {
 			throw new Refusal("请先登录");
 		}
 		return users.get(phone);
+	}
+
+	/** The order of that number, which must belong to the user. */
+	public JSONObject order(JSONObject user, String orderNumber) throws Refusal {
+		for (JSONObject order : orders) {
+			if (order.getString("orderNumber").equals(orderNumber) && order.getString("phone").equals(user.getString("phone"))) {
+				return order;
+			}
+		}
+		throw new Refusal("订单不存在");
 	}
 
 	/** Opens a session for a known user and returns its sid. */

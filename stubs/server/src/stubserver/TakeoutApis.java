@@ -84,21 +84,18 @@ class TakeoutApis {
 	}
 
 	/**
-	 * The user of the session the call names by "sid", or null without one. Until the account
-	 * interfaces keep sessions, any non-empty sid is the user's key.
+	 * The user key (the phone) of the session the call names by "sid", or null without a sid or with
+	 * one the server does not know.
 	 */
-	static String userOf(StubServer.Call call) {
+	static String userOf(StubServer server, StubServer.Call call) {
 		String sid = call.get("sid");
-		return sid == null || sid.trim().isEmpty() ? null : sid.trim();
+		String phone = sid == null ? null : server.sessions.get(sid.trim());
+		return phone != null && server.users.containsKey(phone) ? phone : null;
 	}
 
-	/** The user of the call's session; refuses with the login prompt without one. */
-	static String needUser(StubServer.Call call) throws StubServer.Refusal {
-		String user = userOf(call);
-		if (user == null) {
-			throw new StubServer.Refusal(LOGIN_PROMPT);
-		}
-		return user;
+	/** The user key (phone) of the call's session (server.user); refuses with the login prompt without one. */
+	static String needUser(StubServer server, StubServer.Call call) throws StubServer.Refusal {
+		return server.user(call).getString("phone");
 	}
 
 	static void register(final StubServer server) {
@@ -182,7 +179,7 @@ class TakeoutApis {
 			if (!knownCab(server, marketId)) {
 				throw new StubServer.Refusal("便利站不存在");
 			}
-			String user = userOf(call);
+			String user = userOf(server, call);
 			Integer waiting = user == null ? null : state.waitingOrders.get(user);
 			int nowBuy = 0;
 			for (JSONObject dish : list(server, "dishes")) {
@@ -269,7 +266,7 @@ class TakeoutApis {
 			if (!brand.getJSONArray("timeFrames").contains(frameId)) {
 				throw new StubServer.Refusal("该商家本时段不营业");
 			}
-			String user = userOf(call);
+			String user = userOf(server, call);
 			JSONObject answer = new JSONObject(true);
 			answer.put("notice", brand.getString("notice") == null ? "" : brand.getString("notice"));
 			answer.put("sendPrice", brand.getDoubleValue("sendPrice"));
@@ -316,7 +313,7 @@ class TakeoutApis {
 		// 餐厅详情；sid为空时未收藏
 		server.register("getBrandDetails_3_5", call -> {
 			JSONObject brand = needBrand(server, call.need("brandId"));
-			String user = userOf(call);
+			String user = userOf(server, call);
 			JSONObject answer = new JSONObject(true);
 			answer.put("brandName", brand.getString("brandName"));
 			answer.put("brandPic", url(server, brand.getString("logo")));
@@ -342,7 +339,7 @@ class TakeoutApis {
 
 		// 收藏（collect=1）或取消收藏（collect=0）商家
 		server.register("sendBrandCollect_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			JSONObject brand = needBrand(server, call.need("brandId"));
 			String collect = call.need("collect");
 			if (!collect.equals("1") && !collect.equals("0")) {
@@ -362,7 +359,7 @@ class TakeoutApis {
 
 		// 收藏商品：收藏与取消收藏发同样的参数，每次切换收藏状态
 		server.register("collectGoods_403", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String goodsId = call.need("goodsId");
 			JSONObject goods = dish(server, goodsId);
 			if (goods == null) {
@@ -389,7 +386,7 @@ class TakeoutApis {
 
 		// 外卖购物车：按服务器的价格和活动为客户端的购物车（cart）计价，按商家分组
 		server.register("getShopCarListNoWeb_3_5", call -> {
-			String user = needUser(call);
+			String user = needUser(server, call);
 			String cabId = needCab(server, call);
 			if (!"1".equals(call.need("orderType"))) {
 				throw new StubServer.Refusal("不支持的订单类型");

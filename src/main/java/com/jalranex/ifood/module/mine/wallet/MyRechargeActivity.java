@@ -55,9 +55,6 @@ public class MyRechargeActivity extends FragmentActivity {
         if (getIntent() != null){
             isWeekRecharge = getIntent().getBooleanExtra("isWeekRecharge",false);
         }
-        // This is the second registration of this object; initWeekRechargeData already registered
-        // it.
-        EventBus.register(this);
 	}
 
     private void initWeekRechargeData(){

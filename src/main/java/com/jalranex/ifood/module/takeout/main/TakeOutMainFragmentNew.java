@@ -41,6 +41,7 @@ import com.jalranex.ifood.module.takeout.main.adapter.TakeOutMainShortcutEntranc
 import com.jalranex.ifood.module.takeout.main.adapter.TakeOutMainTimeFrameAdapterNew;
 import com.jalranex.ifood.module.takeout.main.adapter.TakeOutMainTodayRecommendAdapterNew;
 import com.jalranex.ifood.module.takeout.main.bean.TakeOutMainResponseBean;
+import com.jalranex.ifood.module.takeout.main.bean.TakeOutMainShortcutEntranceBean;
 import com.jalranex.ifood.module.takeout.main.bean.TakeOutMainTimeFrameBean;
 import com.jalranex.ifood.module.takeout.main.bean.TakeOutMainTodayRecommendBean;
 import com.jalranex.ifood.module.takeout.main.model.TakeOutMainModel;
@@ -257,7 +258,7 @@ public class TakeOutMainFragmentNew extends BaseFragment implements View.OnClick
 		}
 		//快捷入口设置
 		if (getActivity() != null) {
-			takeOutMainShortcutEntranceAdapter = new TakeOutMainShortcutEntranceAdapter(getActivity());
+			takeOutMainShortcutEntranceAdapter.setList(new ArrayList<TakeOutMainShortcutEntranceBean>());
 		}
 		if (takeOutMainResponseBean.getShortcutList() != null) {
 			takeOutMainShortcutEntranceAdapter.addList(takeOutMainResponseBean.getShortcutList());

@@ -403,7 +403,7 @@ public class TakeOutDishUIFragment extends Fragment implements DishIphoneTreeVie
 	private void defaultTop(){
 		
 		// A non-empty list must have at least three elements, since indices 1 and 2 are read.
-		if(indexArray != null && indexArray.size() > 0){
+		if(indexArray != null && indexArray.size() > 0 && indexArray.get(0) == classifyIndex){
 			tv_tabName.setSelection(indexArray.get(1));
 			
 			if(indexArray.get(2) > 0){

@@ -433,7 +433,7 @@ public class DishModel {
                 List<DishInfoBean> dishList = categoryList.get(j).getDishList();
                 for (int k = 0; k < dishList.size(); k++) {
                     DishInfoBean dishInfoBean = dishList.get(k);
-                    if (dishId.equals(dishInfoBean.getDishId())) {
+                    if (dishInfoBean.getDishId().equals(dishId)) {
                         index.add(i);
                         index.add(j);
                         index.add(k);

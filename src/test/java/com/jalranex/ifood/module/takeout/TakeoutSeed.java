@@ -1,0 +1,46 @@
+package com.jalranex.ifood.module.takeout;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalranex.ifood.TestServer;
+import com.jalranex.ifood.module.location.modle.LocationModle;
+import com.jalranex.ifood.module.login.model.LoginModel;
+import com.jalranex.ifood.module.takeout.dish.model.DishModel;
+import com.jalranex.ifood.module.takeout.dish.model.TakeOutShopCarDishModel;
+import com.jalranex.ifood.module.takeout.shopcar.model.TakeOutShopCarModel;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Seeds the takeout tests the way the app keeps its state, and clears the app's static state between tests. */
+public class TakeoutSeed {
+
+	/** A fresh start: no cabinet, no user, empty menu and cart models (they are static and outlive a test). */
+	public static void reset() {
+		LocationModle.cabinetBean = null;
+		LoginModel.loginResponseBean = null;
+		DishModel.responses = null;
+		TakeOutShopCarDishModel.shopCarBeans.clear();
+		TakeOutShopCarModel.shopCarFristBean = null;
+	}
+
+	/** The chosen cabinet as the location screens save it (and the guide already seen), read by SplashActivity. */
+	public static void cabinet(String id, String name) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("RecordFrist", Context.MODE_PRIVATE).edit().putBoolean("isFrist", true).commit();
+		app.getSharedPreferences("RecordCabinetInfor", Context.MODE_PRIVATE).edit()
+				.putString("cabinetId", id).putString("cabinetName", name).commit();
+	}
+
+	/** A signed-in user: a user of the stand-in with an open session, its sid kept as LoginModel reads it. */
+	public static String user(String phone) {
+		JSONObject user = new JSONObject();
+		user.put("phone", phone);
+		user.put("pwd", "123456");
+		TestServer.start().users.put(phone, user);
+		String sid = TestServer.start().openSession(phone);
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
+				.putString("sid", sid).putString("account", phone).commit();
+		return sid;
+	}
+}
