@@ -12,6 +12,8 @@ class Apis {
 		LocationApis.register(server);
 		ReservationApis.register(server);
 		PayApis.register(server);
+		MineApis.register(server);
+		OrderFormApis.register(server);
 		// 版本检查：请求的版本不低于最新版本时无需更新，否则按data.json的updateType（1可选，2强制）
 		server.register("checkVersion_3_5", call -> {
 			JSONObject version = server.data.getJSONObject("version");

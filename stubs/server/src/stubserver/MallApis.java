@@ -426,7 +426,9 @@ class MallApis {
 			}
 			JSONObject coupon = newCoupon(state, kind);
 			state.coupons.get(user).add(coupon);
-			return couponBean(coupon);
+			JSONObject answer = couponBean(coupon);
+			answer.put("couponList", MineApis.couponList(coupon)); // 我的优惠券页把新券加进可用列表
+			return answer;
 		});
 
 		/* ------------------------------ 周订单（超市与外卖共用） ------------------------------ */
@@ -1555,7 +1557,8 @@ class MallApis {
 		String name = call.need("name").trim();
 		String detail = call.need("address").trim();
 		String phone = call.need("customerPhone").trim();
-		if (!phone.matches("1\\d{10}")) {
+		// 手机号或固定电话（与客户端UtilUnit.isPhoneNumber相同的规则）
+		if (!phone.matches("1[3-9]\\d{9}|0\\d{2,3}-?\\d{7,8}(-\\d{1,6})?|\\d{7,8}")) {
 			throw new StubServer.Refusal("请输入正确的电话号码");
 		}
 		String scopeId = call.need("scopeId");

@@ -115,7 +115,7 @@ public class PayApis {
 		// 第三方支付的异步通知（支付宝/微信的服务器调用）：trade_status为TRADE_SUCCESS时订单记为已支付
 		server.register("payNotify", call -> {
 			if ("TRADE_SUCCESS".equals(call.need("trade_status"))) {
-				paid(server, call.need("out_trade_no"));
+				paidNotified(server, call.need("out_trade_no"));
 			}
 			return "success";
 		});
@@ -248,7 +248,13 @@ public class PayApis {
 	 * The pay provider's notify: the unpaid orders of that number are paid (their wallet part taken); a privilege card
 	 * or recharge order adds its money to the wallet. Unknown numbers are refused. Tests call it as the provider would.
 	 */
-	public static synchronized void paid(StubServer server, String number) throws StubServer.Refusal {
+	public static void paid(StubServer server, String number) throws StubServer.Refusal {
+		synchronized (server) {
+			paidNotified(server, number);
+		}
+	}
+
+	private static void paidNotified(StubServer server, String number) throws StubServer.Refusal {
 		List<JSONObject> orders = new ArrayList<JSONObject>();
 		for (JSONObject order : server.orders) {
 			if (number.equals(order.getString("allOrderNumber")) || number.equals(order.getString("orderNumber"))) {

@@ -355,6 +355,7 @@ public class LocationActivity extends BaseActivity implements OnGetSuggestionRes
                         list_cabinetList.remove(0);
                     }
                     areaAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         };
@@ -707,6 +708,7 @@ public class LocationActivity extends BaseActivity implements OnGetSuggestionRes
                     list_cabinetList.remove(0);
                 }
                 areaAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
             return;
         }

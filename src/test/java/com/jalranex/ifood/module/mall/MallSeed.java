@@ -19,9 +19,13 @@ public class MallSeed {
 	public static final String CAB_ID = "1";
 	public static final String CAB_NAME = "中关村站";
 
-	/** Cabinet "1" chosen (as SplashActivity and the location screens keep it), the guide seen, the local cart empty. */
+	/**
+	 * Cabinet "1" chosen (as SplashActivity and the location screens keep it), the guide seen, the screen size
+	 * recorded (SplashActivity's "Metrics"), the local cart empty.
+	 */
 	public static void cabinet() {
 		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Metrics", Context.MODE_PRIVATE).edit().putInt("screenWidth", 480).putInt("screenHeight", 800).commit();
 		app.getSharedPreferences("RecordFrist", Context.MODE_PRIVATE).edit().putString("isFrist", "1").commit();
 		app.getSharedPreferences("RecordCabinetInfor", Context.MODE_PRIVATE).edit()
 				.putString("cabinetId", CAB_ID).putString("cabinetName", CAB_NAME).commit();

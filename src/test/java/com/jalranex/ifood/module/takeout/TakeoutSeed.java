@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalranex.ifood.TestServer;
+import com.jalranex.ifood.basecommon.common.ShopCarChangeObserve;
+import com.jalranex.ifood.basecommon.common.TakeOutDishChangeObserver;
 import com.jalranex.ifood.module.location.modle.LocationModle;
 import com.jalranex.ifood.module.login.model.LoginModel;
 import com.jalranex.ifood.module.takeout.dish.model.DishModel;
@@ -15,13 +17,22 @@ import org.robolectric.RuntimeEnvironment;
 /** Seeds the takeout tests the way the app keeps its state, and clears the app's static state between tests. */
 public class TakeoutSeed {
 
-	/** A fresh start: no cabinet, no user, empty menu and cart models (they are static and outlive a test). */
+	/**
+	 * A fresh start: no cabinet, no user, empty menu and cart models (they are static and outlive a test);
+	 * the screen size that SplashActivity records on every start (screens opened directly read it).
+	 */
 	public static void reset() {
+		android.util.DisplayMetrics dm = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Metrics", Context.MODE_PRIVATE).edit()
+				.putInt("screenWidth", dm.widthPixels).putInt("screenHeight", dm.heightPixels).commit();
 		LocationModle.cabinetBean = null;
 		LoginModel.loginResponseBean = null;
 		DishModel.responses = null;
 		TakeOutShopCarDishModel.shopCarBeans.clear();
 		TakeOutShopCarModel.shopCarFristBean = null;
+		// screens of earlier tests are never destroyed: stop them hearing this test's changes
+		TakeOutDishChangeObserver.getInstance().deleteObservers();
+		ShopCarChangeObserve.getInstance().deleteObservers();
 	}
 
 	/** The chosen cabinet as the location screens save it (and the guide already seen), read by SplashActivity. */
