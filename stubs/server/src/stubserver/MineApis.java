@@ -310,13 +310,13 @@ public class MineApis {
 			JSONObject user = server.user(call);
 			JSONObject order = myOrder(server, user, call.need("orderId"));
 			String goodsId = call.need("goodsId");
-			int stars;
+			double stars;
 			try {
-				stars = Integer.parseInt(call.need("starNum").trim());
+				stars = Double.parseDouble(call.need("starNum").trim());
 			} catch (NumberFormatException e) {
 				stars = 0;
 			}
-			if (stars < 1 || stars > 5) {
+			if (stars <= 0 || stars > 5) {
 				throw new StubServer.Refusal("请选择评分");
 			}
 			if (orderType(order) != 6) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalranex.ifood.TestServer;
+import com.jalranex.ifood.basecommon.common.MainChangeObserve;
 import com.jalranex.ifood.basecommon.utils.config.Constants;
 import com.jalranex.ifood.module.location.bean.CabinetBean;
 import com.jalranex.ifood.module.location.modle.LocationModle;
@@ -36,6 +37,8 @@ public class MineSeed {
 		LocationModle.cabinetBean = cabinet;
 		LoginModel.loginResponseBean = null;
 		Constants.mainUpdate = 0;
+		// screens of earlier tests are never destroyed: stop them hearing this test's changes
+		MainChangeObserve.getInstance().deleteObservers();
 	}
 
 	/** A user of the server (a new one unless the phone is known), logged in as LoginActivity saves a login. */

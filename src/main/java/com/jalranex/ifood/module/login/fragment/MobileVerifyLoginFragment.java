@@ -3,6 +3,8 @@ package com.jalranex.ifood.module.login.fragment;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -26,6 +28,7 @@ import com.jalranex.ifood.basecommon.utils.LZHttpResponseHandler;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
 import com.jalranex.ifood.basecommon.utils.config.ApiConstants;
 import com.jalranex.ifood.basecommon.utils.config.LZLog;
+import com.jalranex.ifood.basecommon.utils.sms.SMSBroadcastReceiver;
 import com.jalranex.ifood.module.login.ILoginSuccessListener;
 import com.jalranex.ifood.module.login.bean.LoginResponseBean;
 import com.jalranex.ifood.module.login.bean.VerifyResult;
@@ -57,6 +60,8 @@ public class MobileVerifyLoginFragment extends Fragment implements View.OnClickL
 	private ILoginSuccessListener loginSuccessListener; // 登录成功回调
 
 	private VerifyResult verifyResult;// 验证码结果对象
+
+	private SMSBroadcastReceiver smsReceiver;// 短信验证码自动填入
 
 	// ================================================================================
 
@@ -123,6 +128,14 @@ public class MobileVerifyLoginFragment extends Fragment implements View.OnClickL
 			}
 		});
 		verifyCodeEt = (EditText) v.findViewById(R.id.verify_code_et);
+		smsReceiver = new SMSBroadcastReceiver();
+		smsReceiver.start(new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				verifyCodeEt.setText(msg.obj.toString());
+			}
+		});
+		getActivity().registerReceiver(smsReceiver, smsReceiver.getIntentFilter());
 		verifyCodeEt.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -450,5 +463,7 @@ public class MobileVerifyLoginFragment extends Fragment implements View.OnClickL
 		super.onDestroy();
 		// Cancelled here so a running timer does not keep ticking after the fragment is destroyed.
 		cancelTimersIfNeeded();
+		if (smsReceiver != null)
+			getActivity().unregisterReceiver(smsReceiver);
 	}
 }

@@ -202,7 +202,7 @@ public class TakeOutShopCarGoodListAdapter extends BaseAdapter {
 						// The cart model is updated before the dish model, and the list is
 						// refreshed after both. Observers are notified last, so they see the final
 						// state.
-						TakeOutShopCarModel.getInstance().minus(carListIndex, position);
+						if (TakeOutShopCarModel.getInstance().minus(carListIndex, position))
 						TakeOutShopCarDishModel.getInstance().dishCarMinusItemDataOperation(takeOutShopCarGoodsListBean.getGoodsID(), isDabao, 1);
 						TakeOutShopCarGoodListAdapter.this.notifyDataSetChanged();
 						ShopCarChangeObserve.getInstance().setData("");

@@ -178,6 +178,7 @@ public class WeeksDateFragment extends Fragment implements ViewPagerGridViewAdap
             } else {
                 timeId = list_choosetime.get(savePos).getTimeId();
             }
+            viewAdapter.setTimeId(timeId);
             spinnertime.setSelection(savePos, true);
             spinnertime
                     .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
