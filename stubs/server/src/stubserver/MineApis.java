@@ -854,6 +854,11 @@ public class MineApis {
 
 	/* ------------------------------ 优惠券 ------------------------------ */
 
+	/** The user's coupons as the mall keeps them (couponsId, key, couponName, couponValue, couponsType, platform, minPrice, validDate, used). */
+	public static List<JSONObject> coupons(StubServer server, String phone) {
+		return MallApis.couponsOf(server, MallApis.state(server), phone);
+	}
+
 	/** "used", "overdue" or "usable". */
 	static String couponState(JSONObject coupon) {
 		if (coupon.getBooleanValue("used")) {
@@ -1002,6 +1007,15 @@ public class MineApis {
 	}
 
 	/* ------------------------------ 收藏 ------------------------------ */
+
+	/** The brands (brandId) and goods (goodsId) the user has collected, as takeout keeps them. */
+	public static Set<String> collectedBrands(StubServer server, String phone) {
+		return TakeoutApis.state(server).brandsOf(phone);
+	}
+
+	public static Set<String> collectedGoods(StubServer server, String phone) {
+		return TakeoutApis.state(server).goodsOf(phone);
+	}
 
 	private static JSONObject storeBean(StubServer server, JSONObject brand) {
 		JSONArray tags = brand.getJSONArray("tags");

@@ -12,7 +12,17 @@ import com.jalranex.ifood.module.takeout.dish.model.DishModel;
 import com.jalranex.ifood.module.takeout.dish.model.TakeOutShopCarDishModel;
 import com.jalranex.ifood.module.takeout.shopcar.model.TakeOutShopCarModel;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.jalranex.ifood.module.location.bean.CabinetBean;
+import com.jalranex.ifood.module.takeout.dish.TakeOutDishActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Seeds the takeout tests the way the app keeps its state, and clears the app's static state between tests. */
 public class TakeoutSeed {
@@ -53,5 +63,53 @@ public class TakeoutSeed {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit()
 				.putString("sid", sid).putString("account", phone).commit();
 		return sid;
+	}
+
+	/** The cabinet chosen in memory (LocationModle.cabinetBean), as SplashActivity and the location screens set it. */
+	public static void chosenCabinet(String id) {
+		CabinetBean cabinet = new CabinetBean();
+		cabinet.setCabinetId(id);
+		cabinet.setCabinetName("便利站" + id);
+		LocationModle.cabinetBean = cabinet;
+	}
+
+	/** A brand's menu at the cabinet, opened as the brand list opens it, loaded. */
+	public static TakeOutDishActivity menu(String cabId, String brandId, String frameId, String brandName) {
+		chosenCabinet(cabId);
+		TakeOutDishActivity menu = Robolectric.buildActivity(TakeOutDishActivity.class,
+				TakeOutDishActivity.newIntent(RuntimeEnvironment.getApplication(), brandId, frameId, brandName, "")).setup().get();
+		TestServer.idleUntil(() -> DishModel.responses != null);
+		ShadowLooper.idleMainLooper();
+		return menu;
+	}
+
+	/** The shown view under root with that id and text, or null. */
+	public static View find(View root, int id, String text) {
+		if (root.getId() == id && root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The list row holding that view. */
+	public static View rowOf(View view) {
+		while (!(view.getParent() instanceof AbsListView)) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	/** Taps a button of the row whose view of that id shows that text (a dish of the menu, goods of the cart). */
+	public static void tap(View root, int textId, String text, int buttonId) {
+		rowOf(find(root, textId, text)).findViewById(buttonId).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 }

@@ -203,7 +203,7 @@ public class TakeOutShopCarGoodListAdapter extends BaseAdapter {
 						// refreshed after both. Observers are notified last, so they see the final
 						// state.
 						if (TakeOutShopCarModel.getInstance().minus(carListIndex, position))
-						TakeOutShopCarDishModel.getInstance().dishCarMinusItemDataOperation(takeOutShopCarGoodsListBean.getGoodsID(), isDabao, 1);
+							TakeOutShopCarDishModel.getInstance().dishCarMinusItemDataOperation(takeOutShopCarGoodsListBean.getGoodsID(), isDabao, 1);
 						TakeOutShopCarGoodListAdapter.this.notifyDataSetChanged();
 						ShopCarChangeObserve.getInstance().setData("");
 					}
