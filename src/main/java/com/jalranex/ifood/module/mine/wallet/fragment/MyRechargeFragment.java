@@ -368,9 +368,11 @@ public class MyRechargeFragment extends BaseFragment implements Observer {
                     checkSessionIsValid(responseStr);
                     JpModel<MyWalletPayResponseBean> result = JSON.parseObject(responseStr, new TypeReference<JpModel<MyWalletPayResponseBean>>() {
                     });
-                    // result.data is used without a null check; a response without data fails on
-                    // the next line.
                     walletPayResponseBean = result.data;
+                    if (walletPayResponseBean == null) {
+                        Toast.makeText(getActivity(), result.info, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // The branch follows the payType the server returns, not the local payType
                     // field; "Ok" means the recharge needs no third-party payment.
                     if (walletPayResponseBean.getPayType().equals("Alipay")) {
