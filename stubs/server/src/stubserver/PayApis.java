@@ -127,7 +127,7 @@ public class PayApis {
 			answer.put("money", wallet(server, user));
 			JSONObject card = null;
 			for (JSONObject each : cards(server)) {
-				if (card == null && cardStatus(server, each) == 1) {
+				if (card == null && each.getIntValue("cardType") == 1 && cardStatus(server, each) == 1) {
 					card = each;
 				}
 			}

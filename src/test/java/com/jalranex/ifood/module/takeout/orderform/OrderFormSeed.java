@@ -9,10 +9,19 @@ import com.jalranex.ifood.TestServer;
 import com.jalranex.ifood.module.login.model.LoginModel;
 import com.jalranex.ifood.module.takeout.TakeoutSeed;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.jalranex.ifood.R;
+import com.jalranex.ifood.module.takeout.orderform.activity.TakeOutOrderFormActivity;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The order form tests' input, made as the app makes it: a signed-in user, the cart's carJson; and calls to the stand-in. */
@@ -21,6 +30,7 @@ public class OrderFormSeed {
 	/** A signed-in user of its own (coupons, peas and addresses are per user on the stand-in). */
 	public static void login(String phone) {
 		TakeoutSeed.user(phone);
+		LoginModel.loginResponseBean = null;
 		LoginModel.initUserInfo(RuntimeEnvironment.getApplication());
 	}
 
@@ -66,5 +76,19 @@ public class OrderFormSeed {
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The order form as the cart opens it (orderType 1, its carJson, isNew), once the form has arrived. */
+	public static TakeOutOrderFormActivity openForm(String carJson) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeOutOrderFormActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("orderType", 1);
+		bundle.putString("carJson", carJson);
+		bundle.putInt("isNew", 0);
+		intent.putExtras(bundle);
+		final TakeOutOrderFormActivity activity = Robolectric.buildActivity(TakeOutOrderFormActivity.class, intent).setup().get();
+		TestServer.idleUntil(() -> ((ListView) activity.findViewById(R.id.orderform_foodListView)).getAdapter() != null
+				|| activity.findViewById(R.id.layout_failview).getVisibility() == View.VISIBLE);
+		return activity;
 	}
 }
