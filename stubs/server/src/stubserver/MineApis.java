@@ -565,7 +565,8 @@ public class MineApis {
 		});
 
 		// 充值规则（充值协议页）
-		server.register("chargeRule", call -> server.data.getJSONObject("mine").getString("chargeRule"));
+		server.register("chargeRule", call -> new StubServer.Html("<html><head><meta charset=\"utf-8\"></head><body>"
+				+ server.data.getJSONObject("mine").getString("chargeRule") + "</body></html>"));
 
 		/* ------------------------------ 会员特权 ------------------------------ */
 

@@ -49,6 +49,15 @@ public class StubServer {
 		}
 	}
 
+	/** An answer that is a web page (shown in the app's WebView) rather than the JSON envelope. */
+	public static class Html {
+		public final String text;
+
+		public Html(String text) {
+			this.text = text;
+		}
+	}
+
 	/** One request: its interface name and its parameters (query string and form body). */
 	public static class Call {
 		public final String name;
@@ -215,6 +224,10 @@ public class StubServer {
 				Object result;
 				synchronized (this) {
 					result = api.handle(new Call(name, params, files));
+				}
+				if (result instanceof Html) {
+					send(exchange, 200, ((Html) result).text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+					return;
 				}
 				answer.put("status", 1);
 				answer.put("info", "成功");
