@@ -1125,7 +1125,7 @@ class MallApis {
 				throw new StubServer.Refusal("请选择配送时间");
 			}
 			freights.add(chosenTime.getBigDecimal("1".equals(delivery) ? "sendDeliveryMoney" : "selfDeliveryMoney"));
-			times.add(chosenDate.getJSONObject("datePickerBean").getString("date") + " " + chosenTime.getString("time"));
+			times.add(StubServer.transportTime(chosenDate.getJSONObject("datePickerBean").getString("date"), chosenTime.getString("time")));
 		}
 		// 订单金额：商品 + 运费 - 优惠
 		List<BigDecimal> prices = new ArrayList<BigDecimal>();
@@ -1432,7 +1432,7 @@ class MallApis {
 			order.put("totalPrice", order.get("orderPrice"));
 			order.put("deliveryType", freightType);
 			order.put("deliveryAddress", deliveryAddress);
-			order.put("transportTime", day.getKey());
+			order.put("transportTime", StubServer.transportTime(day.getKey(), weekDeliveryTime(server)));
 			if (first) {
 				order.put("peasNumber", peasUsed);
 				order.put("peasMoney", peasMoney);
@@ -1839,5 +1839,11 @@ class MallApis {
 			return "";
 		}
 		return path.startsWith("/") ? server.url() + path : path;
+	}
+
+	/** The week orders' delivery time: the first time window of the week reservation. */
+	static String weekDeliveryTime(StubServer server) {
+		return server.data.getJSONObject("reservation").getJSONArray("times").getJSONObject(0)
+				.getJSONArray("timeList").getJSONObject(0).getString("timeName");
 	}
 }

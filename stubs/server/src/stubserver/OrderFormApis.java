@@ -665,7 +665,7 @@ class OrderFormApis {
 				throw new StubServer.Refusal("请选择配送时间");
 			}
 			freights.add(chosenTime.getBigDecimal("1".equals(delivery) ? "sendDeliveryMoney" : "selfDeliveryMoney"));
-			times.add(chosenDate.getJSONObject("datePickerBean").getString("date") + " " + chosenTime.getString("time"));
+			times.add(StubServer.transportTime(chosenDate.getJSONObject("datePickerBean").getString("date"), chosenTime.getString("time")));
 		}
 		// 发票：所有商家都可开时才能要；单位发票须有抬头
 		boolean bill = submit.getBooleanValue("bill");

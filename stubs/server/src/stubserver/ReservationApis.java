@@ -113,7 +113,7 @@ class ReservationApis {
 			info.put("orderNumber", number);
 			info.put("orderPrice", price.setScale(2, RoundingMode.HALF_UP).toPlainString());
 			info.put("storeId", brand.getString("brandId"));
-			info.put("transportTime", "即时");
+			info.put("transportTime", created.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 			JSONArray infos = new JSONArray();
 			infos.add(info);
 			JSONObject answer = new JSONObject(true);

@@ -13,6 +13,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -134,6 +135,26 @@ public class StubServer {
 		throw new Refusal("订单不存在");
 	}
 
+	/**
+	 * A delivery time as the app reads it back (its push tags take the date and the start time from
+	 * its digits): "yyyy-MM-dd HH:mm", for the next date from today with the month and day found in
+	 * the text (e.g. "12-15" or "12月15日 周二") and the first hour:minute of the time or range.
+	 */
+	public static String transportTime(String monthDay, String time) {
+		java.util.regex.Matcher digits = java.util.regex.Pattern.compile("\\d+").matcher(monthDay);
+		digits.find();
+		int month = Integer.parseInt(digits.group());
+		digits.find();
+		int day = Integer.parseInt(digits.group());
+		java.time.LocalDate today = java.time.LocalDate.now();
+		java.time.LocalDate date = java.time.LocalDate.of(today.getYear(), month, day);
+		if (date.isBefore(today)) {
+			date = date.plusYears(1);
+		}
+		java.util.regex.Matcher clock = java.util.regex.Pattern.compile("\\d{1,2}:\\d{2}").matcher(time);
+		return date + " " + (clock.find() ? clock.group() : "00:00");
+	}
+
 	/** Opens a session for a known user and returns its sid. */
 	public String openSession(String phone) {
 		String sid = java.util.UUID.randomUUID().toString().replace("-", "");
@@ -237,7 +258,9 @@ public class StubServer {
 				answer.put("info", refusal.getMessage());
 			}
 		}
-		send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+		// the same object twice in one answer is written out twice, not as a "$ref" the app can't read
+		String text = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect);
+		send(exchange, 200, text.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
 	}
 
 	static void parseForm(String text, Map<String, String> into) {

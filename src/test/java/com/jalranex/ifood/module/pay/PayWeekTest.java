@@ -48,6 +48,7 @@ public class PayWeekTest {
 	private static StubServer server;
 	private Application app;
 	private ActivityController<? extends Activity> screen;
+	private ActivityController<MyRechargeActivity> rechargeScreen;
 
 	@BeforeClass
 	public static void server() {
@@ -77,6 +78,9 @@ public class PayWeekTest {
 		WXAPIFactory.answerPaidForTest(false);
 		if (screen != null) {
 			screen.pause().stop().destroy();
+		}
+		if (rechargeScreen != null) {
+			rechargeScreen.pause().stop().destroy();
 		}
 	}
 
@@ -119,7 +123,7 @@ public class PayWeekTest {
 				((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
 		dialog.findViewById(R.id.ok).performClick();
 
-		ActivityController<MyRechargeActivity> rechargeScreen = Robolectric.buildActivity(MyRechargeActivity.class, nextStarted()).setup();
+		rechargeScreen = Robolectric.buildActivity(MyRechargeActivity.class, nextStarted()).setup();
 		final Activity recharge = rechargeScreen.get();
 		TestServer.idleUntil(() -> ((TextView) recharge.findViewById(R.id.textView_wallet)).getText().length() > 0);
 		((GridView) recharge.findViewById(R.id.gv_smallchange)).performItemClick(null, 0, 0);
@@ -133,9 +137,11 @@ public class PayWeekTest {
 		Robolectric.buildActivity(WXPayEntryActivity.class, callback).setup();
 		assertEquals(PaySucceedActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(recharge.isFinishing());
+		// the pay screen opens the success page as soon as the recharge is reported, while its pay request is still
+		// on the way: the pay has gone through when its answer (the wallet left) has reached the app
+		TestServer.idleUntil(() -> "32.50".equals(LoginModel.loginResponseBean.getMoney()));
 		assertEquals("paid", serverOrder(number).getString("status"));
 		assertEquals("32.50", server.users.get(PayActivityTest.PHONE).getString("money"));
-		rechargeScreen.pause().stop().destroy();
 	}
 
 	@Test

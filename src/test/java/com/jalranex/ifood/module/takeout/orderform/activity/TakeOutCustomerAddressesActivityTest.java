@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.ToggleButton;
 import com.alibaba.fastjson.JSONArray;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
+import com.jalranex.ifood.basecommon.view.CustomProgressDialog;
 import com.jalranex.ifood.module.login.model.LoginModel;
 import com.jalranex.ifood.module.takeout.TakeoutSeed;
 import com.jalranex.ifood.module.takeout.orderform.OrderFormSeed;
@@ -48,8 +50,20 @@ public class TakeOutCustomerAddressesActivityTest {
 	/** The address list as the settings screen opens it (hasId false), once the list has arrived. */
 	static TakeOutCustomerAddressesActivity openList(Intent intent) {
 		TakeOutCustomerAddressesActivity list = Robolectric.buildActivity(TakeOutCustomerAddressesActivity.class, intent).setup().get();
-		TestServer.idleUntil(() -> list.findViewById(R.id.layout_listview).getVisibility() == View.VISIBLE);
+		// the list shows from the start: its loading dialog has come and gone when the answer is in
+		TestServer.idleUntil(() -> loaded(list) && list.findViewById(R.id.layout_listview).getVisibility() == View.VISIBLE);
 		return list;
+	}
+
+	/** Whether the screen's loading dialog has been shown and closed again. */
+	static boolean loaded(Activity screen) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof CustomProgressDialog && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen
+					&& !dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The address editor the list (or its row's edit icon) starts, once the area and its buildings have arrived. */
