@@ -20,6 +20,7 @@ import com.jalranex.ifood.module.takeout.reservation.dish.bean.ReservationDishCa
 import com.jalranex.ifood.module.takeout.reservation.dish.bean.ReservationDishInfoBean;
 import com.jalranex.ifood.module.takeout.weekreservation.EventBus;
 import com.jalranex.ifood.module.takeout.weekreservation.event.DishOperateEvent;
+import com.jalranex.ifood.module.takeout.weekreservation.revadishviewer.RevaDishViewerDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -46,8 +47,8 @@ public class RevaDishIphoneTreeViewAdapter extends BaseExpandableListAdapter imp
 
     /**
      * The category list is held by reference, not copied, so later changes to the bean's list show
-     * up here after a notify. classifyIndex, timeFrameId and isOptional are stored but not read by
-     * any shown code.
+     * up here after a notify. classifyIndex, timeFrameId and isOptional are handed to the dish
+     * viewer that a tap on a dish picture opens.
      */
     public RevaDishIphoneTreeViewAdapter(Context context, ReservationBrandBean dishClassifyBean, int classifyIndex, DishIphoneTreeView reservation_dish_itv) {
         this.classifyIndex = classifyIndex;
@@ -140,6 +141,7 @@ public class RevaDishIphoneTreeViewAdapter extends BaseExpandableListAdapter imp
             viewHolderChildView.reservation_dish_img_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    new RevaDishViewerDialog(context, categoryInfoBeans, timeFrameId, classifyIndex, isOptional, groupPosition, childPosition).show();
                 }
             });
 

@@ -243,6 +243,24 @@ public class WeekReservationFragmentTest {
 		TestServer.idleUntil(() -> grid.getAdapter().getCount() == 14);
 	}
 
+	@Test
+	public void aDishPictureOpensTheDishViewer() {
+		seed("1", null);
+		WeekReservationFragment tab = openWeekTab();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		find(tab.getView(), R.id.image_adddish, 0, true).performClick();
+		Activity dishes = AppStart.settle();
+		final View root = dishes.getWindow().getDecorView();
+		TestServer.idleUntil(() -> find(root, R.id.reservation_dish_img_iv, 0, false) != null);
+		String name = ((TextView) find(root, R.id.reservation_dish_name_tv, 0, false)).getText().toString();
+		find(root, R.id.reservation_dish_img_iv, 0, false).performClick();
+		View viewer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(name, ((TextView) find(viewer, R.id.tv_dish_name, 0, false)).getText().toString());
+		viewer.findViewById(R.id.bdd_close_dialog).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Checks that the shown date cells can be chosen except on Sundays (closed); answers the Sundays seen. */
 	private static int checkAddButtons(GridView grid) {
 		int sundays = 0;
