@@ -40,7 +40,7 @@ class LocationApis {
 			double lon = coordinate(call.need("lon"));
 			double lat = coordinate(call.need("lat"));
 			List<JSONObject> near = new ArrayList<JSONObject>();
-			for (JSONObject cabinet : list(server, "cabinets")) {
+			for (JSONObject cabinet : server.list("cabinets")) {
 				if (distance(lat, lon, cabinet) <= NEARBY_METRES) {
 					near.add(cabinet);
 				}
@@ -88,7 +88,7 @@ class LocationApis {
 
 	private static JSONObject cityList(StubServer server) {
 		JSONArray cities = new JSONArray();
-		for (JSONObject city : list(server, "cities")) {
+		for (JSONObject city : server.list("cities")) {
 			JSONObject bean = new JSONObject(true);
 			bean.put("cityId", city.getString("cityId"));
 			bean.put("cityName", city.getString("cityName"));
@@ -102,7 +102,7 @@ class LocationApis {
 	/** A known city that has cabinets; refuses an unknown one, and one without cabinets with the given text. */
 	private static String needCityWithCabinets(StubServer server, String cityId, String noCabinets) throws StubServer.Refusal {
 		boolean known = false;
-		for (JSONObject city : list(server, "cities")) {
+		for (JSONObject city : server.list("cities")) {
 			known |= cityId.equals(city.getString("cityId"));
 		}
 		if (!known) {
@@ -116,7 +116,7 @@ class LocationApis {
 
 	private static List<JSONObject> cabinetsOf(StubServer server, String cityId) {
 		List<JSONObject> result = new ArrayList<JSONObject>();
-		for (JSONObject cabinet : list(server, "cabinets")) {
+		for (JSONObject cabinet : server.list("cabinets")) {
 			if (cityId.equals(cabinet.getString("cityId"))) {
 				result.add(cabinet);
 			}
@@ -193,12 +193,4 @@ class LocationApis {
 		return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
 	}
 
-	private static List<JSONObject> list(StubServer server, String key) {
-		List<JSONObject> result = new ArrayList<JSONObject>();
-		JSONArray array = server.data.getJSONArray(key);
-		for (int i = 0; array != null && i < array.size(); i++) {
-			result.add(array.getJSONObject(i));
-		}
-		return result;
-	}
 }

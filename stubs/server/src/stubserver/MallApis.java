@@ -132,7 +132,7 @@ class MallApis {
 			String cabId = needCab(server, call);
 			JSONObject answer = new JSONObject(true);
 			JSONArray banners = new JSONArray();
-			for (JSONObject banner : list(server, "mallBanners")) {
+			for (JSONObject banner : server.list("mallBanners")) {
 				JSONObject bean = (JSONObject) banner.clone();
 				bean.put("src", url(server, banner.getString("src")));
 				bean.put("url", url(server, banner.getString("url")));
@@ -140,14 +140,14 @@ class MallApis {
 			}
 			answer.put("bannerList", banners);
 			JSONArray frames = new JSONArray();
-			for (JSONObject frame : list(server, "mallTimeFrames")) {
+			for (JSONObject frame : server.list("mallTimeFrames")) {
 				if (!goodsAt(server, cabId, frame.getString("timeFrameId")).isEmpty()) {
 					frames.add(timeFrameBean(server, frame));
 				}
 			}
 			answer.put("timeFrameList", frames);
 			JSONArray shortcuts = new JSONArray();
-			for (JSONObject activity : list(server, "mallActivities")) {
+			for (JSONObject activity : server.list("mallActivities")) {
 				JSONObject goods = goods(server, activity.getString("goodsId"));
 				int status = shortcutStatus(activity);
 				if (goods != null && soldAt(server, goods, cabId) && status > 0) {
@@ -180,7 +180,7 @@ class MallApis {
 		server.register("getGoodsList_3_5", call -> {
 			String cabId = needCab(server, call);
 			String frameId = call.need("timeFrameId");
-			if (find(server, "mallTimeFrames", "timeFrameId", frameId) == null) {
+			if (server.find("mallTimeFrames", "timeFrameId", frameId) == null) {
 				throw new StubServer.Refusal("时段不存在");
 			}
 			JSONArray hot = new JSONArray();
@@ -411,7 +411,7 @@ class MallApis {
 			String user = needUser(server, call);
 			String key = call.need("key").trim();
 			JSONObject kind = null;
-			for (JSONObject item : list(server, "coupons")) {
+			for (JSONObject item : server.list("coupons")) {
 				if (item.getString("key").equalsIgnoreCase(key)) {
 					kind = item;
 				}
@@ -957,13 +957,21 @@ class MallApis {
 
 	/** The delivery dates offered now: mallSettings.deliveryDays days from today, today's slots from 30 minutes on. */
 	private static JSONArray dateList(StubServer server, boolean freeSend) {
+		return dateList(settings(server).getIntValue("deliveryDays"), server.list("mallDeliverySlots"), freeSend);
+	}
+
+	/**
+	 * The date picker's dates (shared with the takeout order form): days from today, each with the slots that start
+	 * more than 30 minutes from now; a day without any is left out.
+	 */
+	static JSONArray dateList(int deliveryDays, List<JSONObject> slots, boolean freeSend) {
 		JSONArray dates = new JSONArray();
 		LocalDateTime now = LocalDateTime.now();
-		int days = Math.max(1, settings(server).getIntValue("deliveryDays"));
+		int days = Math.max(1, deliveryDays);
 		for (int d = 0; d < days; d++) {
 			LocalDate date = LocalDate.now().plusDays(d);
 			JSONArray times = new JSONArray();
-			for (JSONObject slot : list(server, "mallDeliverySlots")) {
+			for (JSONObject slot : slots) {
 				LocalTime from = LocalTime.parse(slot.getString("time").substring(0, 5));
 				if (date.atTime(from).isAfter(now.plusMinutes(30))) {
 					JSONObject time = new JSONObject(true);
@@ -1564,7 +1572,7 @@ class MallApis {
 		String scopeId = call.need("scopeId");
 		JSONObject area = null;
 		JSONObject scope = null;
-		for (JSONObject item : list(server, "addressAreas")) {
+		for (JSONObject item : server.list("addressAreas")) {
 			JSONArray scopes = item.getJSONArray("scopeList");
 			for (int i = 0; i < scopes.size(); i++) {
 				if (scopeId.equals(scopes.getJSONObject(i).getString("scopeId"))) {
@@ -1636,7 +1644,7 @@ class MallApis {
 
 	/** The delivery area of a cabinet: the addressAreas entry listing it. */
 	private static JSONObject areaOf(StubServer server, String cabId) {
-		for (JSONObject area : list(server, "addressAreas")) {
+		for (JSONObject area : server.list("addressAreas")) {
 			if (area.getJSONArray("cabIds") != null && area.getJSONArray("cabIds").contains(cabId)) {
 				return area;
 			}
@@ -1652,7 +1660,7 @@ class MallApis {
 		if (list == null) {
 			list = new ArrayList<JSONObject>();
 			state.coupons.put(user, list);
-			for (JSONObject kind : list(server, "coupons")) {
+			for (JSONObject kind : server.list("coupons")) {
 				if (kind.getBooleanValue("forNewUsers")) {
 					list.add(newCoupon(state, kind));
 				}
@@ -1699,30 +1707,14 @@ class MallApis {
 
 	/* ------------------------------ 查找 ------------------------------ */
 
-	static List<JSONObject> list(StubServer server, String key) {
-		List<JSONObject> result = new ArrayList<JSONObject>();
-		JSONArray array = server.data.getJSONArray(key);
-		for (int i = 0; array != null && i < array.size(); i++) {
-			result.add(array.getJSONObject(i));
-		}
-		return result;
-	}
 
-	static JSONObject find(StubServer server, String key, String idField, String id) {
-		for (JSONObject item : list(server, key)) {
-			if (id != null && id.equals(item.getString(idField))) {
-				return item;
-			}
-		}
-		return null;
-	}
 
 	static JSONObject goods(StubServer server, String goodsId) {
-		return find(server, "goods", "goodsId", goodsId);
+		return server.find("goods", "goodsId", goodsId);
 	}
 
 	static JSONObject store(StubServer server, String storeId) {
-		return find(server, "mallStores", "storeId", storeId);
+		return server.find("mallStores", "storeId", storeId);
 	}
 
 	private static JSONObject settings(StubServer server) {
@@ -1738,7 +1730,7 @@ class MallApis {
 	/** The goods sold at the cabinet in the time frame (any frame when null), in seed order. */
 	static List<JSONObject> goodsAt(StubServer server, String cabId, String frameId) {
 		List<JSONObject> result = new ArrayList<JSONObject>();
-		for (JSONObject goods : list(server, "goods")) {
+		for (JSONObject goods : server.list("goods")) {
 			if (soldAt(server, goods, cabId) && (frameId == null || goods.getJSONArray("timeFrames").contains(frameId))) {
 				result.add(goods);
 			}
@@ -1753,7 +1745,7 @@ class MallApis {
 			throw new StubServer.Refusal("请先选择便利站");
 		}
 		boolean known = TakeoutApis.knownCab(server, cabId);
-		for (JSONObject store : list(server, "mallStores")) {
+		for (JSONObject store : server.list("mallStores")) {
 			known |= store.getJSONArray("cabIds") != null && store.getJSONArray("cabIds").contains(cabId);
 		}
 		if (!known) {
@@ -1796,7 +1788,7 @@ class MallApis {
 	}
 
 	private static JSONObject needActivity(StubServer server, String activityId) throws StubServer.Refusal {
-		JSONObject activity = find(server, "mallActivities", "activityId", activityId);
+		JSONObject activity = server.find("mallActivities", "activityId", activityId);
 		if (activity == null || goods(server, activity.getString("goodsId")) == null) {
 			throw new StubServer.Refusal("活动不存在");
 		}

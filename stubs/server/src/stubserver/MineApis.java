@@ -892,7 +892,7 @@ public class MineApis {
 	private static List<JSONObject> messagesOf(StubServer server, State state, String phone, String type) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		Set<String> deleted = State.setOf(state.deletedMessages, phone);
-		for (JSONObject message : MallApis.list(server, "messages")) {
+		for (JSONObject message : server.list("messages")) {
 			String owner = message.getString("phone");
 			if ((owner == null || owner.equals(phone)) && (type == null || type.equals(message.getString("type")))
 					&& !deleted.contains(message.getString("messageId"))) {
@@ -930,7 +930,7 @@ public class MineApis {
 		List<JSONObject> list = state.scoreRecords.get(phone);
 		if (list == null) {
 			list = new ArrayList<JSONObject>();
-			for (JSONObject seed : MallApis.list(server, "scoreRecords")) {
+			for (JSONObject seed : server.list("scoreRecords")) {
 				if (phone.equals(seed.getString("phone"))) {
 					JSONObject record = new JSONObject(true);
 					for (String key : new String[] { "date", "time", "type", "scoreChange" }) {
@@ -1033,12 +1033,12 @@ public class MineApis {
 		}
 		bean.put("subtract", String.valueOf(activity != null && "1".equals(activity.getString("type"))));
 		boolean special = false;
-		for (JSONObject dish : MallApis.list(server, "dishes")) {
+		for (JSONObject dish : server.list("dishes")) {
 			special |= brand.getString("brandId").equals(dish.getString("brandId")) && dish.containsKey("special");
 		}
 		bean.put("special", String.valueOf(special));
 		JSONArray frames = new JSONArray();
-		for (JSONObject frame : MallApis.list(server, "timeFrames")) {
+		for (JSONObject frame : server.list("timeFrames")) {
 			if (brand.getJSONArray("timeFrames") != null && brand.getJSONArray("timeFrames").contains(frame.getString("timeFrameId"))) {
 				JSONObject timeFrame = new JSONObject(true);
 				timeFrame.put("timeFrameId", frame.getString("timeFrameId"));
@@ -1068,7 +1068,7 @@ public class MineApis {
 		bean.put("special", goods.containsKey("special") ? 1 : 0);
 		bean.put("goodsType", dish != null ? "0" : "1");
 		String storeId = dish != null ? dish.getString("brandId") : goods.getString("storeId");
-		JSONObject store = dish != null ? TakeoutApis.brand(server, storeId) : MallApis.find(server, "mallStores", "storeId", storeId);
+		JSONObject store = dish != null ? TakeoutApis.brand(server, storeId) : server.find("mallStores", "storeId", storeId);
 		bean.put("storeId", storeId);
 		bean.put("storeName", store == null ? "" : dish != null ? store.getString("brandName") : store.getString("storeName"));
 		JSONArray frames = dish != null ? (dish.containsKey("timeFrames") ? dish.getJSONArray("timeFrames")
@@ -1090,7 +1090,7 @@ public class MineApis {
 	}
 
 	private static List<JSONObject> cards(StubServer server) {
-		return MallApis.list(server, "privilegeCards");
+		return server.list("privilegeCards");
 	}
 
 	/** The first card on sale of that type (0: any type), or null. */

@@ -8,9 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -464,38 +462,13 @@ class OrderFormApis {
 
 	/** The delivery dates offered now for a brand's part: deliveryDays from today, in its time frames, today's from 30 minutes on. */
 	private static JSONArray dateList(StubServer server, Sub sub) {
-		boolean freeSend = freeSend(server, sub);
-		JSONArray dates = new JSONArray();
-		LocalDateTime now = LocalDateTime.now();
-		int days = Math.max(1, settings(server).getIntValue("deliveryDays"));
-		for (int d = 0; d < days; d++) {
-			LocalDate date = LocalDate.now().plusDays(d);
-			JSONArray times = new JSONArray();
-			for (JSONObject slot : TakeoutApis.list(server, "takeoutDeliverySlots")) {
-				LocalTime from = LocalTime.parse(slot.getString("time").substring(0, 5));
-				if (sub.frames.contains(slot.getString("timeFrameId")) && date.atTime(from).isAfter(now.plusMinutes(30))) {
-					JSONObject time = new JSONObject(true);
-					time.put("timePickerId", slot.getString("timePickerId"));
-					time.put("time", slot.getString("time"));
-					time.put("selfDeliveryMoney", slot.getBigDecimal("selfDeliveryMoney"));
-					time.put("sendDeliveryMoney", freeSend ? BigDecimal.ZERO : slot.getBigDecimal("sendDeliveryMoney"));
-					times.add(time);
-				}
+		List<JSONObject> slots = new ArrayList<JSONObject>();
+		for (JSONObject slot : server.list("takeoutDeliverySlots")) {
+			if (sub.frames.contains(slot.getString("timeFrameId"))) {
+				slots.add(slot);
 			}
-			if (times.isEmpty()) {
-				continue;
-			}
-			JSONObject picker = new JSONObject(true);
-			picker.put("datePickerId", date.format(DateTimeFormatter.BASIC_ISO_DATE));
-			picker.put("date", date.format(DateTimeFormatter.ofPattern("MM-dd")));
-			picker.put("fullDate", date.format(DateTimeFormatter.ofPattern("MM月dd日 ")) + "周" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1));
-			JSONObject entry = new JSONObject(true);
-			entry.put("datePickerBean", picker);
-			entry.put("timePickerList", times);
-			entry.put("defaultTimePosition", 0);
-			dates.add(entry);
 		}
-		return dates;
+		return MallApis.dateList(settings(server).getIntValue("deliveryDays"), slots, freeSend(server, sub));
 	}
 
 	private static boolean freeSend(StubServer server, Sub sub) {
@@ -886,7 +859,7 @@ class OrderFormApis {
 	}
 
 	private static String cabName(StubServer server, String cabId) {
-		for (JSONObject cabinet : TakeoutApis.list(server, "cabinets")) {
+		for (JSONObject cabinet : server.list("cabinets")) {
 			if (cabId.equals(cabinet.getString("cabinetId")) || cabId.equals(cabinet.getString("cabId"))) {
 				return cabinet.getString("cabinetName") == null ? "" : cabinet.getString("cabinetName");
 			}

@@ -42,7 +42,7 @@ class ReservationApis {
 			String cabId = needCab(server, call);
 			JSONArray transports = new JSONArray();
 			if (!nowBuyBrands(server, cabId).isEmpty()) {
-				for (JSONObject transport : TakeoutApis.list(server, "nowBuyTransports")) {
+				for (JSONObject transport : server.list("nowBuyTransports")) {
 					JSONObject bean = new JSONObject(true);
 					bean.put("transportId", transport.getString("transportId"));
 					bean.put("transportName", transport.getString("transportName"));
@@ -64,7 +64,7 @@ class ReservationApis {
 			if (brand == null) {
 				throw new StubServer.Refusal("商家不存在");
 			}
-			JSONObject transport = TakeoutApis.find(server, "nowBuyTransports", "transportId", call.need("transportId"));
+			JSONObject transport = server.find("nowBuyTransports", "transportId", call.need("transportId"));
 			if (transport == null) {
 				throw new StubServer.Refusal("配送方式不存在");
 			}
@@ -151,7 +151,7 @@ class ReservationApis {
 			for (int i = 0; i < times.size(); i++) {
 				JSONObject open = times.getJSONObject(i);
 				String frameId = open.getString("timeFrameId");
-				JSONObject frame = TakeoutApis.find(server, "timeFrames", "timeFrameId", frameId);
+				JSONObject frame = server.find("timeFrames", "timeFrameId", frameId);
 				if (frame == null || TakeoutApis.brandsAt(server, cabId, frameId).isEmpty()) {
 					continue;
 				}
@@ -217,12 +217,12 @@ class ReservationApis {
 	/** The open brands at the cabinet with now-buy portions left, each with those dishes. */
 	private static JSONArray nowBuyBrands(StubServer server, String cabId) {
 		JSONArray brands = new JSONArray();
-		for (JSONObject brand : TakeoutApis.list(server, "brands")) {
+		for (JSONObject brand : server.list("brands")) {
 			if (!TakeoutApis.servesCab(brand, cabId) || !TakeoutApis.isOpen(brand)) {
 				continue;
 			}
 			JSONArray dishes = new JSONArray();
-			for (JSONObject dish : TakeoutApis.list(server, "dishes")) {
+			for (JSONObject dish : server.list("dishes")) {
 				if (brand.getString("brandId").equals(dish.getString("brandId")) && residue(dish) > 0) {
 					JSONObject bean = new JSONObject(true);
 					bean.put("dishId", dish.getString("dishId"));
@@ -371,7 +371,7 @@ class ReservationApis {
 	}
 
 	private static String cabName(StubServer server, String cabId) {
-		JSONObject cabinet = TakeoutApis.find(server, "cabinets", "cabinetId", cabId);
+		JSONObject cabinet = server.find("cabinets", "cabinetId", cabId);
 		return cabinet == null ? "" : cabinet.getString("cabinetName");
 	}
 

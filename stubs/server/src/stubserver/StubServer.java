@@ -115,6 +115,26 @@ public class StubServer {
 		Apis.registerAll(this);
 	}
 
+	/** The objects of a seed array of data.json (empty when the key is missing). */
+	public List<JSONObject> list(String key) {
+		List<JSONObject> result = new ArrayList<JSONObject>();
+		com.alibaba.fastjson.JSONArray array = data.getJSONArray(key);
+		for (int i = 0; array != null && i < array.size(); i++) {
+			result.add(array.getJSONObject(i));
+		}
+		return result;
+	}
+
+	/** The object of a seed array whose idField is id, or null. */
+	public JSONObject find(String key, String idField, String id) {
+		for (JSONObject item : list(key)) {
+			if (id != null && id.equals(item.getString(idField))) {
+				return item;
+			}
+		}
+		return null;
+	}
+
 	/** The user of the call's sid; an unknown or missing sid is refused with the app's login prompt. */
 	public JSONObject user(Call call) throws Refusal {
 		String sid = call.get("sid");

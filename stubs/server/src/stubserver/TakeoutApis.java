@@ -106,7 +106,7 @@ class TakeoutApis {
 			String cabId = needCab(server, call);
 			JSONObject answer = new JSONObject(true);
 			JSONArray banners = new JSONArray();
-			for (JSONObject banner : list(server, "banners")) {
+			for (JSONObject banner : server.list("banners")) {
 				if (!banner.containsKey("cabIds") || banner.getJSONArray("cabIds").contains(cabId)) {
 					JSONObject bean = new JSONObject(true);
 					bean.put("activityId", banner.getString("activityId"));
@@ -120,14 +120,14 @@ class TakeoutApis {
 			}
 			answer.put("bannerList", banners);
 			JSONArray frames = new JSONArray();
-			for (JSONObject frame : list(server, "timeFrames")) {
+			for (JSONObject frame : server.list("timeFrames")) {
 				if (!brandsAt(server, cabId, frame.getString("timeFrameId")).isEmpty()) {
 					frames.add(timeFrameBean(server, frame));
 				}
 			}
 			answer.put("timeFrameList", frames);
 			JSONArray shortcuts = new JSONArray();
-			for (JSONObject shortcut : list(server, "shortcuts")) {
+			for (JSONObject shortcut : server.list("shortcuts")) {
 				JSONObject dish = dish(server, shortcut.getString("dishId"));
 				if (dish != null && servesCab(brand(server, dish.getString("brandId")), cabId)) {
 					JSONObject bean = new JSONObject(true);
@@ -141,7 +141,7 @@ class TakeoutApis {
 			}
 			answer.put("shortcutList", shortcuts);
 			JSONArray recommends = new JSONArray();
-			for (JSONObject dish : list(server, "dishes")) {
+			for (JSONObject dish : server.list("dishes")) {
 				JSONObject brand = brand(server, dish.getString("brandId"));
 				if (!dish.getBooleanValue("recommend") || !servesCab(brand, cabId) || !isOpen(brand)) {
 					continue;
@@ -182,7 +182,7 @@ class TakeoutApis {
 			String user = userOf(server, call);
 			Integer waiting = user == null ? null : state.waitingOrders.get(user);
 			int nowBuy = 0;
-			for (JSONObject dish : list(server, "dishes")) {
+			for (JSONObject dish : server.list("dishes")) {
 				JSONObject brand = brand(server, dish.getString("brandId"));
 				if (dish.getIntValue("nowBuy") > 0 && servesCab(brand, marketId) && isOpen(brand)) {
 					nowBuy++;
@@ -363,7 +363,7 @@ class TakeoutApis {
 			String goodsId = call.need("goodsId");
 			JSONObject goods = dish(server, goodsId);
 			if (goods == null) {
-				goods = find(server, "goods", "goodsId", goodsId);
+				goods = server.find("goods", "goodsId", goodsId);
 			}
 			if (goods == null) {
 				throw new StubServer.Refusal("商品不存在");
@@ -747,37 +747,19 @@ class TakeoutApis {
 
 	/* ------------------------------ lookups ------------------------------ */
 
-	static List<JSONObject> list(StubServer server, String key) {
-		List<JSONObject> result = new ArrayList<JSONObject>();
-		JSONArray array = server.data.getJSONArray(key);
-		if (array != null) {
-			for (int i = 0; i < array.size(); i++) {
-				result.add(array.getJSONObject(i));
-			}
-		}
-		return result;
-	}
 
-	static JSONObject find(StubServer server, String key, String idField, String id) {
-		for (JSONObject item : list(server, key)) {
-			if (id != null && id.equals(item.getString(idField))) {
-				return item;
-			}
-		}
-		return null;
-	}
 
 	static JSONObject brand(StubServer server, String brandId) {
-		return find(server, "brands", "brandId", brandId);
+		return server.find("brands", "brandId", brandId);
 	}
 
 	static JSONObject dish(StubServer server, String dishId) {
-		return find(server, "dishes", "dishId", dishId);
+		return server.find("dishes", "dishId", dishId);
 	}
 
 	/** The brand whose free dish (sendDish) has this id, or null. */
 	private static JSONObject sendDishBrand(StubServer server, String dishId) {
-		for (JSONObject brand : list(server, "brands")) {
+		for (JSONObject brand : server.list("brands")) {
 			JSONObject send = brand.getJSONObject("sendDish");
 			if (send != null && dishId != null && dishId.equals(send.getString("dishId"))) {
 				return brand;
@@ -797,7 +779,7 @@ class TakeoutApis {
 				}
 			}
 		}
-		for (JSONObject brand : list(server, "brands")) {
+		for (JSONObject brand : server.list("brands")) {
 			if (servesCab(brand, cabId)) {
 				return true;
 			}
@@ -817,7 +799,7 @@ class TakeoutApis {
 	}
 
 	private static JSONObject needFrame(StubServer server, String frameId) throws StubServer.Refusal {
-		JSONObject frame = find(server, "timeFrames", "timeFrameId", frameId);
+		JSONObject frame = server.find("timeFrames", "timeFrameId", frameId);
 		if (frame == null) {
 			throw new StubServer.Refusal("时段不存在");
 		}
@@ -843,7 +825,7 @@ class TakeoutApis {
 	/** Brands serving the cabinet in the time frame, in seed order. */
 	static List<JSONObject> brandsAt(StubServer server, String cabId, String frameId) {
 		List<JSONObject> result = new ArrayList<JSONObject>();
-		for (JSONObject brand : list(server, "brands")) {
+		for (JSONObject brand : server.list("brands")) {
 			if (servesCab(brand, cabId) && brand.getJSONArray("timeFrames").contains(frameId)) {
 				result.add(brand);
 			}
@@ -858,7 +840,7 @@ class TakeoutApis {
 	/** The brand's dishes served in the time frame, in seed order. */
 	static List<JSONObject> dishesOf(StubServer server, JSONObject brand, String frameId) {
 		List<JSONObject> result = new ArrayList<JSONObject>();
-		for (JSONObject dish : list(server, "dishes")) {
+		for (JSONObject dish : server.list("dishes")) {
 			if (brand.getString("brandId").equals(dish.getString("brandId")) && dishFrames(dish, brand).contains(frameId)) {
 				result.add(dish);
 			}

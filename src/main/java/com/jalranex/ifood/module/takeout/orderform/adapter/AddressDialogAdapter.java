@@ -22,9 +22,9 @@ public class AddressDialogAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<MansionCheckBean> list;
+	private List<? extends MansionCheckBean> list;
 
-	public AddressDialogAdapter(Context context, List<MansionCheckBean> list) {
+	public AddressDialogAdapter(Context context, List<? extends MansionCheckBean> list) {
 		this.context = context;
 		this.list = list;
 		this.inflater = LayoutInflater.from(this.context);

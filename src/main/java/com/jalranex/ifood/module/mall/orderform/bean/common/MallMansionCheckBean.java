@@ -1,36 +1,10 @@
 package com.jalranex.ifood.module.mall.orderform.bean.common;
 
+import com.jalranex.ifood.module.takeout.orderform.bean.common.MansionCheckBean;
+
 /**
- * One mansion entry inside an area's scope list, keyed by scopeId.
- * status is kept as a String ("0"/"1" check flag); callers compare it as text.
+ * One mansion entry inside an area's scope list, keyed by scopeId: the mall's name for the order
+ * form's MansionCheckBean.
  */
-public class MallMansionCheckBean {
-
-    private String scopeId;
-    private String mansionName;
-    private String status;
-
-    public String getScopeId() {
-        return scopeId;
-    }
-
-    public void setScopeId(String scopeId) {
-        this.scopeId = scopeId;
-    }
-
-    public String getMansionName() {
-        return mansionName;
-    }
-
-    public void setMansionName(String mansionName) {
-        this.mansionName = mansionName;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
+public class MallMansionCheckBean extends MansionCheckBean {
 }
