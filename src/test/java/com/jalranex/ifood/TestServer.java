@@ -11,6 +11,7 @@ import com.jalranex.ifood.basecommon.common.ReservationMainChangeObserver;
 import com.jalranex.ifood.basecommon.common.ShopCarChangeObserve;
 import com.jalranex.ifood.basecommon.common.TakeOutDishChangeObserver;
 import com.jalranex.ifood.basecommon.data.CartDataHolder;
+import com.jalranex.ifood.controller.manager.AppManager;
 import com.jalranex.ifood.integration.pay.alipay.PayResultObserver;
 import com.jalranex.ifood.module.takeout.weekreservation.EventBusHolder;
 import com.squareup.otto.Bus;
@@ -63,7 +64,7 @@ public class TestServer implements TestEnvironmentLifecyclePlugin {
 		}
 	}
 
-	/** Before each test: what earlier tests registered on the app's bus and observables is let go. */
+	/** Before each test: what earlier tests registered on the app's bus and observables, and the screens AppManager keeps, are let go. */
 	@Override
 	public void onSetupApplicationState() {
 		if (Looper.getMainLooper() == null) {
@@ -78,6 +79,13 @@ public class TestServer implements TestEnvironmentLifecyclePlugin {
 		ShopCarChangeObserve.getInstance().deleteObservers();
 		TakeOutDishChangeObserver.getInstance().deleteObservers();
 		CartDataHolder.getInstance().deleteObservers();
+		try {
+			Field screens = AppManager.class.getDeclaredField("activityStack");
+			screens.setAccessible(true);
+			screens.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static Bus busOf() {

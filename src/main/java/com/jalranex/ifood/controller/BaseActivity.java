@@ -14,14 +14,16 @@ import com.jalranex.ifood.controller.manager.AppManager;
  * Activity 基类。
  * <p>
  * Screens call the hooks findViewById()/initView()/initData() (or initViews()/bindListeners())
- * themselves from onCreate; here they do nothing. It also gives screens openActivity(...), a toast at the bottom
- * and the session check of a server answer.
+ * themselves from onCreate; here they do nothing. It registers the screen with AppManager (killTopActivity closes
+ * it) and drops it when destroyed, and gives screens openActivity(...), a toast at the bottom and the session check
+ * of a server answer.
  */
 public class BaseActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppManager.getInstance().addActivity(this);
 	}
 
 	@Override

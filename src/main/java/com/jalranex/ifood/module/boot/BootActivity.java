@@ -10,8 +10,9 @@ import android.widget.Button;
 
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.utils.config.Constants;
+import com.jalranex.ifood.basecommon.utils.preferences.SharedPreferencesUtil;
 import com.jalranex.ifood.controller.BaseActivity;
-import com.jalranex.ifood.controller.manager.AppManager;
+import com.jalranex.ifood.module.location.LocationActivity;
 import com.jalranex.ifood.module.main.MainActivity;
 
 import java.util.ArrayList;
@@ -29,8 +30,6 @@ public class BootActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_boot);
         findViewById();
         initView();
@@ -62,12 +61,17 @@ public class BootActivity extends BaseActivity {
     }
 
     /**
-     * 跳转主页面
+     * 跳转主页面：与SplashActivity相同，已保存便利站时进入主页面，否则先选择便利站
      */
     private void skipToMainActivity() {
-        openActivity(MainActivity.class);
+        if (SharedPreferencesUtil.getInstance().read(this, "RecordCabinetInfor", new String[] { "cabinetId" })
+                .get("cabinetId") != null) {
+            openActivity(MainActivity.class);
+            Constants.mainUpdate = 1;
+        } else {
+            openActivity(LocationActivity.class);
+        }
         BootActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-        Constants.mainUpdate = 1;
 
         finish();
     }

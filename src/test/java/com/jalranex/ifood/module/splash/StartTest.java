@@ -11,14 +11,18 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalranex.ifood.AppStart;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
 import com.jalranex.ifood.basecommon.utils.preferences.SharedPreferencesUtil;
+import com.jalranex.ifood.basecommon.view.DishIphoneTreeView;
 import com.jalranex.ifood.module.boot.BootActivity;
+import com.jalranex.ifood.module.location.LocationActivity;
 import com.jalranex.ifood.module.main.MainActivity;
 import com.jalranex.ifood.module.mall.main.MallMainFragmentNew;
 import com.jalranex.ifood.module.mine.main.MineMainFragment;
@@ -85,14 +89,22 @@ public class StartTest {
 	}
 
 	@Test
-	public void firstRunShowsTheGuideWhoseButtonOpensTheTakeoutHome() {
+	public void firstRunShowsTheGuideThenTheCabinetChoiceThenThatCabinetsTakeoutHome() {
 		Activity guide = AppStart.launch();
 		assertTrue(guide instanceof BootActivity);
 		((ViewPager) guide.findViewById(R.id.boot_pages)).setCurrentItem(2);
 		guide.findViewById(R.id.boot_open).performClick();
+		Activity location = AppStart.settle();
+		assertTrue(location instanceof LocationActivity);
+		final DishIphoneTreeView cabinets = (DishIphoneTreeView) location.findViewById(R.id.location_tv);
+		TestServer.idleUntil(() -> cabinets.getCount() > 1);
+		cabinets.performItemClick(null, 1, 0);
 		Activity main = AppStart.settle();
 		assertTrue(main instanceof MainActivity);
 		assertTrue(shown(main) instanceof TakeOutMainFragmentNew);
+		final ListView takeout = (ListView) main.findViewById(R.id.take_out_list);
+		TestServer.idleUntil(() -> takeout.getAdapter().getCount() == 7);
+		assertEquals("中关村大厦店", ((TextView) main.findViewById(R.id.take_out_main_search_titile)).getText().toString());
 	}
 
 	@Test

@@ -83,8 +83,10 @@ public class MineSettingsActivityTest {
 		Activity about = AppStart.settle();
 		assertTrue(about instanceof AboutActivity);
 		assertTrue(((TextView) about.findViewById(R.id.about_versions_text)).getText().toString().startsWith("Android版本"));
+		about.finish();
 
 		settings.findViewById(R.id.layout_systemout).performClick();
+		assertTrue(settings.isFinishing() && !main.isFinishing());
 		assertNull(LoginModel.loginResponseBean);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getAll().isEmpty());
 		assertEquals(2, Constants.mainUpdate);

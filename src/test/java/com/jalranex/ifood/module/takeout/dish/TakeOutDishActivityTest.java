@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,6 +109,9 @@ public class TakeOutDishActivityTest {
 		Intent details = shadowOf(menu).getNextStartedActivity();
 		assertEquals(HotelDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("1", details.getStringExtra("brandId"));
+		Activity detailsScreen = Robolectric.buildActivity(HotelDetailsActivity.class, details).setup().get();
+		detailsScreen.findViewById(R.id.hotel_details_back).performClick();
+		assertTrue(detailsScreen.isFinishing() && !menu.isFinishing());
 
 		// checking out signed out goes to login, carrying the cart
 		menu.findViewById(R.id.take_out_dish_ok).performClick();
