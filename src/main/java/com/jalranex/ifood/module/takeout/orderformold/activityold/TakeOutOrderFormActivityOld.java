@@ -1044,6 +1044,7 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
                     Toast.makeText(activity, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
                 if (activity.orderFormBean != null) {
+                    ((TextView) activity.findViewById(R.id.orderform_beanfun_pay)).setText(UtilUnit.lastTwo(activity.orderFormBean.getPeasMoney()));
                     activity.initData();
                 }
             }

@@ -594,6 +594,7 @@ public class WeekOrderFormActivityOld extends BaseActivity implements View.OnCli
 			activity.peasCount = form.getPeasNumber();
 			activity.peasValue = form.getPeasMoney() == null ? BigDecimal.ZERO : form.getPeasMoney();
 			activity.beanNumText.setText(String.valueOf(activity.peasCount));
+			((TextView) activity.findViewById(R.id.orderform_beanfun_pay)).setText(PriceUtils.bdToStringWithTwoDecimal(activity.peasValue));
 			activity.peasToggle.setEnabled(activity.peasCount > 0);
 			// 餐费、配送费、餐盒费
 			activity.moneyText.setText(PriceUtils.bdToStringWithTwoDecimal(form.getSubMoney()));
