@@ -1008,15 +1008,13 @@ class MallApis {
 			throws StubServer.Refusal {
 		JSONObject settings = settings(server);
 		JSONArray subMenus = new JSONArray();
-		BigDecimal freight = BigDecimal.ZERO;
+		// 不预选配送时间：用户为每个包裹选时段（请选择配送时间），运费是所选各时段的和，此时为0
 		for (SubOrder sub : priced.subOrders) {
 			JSONArray dates = dateList(server, freeSend(server, sub));
 			if (dates.isEmpty()) {
 				throw new StubServer.Refusal("暂无可选的配送时间");
 			}
-			JSONObject firstDate = dates.getJSONObject(0);
-			JSONObject firstTime = firstDate.getJSONArray("timePickerList").getJSONObject(0);
-			String date = firstDate.getJSONObject("datePickerBean").getString("date");
+			String date = dates.getJSONObject(0).getJSONObject("datePickerBean").getString("date");
 			JSONArray packages = new JSONArray();
 			for (Line line : sub.lines) {
 				JSONObject bean = new JSONObject(true);
@@ -1032,21 +1030,20 @@ class MallApis {
 			JSONObject subMenu = new JSONObject(true);
 			subMenu.put("storeId", sub.store.getString("storeId"));
 			subMenu.put("storeName", sub.store.getString("storeName"));
-			subMenu.put("time", date + " " + firstTime.getString("time"));
+			subMenu.put("time", "");
 			subMenu.put("subMenuPackageList", packages);
-			subMenu.put("selectedDatePickerId", firstDate.getJSONObject("datePickerBean").getString("datePickerId"));
-			subMenu.put("selectedTimePickerId", firstTime.getString("timePickerId"));
-			subMenu.put("selectedDateTime", date + " " + firstTime.getString("time"));
+			subMenu.put("selectedDatePickerId", "");
+			subMenu.put("selectedTimePickerId", "");
+			subMenu.put("selectedDateTime", "");
 			subMenu.put("dateList", dates);
 			subMenu.put("defaultDatePosition", 0);
 			subMenu.put("datePosition", 0);
 			subMenu.put("timePosition", 0);
 			subMenus.add(subMenu);
-			freight = freight.add(firstTime.getBigDecimal("selfDeliveryMoney"));
 		}
 		BigDecimal goodsMoney = priced.goodsMoney();
 		BigDecimal favorable = priced.favorable();
-		BigDecimal all = goodsMoney.add(freight).subtract(favorable);
+		BigDecimal all = goodsMoney.subtract(favorable);
 		int peas = peasOf(server, state, user);
 		int ratio = Math.max(1, settings.getIntValue("peasRatio"));
 		JSONObject answer = new JSONObject(true);
@@ -1062,7 +1059,7 @@ class MallApis {
 		answer.put("freightNotice", free == null ? "" : "单个商店满" + money(free) + "元免配送费");
 		answer.put("peasMoney", new BigDecimal(peas).divide(new BigDecimal(ratio), 2, RoundingMode.DOWN));
 		answer.put("subMoney", goodsMoney);
-		answer.put("freightMoney", freight);
+		answer.put("freightMoney", BigDecimal.ZERO);
 		answer.put("favorableMoney", favorable);
 		answer.put("containerMoney", BigDecimal.ZERO);
 		answer.put("subTrueMoney", all.max(BigDecimal.ZERO));
@@ -1440,7 +1437,7 @@ class MallApis {
 			order.put("totalPrice", order.get("orderPrice"));
 			order.put("deliveryType", freightType);
 			order.put("deliveryAddress", deliveryAddress);
-			order.put("transportTime", StubServer.transportTime(day.getKey(), weekDeliveryTime(server)));
+			order.put("transportTime", StubServer.transportTime(day.getKey(), weekDeliveryTime(server, kept.getString("timeId"))));
 			if (first) {
 				order.put("peasNumber", peasUsed);
 				order.put("peasMoney", peasMoney);
@@ -1833,9 +1830,17 @@ class MallApis {
 		return path.startsWith("/") ? server.url() + path : path;
 	}
 
-	/** The week orders' delivery time: the first time window of the week reservation. */
-	static String weekDeliveryTime(StubServer server) {
-		return server.data.getJSONObject("reservation").getJSONArray("times").getJSONObject(0)
-				.getJSONArray("timeList").getJSONObject(0).getString("timeName");
+	/** The week orders' delivery time: the chosen time window of the week reservation (the first one if unknown). */
+	static String weekDeliveryTime(StubServer server, String timeId) {
+		JSONArray times = server.data.getJSONObject("reservation").getJSONArray("times");
+		for (int i = 0; i < times.size(); i++) {
+			JSONArray windows = times.getJSONObject(i).getJSONArray("timeList");
+			for (int k = 0; k < windows.size(); k++) {
+				if (windows.getJSONObject(k).getString("timeId").equals(timeId)) {
+					return windows.getJSONObject(k).getString("timeName");
+				}
+			}
+		}
+		return times.getJSONObject(0).getJSONArray("timeList").getJSONObject(0).getString("timeName");
 	}
 }

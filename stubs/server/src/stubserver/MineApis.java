@@ -523,8 +523,7 @@ public class MineApis {
 					JSONObject card = PayApis.card(server, order.getString("cardId"));
 					if (card.getIntValue("cardType") == 1) {
 						bought = bought.add(PayApis.price(order));
-						rebate = rebate.add(PayApis.price(order).multiply(card.getBigDecimal("rate"))
-								.multiply(new BigDecimal(card.getIntValue("runMonth"))).divide(new BigDecimal(1200), 2, RoundingMode.DOWN));
+						rebate = rebate.add(PayApis.price(order).multiply(card.getBigDecimal("rate")).divide(new BigDecimal(100), 2, RoundingMode.DOWN));
 						lastCard = card;
 					}
 				}
@@ -1066,7 +1065,7 @@ public class MineApis {
 		bean.put("oldPrice", goods.containsKey("oldPrice") ? goods.getDoubleValue("oldPrice") : price);
 		bean.put("salesVolume", String.valueOf(dish != null ? dish.getIntValue("sold") : goods.getIntValue("salesVolume")));
 		bean.put("special", goods.containsKey("special") ? 1 : 0);
-		bean.put("goodsType", dish != null ? "0" : "1");
+		bean.put("goodsType", dish != null ? "1" : "0");
 		String storeId = dish != null ? dish.getString("brandId") : goods.getString("storeId");
 		JSONObject store = dish != null ? TakeoutApis.brand(server, storeId) : server.find("mallStores", "storeId", storeId);
 		bean.put("storeId", storeId);

@@ -2,6 +2,7 @@ package com.jalranex.ifood.module.mine.collection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,9 +12,11 @@ import android.widget.ListView;
 
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
+import com.jalranex.ifood.module.mall.gooddetails.MallGoodsDetailsActivity;
 import com.jalranex.ifood.module.mine.MineSeed;
 import com.jalranex.ifood.module.mine.collection.fragment.GoodsCollectionFragment;
 import com.jalranex.ifood.module.mine.collection.fragment.StoreCollectionFragment;
+import com.jalranex.ifood.module.takeout.dish.TakeOutDishActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +77,15 @@ public class MyCollectionActivityTest {
 		// brand 1 serves lunch and dinner: a row for each
 		assertEquals(2, count(list(screen, StoreCollectionFragment.class)));
 		assertEquals(2, count(list(screen, GoodsCollectionFragment.class)));
+
+		// a collected dish (101) opens its brand's menu, a collected mall goods (2101) its details page
+		ListView goods = list(screen, GoodsCollectionFragment.class);
+		goods.getOnItemClickListener().onItemClick(goods, null, 0, 0);
+		Intent dish = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TakeOutDishActivity.class.getName(), dish.getComponent().getClassName());
+		assertEquals("1", dish.getStringExtra("brandId"));
+		goods.getOnItemClickListener().onItemClick(goods, null, 1, 0);
+		assertEquals(MallGoodsDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
 		cancelFirst(list(screen, GoodsCollectionFragment.class));
 		TestServer.idleUntil(() -> count(list(screen, GoodsCollectionFragment.class)) == 1);

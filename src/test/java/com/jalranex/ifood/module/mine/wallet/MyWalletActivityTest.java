@@ -91,7 +91,7 @@ public class MyWalletActivityTest {
 		paid("privilege", "1000", 10).put("cardId", "1");
 		Activity screen = wallet();
 		assertEquals("50.00", text(screen, R.id.my_money_amout_tv));
-		assertEquals("预计返利40.00元", text(screen, R.id.back_money_info_tv));
+		assertEquals("预计返利80.00元", text(screen, R.id.back_money_info_tv)); // 1000 at 8%, as the buy screen reckons it
 
 		screen.findViewById(R.id.back_money_info_tv).performClick();
 		Activity info = open(shadowOf(screen).getNextStartedActivity());

@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
+import com.jalranex.ifood.basecommon.view.wheelview.JPDatePickerLayout;
 import com.jalranex.ifood.module.mall.MallSeed;
 import com.jalranex.ifood.module.mall.activitydetalis.MallActivityDetailsActivity;
 import com.jalranex.ifood.module.mall.activitydetalis.MallActivityDetailsActivityTest;
@@ -63,6 +64,16 @@ public class MallOrderFormActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** Picks, in the time drawer of that package, the slot at that position (0 to 2) of the last day offered. */
+	private static void chooseTime(MallOrderFormActivity form, int part, int slot) {
+		ListView packages = (ListView) form.findViewById(R.id.orderform_foodListView);
+		packages.getAdapter().getView(part, null, packages).findViewById(R.id.orderform_submenu_item_timeChoice_rl).performClick();
+		JPDatePickerLayout picker = (JPDatePickerLayout) form.findViewById(R.id.jp_datepicker_layout);
+		picker.dateWv.setCurrentItem(picker.dateAdapter.getItemsCount() - 1);
+		picker.timeWv.setCurrentItem(slot);
+		picker.confirmBtn.performClick();
+	}
+
 	/** Submits and waits for the pay screen the app opens. */
 	private static void submitToPay(MallOrderFormActivity form) {
 		PayModel.payBean = null;
@@ -79,6 +90,12 @@ public class MallOrderFormActivityTest {
 		assertEquals("38.40", text(form, R.id.orderform_money));
 		assertEquals("￥5.00", text(form, R.id.orderform_reduction));
 		assertEquals(MallSeed.CAB_NAME, text(form, R.id.orderform_station));
+		// no time chosen yet: no freight, and the order waits for one
+		assertEquals("0.00", text(form, R.id.orderform_freight));
+		form.findViewById(R.id.orderform_submit).performClick();
+		assertEquals("请选择配送时间", ShadowToast.getTextOfLatestToast());
+		chooseTime(form, 0, 2); // 18:00-19:00, 1.00 to pick up
+		assertEquals("1.00", text(form, R.id.orderform_freight));
 
 		// the new user's welcome coupon (10 off from 30) applies to the 33.40 left after 满减
 		form.findViewById(R.id.orderform_coupon).performClick();
@@ -91,8 +108,7 @@ public class MallOrderFormActivityTest {
 		tickets.findViewById(R.id.orderform_ticket_submit).performClick();
 		shadowOf(form).receiveResult(ticketIntent, Activity.RESULT_OK, shadowOf(tickets).getResultIntent());
 		assertEquals("-10.00", text(form, R.id.orderform_ticket_value));
-		BigDecimal pay = new BigDecimal("38.40").add(new BigDecimal(text(form, R.id.orderform_freight))).subtract(new BigDecimal("15"));
-		assertEquals(pay.setScale(2).toString(), text(form, R.id.orderform_pay));
+		assertEquals("24.40", text(form, R.id.orderform_pay));
 
 		// the store's package opens its details: 3 apples
 		ListView packages = (ListView) form.findViewById(R.id.orderform_foodListView);
@@ -101,8 +117,9 @@ public class MallOrderFormActivityTest {
 				shadowOf(form).getNextStartedActivity()).setup().get();
 		assertEquals("3", text(detail, R.id.orderform_submenu_detail_number));
 
+		form.lastClick = 0; // the submit button ignores a tap within 3 seconds of the last
 		submitToPay(form);
-		assertEquals(pay.setScale(2).toString(), new BigDecimal(PayModel.payBean.getPaymentAmount()).setScale(2).toString());
+		assertEquals("24.40", new BigDecimal(PayModel.payBean.getPaymentAmount()).setScale(2).toString());
 		assertTrue(PayModel.payBean.getAllOrderNumber().length() > 0);
 	}
 
@@ -113,6 +130,7 @@ public class MallOrderFormActivityTest {
 		MallOrderFormActivity form = formFromCart();
 		((ToggleButton) form.findViewById(R.id.orderfrom_modle_distribution)).setChecked(true);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.orderform_default_address_notice).getVisibility());
+		chooseTime(form, 0, 0);
 		form.findViewById(R.id.orderform_submit).performClick();
 		assertEquals("请添加您的配送地址信息", ShadowToast.getTextOfLatestToast());
 
@@ -140,12 +158,21 @@ public class MallOrderFormActivityTest {
 		shadowOf(form).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertEquals("中关村海龙大厦5层501", text(form, R.id.orderform_address));
 
-		// a new order form brings the saved address along for delivery
-		MallOrderFormActivity next = formFromCart();
+		// a new order form brings the saved address along for delivery; two stores, a time picked for each package
+		MallShopCarActivityTest.add("2301", "13", "15.00", 1);
+		MallOrderFormActivity next = formFromCart(); // 6 apples (64.80 after 12 back, sent free) and a loaf of bread (15.00)
 		((ToggleButton) next.findViewById(R.id.orderfrom_modle_distribution)).setChecked(true);
 		assertEquals("中关村海龙大厦5层501", text(next, R.id.orderform_address));
+		chooseTime(next, 0, 1); // 12:00-13:00
+		next.findViewById(R.id.orderform_submit).performClick();
+		assertEquals("请选择配送时间", ShadowToast.getTextOfLatestToast());
+		chooseTime(next, 1, 1);
+		assertEquals("5.00", text(next, R.id.orderform_freight));
+		assertEquals("84.80", text(next, R.id.orderform_pay));
+		next.lastClick = 0;
 		submitToPay(next);
 		assertEquals("1", PayModel.payBean.getDeliveryType());
+		assertEquals("84.80", new BigDecimal(PayModel.payBean.getPaymentAmount()).setScale(2).toString());
 
 		// the address list shows it for this cabinet; it is renamed, then deleted
 		final MallCustomerAddressesActivity addresses = Robolectric.buildActivity(MallCustomerAddressesActivity.class,
@@ -216,12 +243,12 @@ public class MallOrderFormActivityTest {
 		assertEquals(View.GONE, form.findViewById(R.id.orderform_coupon).getVisibility());
 		// the user's 300 peas (3.00 at 100 a yuan) pay part of it, and the server charges the same
 		assertEquals("300", text(form, R.id.orderform_beanNum));
+		chooseTime(form, 0, 2); // 1.00 to pick up
 		((ToggleButton) form.findViewById(R.id.orderfrom_modle_peas)).setChecked(true);
 		assertEquals("300", text(form, R.id.orderform_this_beanNum));
-		String pay = new BigDecimal("3.80").add(new BigDecimal(text(form, R.id.orderform_freight))).setScale(2).toString();
-		assertEquals(pay, text(form, R.id.orderform_pay));
+		assertEquals("4.80", text(form, R.id.orderform_pay));
 		submitToPay(form);
-		assertEquals(pay, new BigDecimal(PayModel.payBean.getPaymentAmount()).setScale(2).toString());
+		assertEquals("4.80", new BigDecimal(PayModel.payBean.getPaymentAmount()).setScale(2).toString());
 
 		MallActivityDetailsActivity again = MallActivityDetailsActivityTest.open("5001", "2101", "11", 2);
 		again.findViewById(R.id.mall_activity_details_dish_ok).performClick();

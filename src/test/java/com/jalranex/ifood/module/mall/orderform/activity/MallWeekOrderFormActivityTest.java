@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
 import com.jalranex.ifood.module.mall.MallSeed;
@@ -16,6 +17,7 @@ import com.jalranex.ifood.module.pay.PayWeekActivity;
 import com.jalranex.ifood.module.pay.model.PayModel;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,8 +49,8 @@ public class MallWeekOrderFormActivityTest {
 		Bundle bundle = new Bundle();
 		bundle.putInt("orderType", 30);
 		bundle.putString("carJson", "{\"carJson\":[" + line(tomorrow, "2101", 1) + "," + line(tomorrow.plusDays(1), "2101", 2) + "]}");
-		bundle.putString("timeId", "1");
-		bundle.putInt("timeFrameId", 1);
+		bundle.putString("timeId", "22"); // 12:00-12:30, the second lunch window
+		bundle.putInt("timeFrameId", 2);
 		bundle.putInt("type", 9);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallWeekOrderFormActivity.class).putExtras(bundle);
 		final MallWeekOrderFormActivity form = Robolectric.buildActivity(MallWeekOrderFormActivity.class, intent).setup().get();
@@ -74,5 +76,9 @@ public class MallWeekOrderFormActivityTest {
 		TestServer.idleUntil(() -> PayModel.payBean != null);
 		assertEquals(PayWeekActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("38.40", new java.math.BigDecimal(PayModel.payBean.getPaymentAmount()).setScale(2).toString());
+		// each day's order is delivered in the chosen window
+		List<JSONObject> orders = TestServer.start().orders;
+		assertEquals(tomorrow + " 12:00", orders.get(orders.size() - 2).getString("transportTime"));
+		assertEquals(tomorrow.plusDays(1) + " 12:00", orders.get(orders.size() - 1).getString("transportTime"));
 	}
 }

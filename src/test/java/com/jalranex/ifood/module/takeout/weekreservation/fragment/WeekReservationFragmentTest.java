@@ -15,9 +15,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jalranex.ifood.AppStart;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
@@ -35,6 +37,7 @@ import com.jalranex.ifood.module.takeout.weekreservation.model.SingleDateReserca
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -163,7 +166,10 @@ public class WeekReservationFragmentTest {
 		seed("1", "13000000001");
 		WeekReservationFragment week = openWeekTab();
 		View root = week.getView();
-		chooseDishForNextOpenDay(week);
+		// 午餐的第二个送餐时间 12:00-12:30
+		DateChooseFragment lunch = (DateChooseFragment) week.getChildFragmentManager().getFragments().get(0);
+		((Spinner) lunch.getView().findViewById(R.id.spinnertime)).setSelection(1);
+		assertEquals("22", chooseDishForNextOpenDay(week, root));
 		TextView ok = (TextView) root.findViewById(R.id.textView_checked);
 		assertEquals("2天起订", ok.getText().toString());
 		chooseDishForNextOpenDay(week);
@@ -186,8 +192,13 @@ public class WeekReservationFragmentTest {
 		form.findViewById(R.id.orderform_submit).performClick();
 		TestServer.idleUntil(() -> AppStart.settle() instanceof PayWeekActivity);
 		assertEquals("36.00", PayModel.payBean.getPaymentAmount());
-		DateChooseFragment page = (DateChooseFragment) week.getChildFragmentManager().getFragments().get(0);
-		assertFalse(page.hasChooseDish());
+		// 两天的订单都按所选的送餐时间保存
+		List<JSONObject> orders = TestServer.start().orders;
+		for (JSONObject order : orders.subList(orders.size() - 2, orders.size())) {
+			assertEquals("week", order.getString("kind"));
+			assertTrue(order.getString("transportTime"), order.getString("transportTime").endsWith(" 12:00"));
+		}
+		assertFalse(lunch.hasChooseDish());
 	}
 
 	@Test
