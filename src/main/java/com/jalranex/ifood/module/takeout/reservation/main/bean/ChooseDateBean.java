@@ -1,13 +1,14 @@
 package com.jalranex.ifood.module.takeout.reservation.main.bean;
 
-import java.math.BigDecimal;
+import com.jalranex.ifood.module.takeout.reservation.dish.bean.ReservationDishInfoBean;
 
 /**
- * One day cell of a week page: the date fields come from the server, the dish fields are filled
- * when a dish is chosen for that day. A non-empty pic is what marks the day as chosen. The
- * trailing placeholder cell of every page is a bean with all fields unset.
+ * One day cell of a week page: the date fields come from the server, the dish fields (those of
+ * ReservationDishInfoBean) are filled when a dish is chosen for that day. A non-empty pic is what
+ * marks the day as chosen. The trailing placeholder cell of every page is a bean with all fields
+ * unset.
  */
-public class ChooseDateBean {
+public class ChooseDateBean extends ReservationDishInfoBean {
 	private String dateId;
 	private String day;
 	private String month;
@@ -21,18 +22,6 @@ public class ChooseDateBean {
 	 * ordered.
 	 */
 	private int ok;
-
-	private String dishId;
-	private String dishName;
-	private String pic;
-	private BigDecimal oldPrice;
-	private BigDecimal currentPrice;
-	private String salesVolume;
-	private int chooseNum;
-	private int stock;
-	private String intro;
-	private String brandId;
-	private String feePacking;
 
 	public String getDateId() {
 		return dateId;
@@ -81,93 +70,4 @@ public class ChooseDateBean {
 	public void setOk(int ok) {
 		this.ok = ok;
 	}
-
-	public String getDishId() {
-		return dishId;
-	}
-
-	public void setDishId(String dishId) {
-		this.dishId = dishId;
-	}
-
-	public String getDishName() {
-		return dishName;
-	}
-
-	public void setDishName(String dishName) {
-		this.dishName = dishName;
-	}
-
-	public String getPic() {
-		return pic;
-	}
-
-	public void setPic(String pic) {
-		this.pic = pic;
-	}
-
-	public BigDecimal getOldPrice() {
-		return oldPrice;
-	}
-
-	public void setOldPrice(BigDecimal oldPrice) {
-		this.oldPrice = oldPrice;
-	}
-
-	public BigDecimal getCurrentPrice() {
-		return currentPrice;
-	}
-
-	public void setCurrentPrice(BigDecimal currentPrice) {
-		this.currentPrice = currentPrice;
-	}
-
-	public String getSalesVolume() {
-		return salesVolume;
-	}
-
-	public void setSalesVolume(String salesVolume) {
-		this.salesVolume = salesVolume;
-	}
-
-	public int getChooseNum() {
-		return chooseNum;
-	}
-
-	public void setChooseNum(int chooseNum) {
-		this.chooseNum = chooseNum;
-	}
-
-	public int getStock() {
-		return stock;
-	}
-
-	public void setStock(int stock) {
-		this.stock = stock;
-	}
-
-	public String getIntro() {
-		return intro;
-	}
-
-	public void setIntro(String intro) {
-		this.intro = intro;
-	}
-
-	public String getBrandId() {
-		return brandId;
-	}
-
-	public void setBrandId(String brandId) {
-		this.brandId = brandId;
-	}
-
-	public String getFeePacking() {
-		return feePacking;
-	}
-
-	public void setFeePacking(String feePacking) {
-		this.feePacking = feePacking;
-	}
-
 }
