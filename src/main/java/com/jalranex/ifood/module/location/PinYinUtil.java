@@ -22,6 +22,21 @@ public class PinYinUtil {
 	}
 
 	/**
+	 * 一个汉字的第一个读音；非汉字或无读音时为null
+	 */
+	private static String firstReading(char c, HanyuPinyinOutputFormat format) {
+		if (!Character.toString(c).matches("[\\u4E00-\\u9FA5]")) {
+			return null;
+		}
+		try {
+			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			return pinyins != null && pinyins.length > 0 ? pinyins[0] : null;
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			return null;
+		}
+	}
+
+	/**
 	 * 全拼，如"中关村店" -> "zhongguancundian"；null为""
 	 */
 	public static String getPingYin(String src) {
@@ -31,16 +46,9 @@ public class PinYinUtil {
 		HanyuPinyinOutputFormat format = format();
 		StringBuilder sb = new StringBuilder();
 		for (char c : src.toCharArray()) {
-			String[] pinyins = null;
-			if (Character.toString(c).matches("[\\u4E00-\\u9FA5]")) {
-				try {
-					pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-				} catch (BadHanyuPinyinOutputFormatCombination e) {
-					pinyins = null;
-				}
-			}
-			if (pinyins != null && pinyins.length > 0) {
-				sb.append(pinyins[0]);
+			String reading = firstReading(c, format);
+			if (reading != null) {
+				sb.append(reading);
 			} else {
 				sb.append(Character.toLowerCase(c));
 			}
@@ -58,16 +66,9 @@ public class PinYinUtil {
 		HanyuPinyinOutputFormat format = format();
 		StringBuilder sb = new StringBuilder();
 		for (char c : src.toCharArray()) {
-			String[] pinyins = null;
-			if (Character.toString(c).matches("[\\u4E00-\\u9FA5]")) {
-				try {
-					pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
-				} catch (BadHanyuPinyinOutputFormatCombination e) {
-					pinyins = null;
-				}
-			}
-			if (pinyins != null && pinyins.length > 0 && pinyins[0].length() > 0) {
-				sb.append(pinyins[0].charAt(0));
+			String reading = firstReading(c, format);
+			if (reading != null && reading.length() > 0) {
+				sb.append(reading.charAt(0));
 			} else {
 				sb.append(Character.toLowerCase(c));
 			}
