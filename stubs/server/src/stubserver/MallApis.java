@@ -756,19 +756,11 @@ class MallApis {
 		int activityAmount;
 
 		BigDecimal goodsMoney() {
-			BigDecimal sum = BigDecimal.ZERO;
-			for (SubOrder sub : subOrders) {
-				sum = sum.add(sub.goodsMoney);
-			}
-			return sum;
+			return StubServer.sum(subOrders, sub -> sub.goodsMoney);
 		}
 
 		BigDecimal favorable() {
-			BigDecimal sum = BigDecimal.ZERO;
-			for (SubOrder sub : subOrders) {
-				sum = sum.add(sub.favorable);
-			}
-			return sum;
+			return StubServer.sum(subOrders, sub -> sub.favorable);
 		}
 	}
 

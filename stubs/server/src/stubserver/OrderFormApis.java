@@ -69,7 +69,7 @@ class OrderFormApis {
 		// 外卖订单页：按carJson计价，按商家分包裹，给出可选配送日期与时段、餐盒费、满减、豆和默认地址
 		server.register("getOrderFormNoWeb_3_5", call -> {
 			String user = server.user(call).getString("phone");
-			String cabId = needCab(server, call);
+			String cabId = TakeoutApis.needCab(server, call);
 			String carJson = call.need("carJson");
 			String orderType = call.need("orderType");
 			Priced priced = price(server, user, cabId, carJson, orderType);
@@ -84,7 +84,7 @@ class OrderFormApis {
 		// 提交外卖订单：重新计价，按所选时段、配送方式、优惠券和豆算出应付，每个商家一张未支付订单
 		server.register("submitOrderFormNoWeb_3_5", call -> {
 			String user = server.user(call).getString("phone");
-			String cabId = needCab(server, call);
+			String cabId = TakeoutApis.needCab(server, call);
 			String orderType = call.need("orderType");
 			Priced priced = price(server, user, cabId, call.need("carJson"), orderType);
 			JSONObject answer = submit(server, state, user, cabId, orderType, priced, parseSubmit(call), false);
@@ -95,7 +95,7 @@ class OrderFormApis {
 		// 提交外卖订单（旧版订单页，不带carJson）：按该用户最后一次打开的订单页计价；豆至多抵应付的一半
 		server.register("submitTakeoutOrderNew_3_5", call -> {
 			String user = server.user(call).getString("phone");
-			String cabId = needCab(server, call);
+			String cabId = TakeoutApis.needCab(server, call);
 			JSONObject kept = state.forms.get(user);
 			if (kept == null || !cabId.equals(kept.getString("cabId"))) {
 				throw new StubServer.Refusal("订单已失效，请重新下单");
@@ -146,19 +146,11 @@ class OrderFormApis {
 		final Map<String, Integer> needed = new LinkedHashMap<String, Integer>();
 
 		BigDecimal goodsMoney() {
-			BigDecimal sum = BigDecimal.ZERO;
-			for (Sub sub : subs) {
-				sum = sum.add(sub.goodsMoney);
-			}
-			return sum;
+			return StubServer.sum(subs, sub -> sub.goodsMoney);
 		}
 
 		BigDecimal favorable() {
-			BigDecimal sum = BigDecimal.ZERO;
-			for (Sub sub : subs) {
-				sum = sum.add(sub.favorable);
-			}
-			return sum;
+			return StubServer.sum(subs, sub -> sub.favorable);
 		}
 
 		BigDecimal boxMoney(StubServer server) {
@@ -845,17 +837,6 @@ class OrderFormApis {
 
 	private static BigDecimal oldPrice(JSONObject dish) {
 		return dish.containsKey("oldPrice") ? dish.getBigDecimal("oldPrice") : dish.getBigDecimal("price");
-	}
-
-	private static String needCab(StubServer server, StubServer.Call call) throws StubServer.Refusal {
-		String cabId = call.get("cabId");
-		if (cabId == null || cabId.trim().isEmpty()) {
-			throw new StubServer.Refusal("请先选择便利站");
-		}
-		if (!TakeoutApis.knownCab(server, cabId)) {
-			throw new StubServer.Refusal("便利站不存在");
-		}
-		return cabId;
 	}
 
 	private static String cabName(StubServer server, String cabId) {

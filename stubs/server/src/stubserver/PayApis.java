@@ -345,11 +345,7 @@ public class PayApis {
 	}
 
 	private static BigDecimal total(List<JSONObject> orders) {
-		BigDecimal total = BigDecimal.ZERO;
-		for (JSONObject order : orders) {
-			total = total.add(price(order));
-		}
-		return total;
+		return StubServer.sum(orders, PayApis::price);
 	}
 
 	/** What is left for the third party: the total less the wallet part chosen at orderPay. */

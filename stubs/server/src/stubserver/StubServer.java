@@ -155,6 +155,15 @@ public class StubServer {
 		throw new Refusal("订单不存在");
 	}
 
+	/** The sum of one money figure over the parts of an order. */
+	static <T> java.math.BigDecimal sum(List<T> parts, java.util.function.Function<T, java.math.BigDecimal> money) {
+		java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+		for (T part : parts) {
+			sum = sum.add(money.apply(part));
+		}
+		return sum;
+	}
+
 	/**
 	 * A delivery time as the app reads it back (its push tags take the date and the start time from
 	 * its digits): "yyyy-MM-dd HH:mm", for the next date from today with the month and day found in

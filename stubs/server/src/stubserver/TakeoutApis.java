@@ -787,7 +787,7 @@ class TakeoutApis {
 		return false;
 	}
 
-	private static String needCab(StubServer server, StubServer.Call call) throws StubServer.Refusal {
+	static String needCab(StubServer server, StubServer.Call call) throws StubServer.Refusal {
 		String cabId = call.get("cabId");
 		if (cabId == null || cabId.trim().isEmpty()) {
 			throw new StubServer.Refusal("请先选择便利站");
