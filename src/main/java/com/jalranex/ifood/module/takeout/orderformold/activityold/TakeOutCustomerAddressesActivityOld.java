@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
-import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest.RequestStatus;
 import com.jalranex.ifood.controller.BaseActivity;
@@ -340,17 +339,9 @@ public class TakeOutCustomerAddressesActivityOld extends BaseActivity implements
     /**
      * 地址列表请求的返回处理：成功时用返回的地址替换列表内容并显示列表，失败时显示重新加载视图。
      */
-    private static class AddressListHandler extends HttpHandler {
-        private final TakeOutCustomerAddressesActivityOld activity;
-
+    private static class AddressListHandler extends OldScreenHandler<TakeOutCustomerAddressesActivityOld> {
         AddressListHandler(Context context, TakeOutCustomerAddressesActivityOld activity) {
-            super(context);
-            this.activity = activity;
-        }
-
-        @Override
-        protected void start(String hint, boolean isShowDialog) {
-            super.start("加载中...", true);
+            super(context, activity);
         }
 
         @Override

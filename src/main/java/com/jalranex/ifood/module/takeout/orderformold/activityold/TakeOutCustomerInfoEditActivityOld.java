@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.SDKInitializer;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
-import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest.RequestStatus;
 import com.jalranex.ifood.controller.BaseActivity;
@@ -412,17 +411,9 @@ public class TakeOutCustomerInfoEditActivityOld extends BaseActivity implements 
     /**
      * 基本地址信息（区域名称和大厦列表）的返回处理：新增时大厦全部未选，编辑时选中原地址的大厦。
      */
-    private static class BasicInfoHandler extends HttpHandler {
-        private final TakeOutCustomerInfoEditActivityOld activity;
-
+    private static class BasicInfoHandler extends OldScreenHandler<TakeOutCustomerInfoEditActivityOld> {
         BasicInfoHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
-            super(context);
-            this.activity = activity;
-        }
-
-        @Override
-        protected void start(String hint, boolean isShowDialog) {
-            super.start("加载中...", true);
+            super(context, activity);
         }
 
         @Override
@@ -438,27 +429,14 @@ public class TakeOutCustomerInfoEditActivityOld extends BaseActivity implements 
                 }
             }
         }
-
-        @Override
-        protected void failed(Object object) {
-            super.failed(object);
-        }
     }
 
     /**
      * 新增地址的返回处理：返回内容为新地址的 id。
      */
-    private static class SaveAddressHandler extends HttpHandler {
-        private final TakeOutCustomerInfoEditActivityOld activity;
-
+    private static class SaveAddressHandler extends OldScreenHandler<TakeOutCustomerInfoEditActivityOld> {
         SaveAddressHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
-            super(context);
-            this.activity = activity;
-        }
-
-        @Override
-        protected void start(String hint, boolean isShowDialog) {
-            super.start("加载中...", true);
+            super(context, activity);
         }
 
         @Override
@@ -473,27 +451,14 @@ public class TakeOutCustomerInfoEditActivityOld extends BaseActivity implements 
                 activity.showBottomToast("信息已经成功添加，但是服务器返回信息失败");
             }
         }
-
-        @Override
-        protected void failed(Object object) {
-            super.failed(object);
-        }
     }
 
     /**
      * 修改地址的返回处理：带回修改后的地址，id 不变。
      */
-    private static class UpdateAddressHandler extends HttpHandler {
-        private final TakeOutCustomerInfoEditActivityOld activity;
-
+    private static class UpdateAddressHandler extends OldScreenHandler<TakeOutCustomerInfoEditActivityOld> {
         UpdateAddressHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
-            super(context);
-            this.activity = activity;
-        }
-
-        @Override
-        protected void start(String hint, boolean isShowDialog) {
-            super.start("加载中...", true);
+            super(context, activity);
         }
 
         @Override
@@ -504,38 +469,20 @@ public class TakeOutCustomerInfoEditActivityOld extends BaseActivity implements 
                     activity.mansionName, activity.address);
             activity.finishWithAddress(addressBean, "saveOrUpdate");
         }
-
-        @Override
-        protected void failed(Object object) {
-            super.failed(object);
-        }
     }
 
     /**
      * 删除地址的返回处理：只带回删除标识和下标。
      */
-    private static class DeleteAddressHandler extends HttpHandler {
-        private final TakeOutCustomerInfoEditActivityOld activity;
-
+    private static class DeleteAddressHandler extends OldScreenHandler<TakeOutCustomerInfoEditActivityOld> {
         DeleteAddressHandler(Context context, TakeOutCustomerInfoEditActivityOld activity) {
-            super(context);
-            this.activity = activity;
-        }
-
-        @Override
-        protected void start(String hint, boolean isShowDialog) {
-            super.start("加载中...", true);
+            super(context, activity);
         }
 
         @Override
         protected void succeed(Object object) {
             super.succeed(object);
             activity.finishWithAddress(null, "delete");
-        }
-
-        @Override
-        protected void failed(Object object) {
-            super.failed(object);
         }
     }
 

@@ -39,7 +39,6 @@ import com.jalranex.ifood.basecommon.utils.PriceUtils;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
 import com.jalranex.ifood.basecommon.utils.config.ApiConstants;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
-import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
 import com.jalranex.ifood.basecommon.utils.preferences.SharedPreferencesUtil;
 import com.jalranex.ifood.basecommon.view.WrapSlidingDrawer;
 import com.jalranex.ifood.basecommon.view.wheelview.JPDatePickerLayout;
@@ -1020,17 +1019,9 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
     /**
      * 取得订单数据的返回处理：解析成功后绑定页面数据，失败时隐藏页面显示重新加载视图。
      */
-    private static class OrderFormHandler extends HttpHandler {
-        private final TakeOutOrderFormActivityOld activity;
-
+    private static class OrderFormHandler extends OldScreenHandler<TakeOutOrderFormActivityOld> {
         OrderFormHandler(Context context, TakeOutOrderFormActivityOld activity) {
-            super(context);
-            this.activity = activity;
-        }
-
-        @Override
-        protected void start(String hint, boolean isShowDialog) {
-            super.start("加载中...", true);
+            super(context, activity);
         }
 
         @Override

@@ -24,7 +24,6 @@ import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.data.CartDataHolder;
 import com.jalranex.ifood.basecommon.utils.PriceUtils;
 import com.jalranex.ifood.basecommon.utils.UtilUnit;
-import com.jalranex.ifood.basecommon.utils.http.HttpHandler;
 import com.jalranex.ifood.basecommon.utils.listview.ListViewUtil;
 import com.jalranex.ifood.basecommon.utils.http.HttpRequest;
 import com.jalranex.ifood.basecommon.utils.preferences.SharedPreferencesUtil;
@@ -554,17 +553,9 @@ public class WeekOrderFormActivityOld extends BaseActivity implements View.OnCli
 	/**
 	 * 取得周订单数据的返回处理：解析后填充餐品列表、豆豆、餐费、配送费、餐盒费和发票栏，失败时显示重新加载视图。
 	 */
-	private static class OrderFormHandler extends HttpHandler {
-		private final WeekOrderFormActivityOld activity;
-
+	private static class OrderFormHandler extends OldScreenHandler<WeekOrderFormActivityOld> {
 		OrderFormHandler(Context context, WeekOrderFormActivityOld activity) {
-			super(context);
-			this.activity = activity;
-		}
-
-		@Override
-		protected void start(String hint, boolean isShowDialog) {
-			super.start("加载中...", true);
+			super(context, activity);
 		}
 
 		@Override
@@ -635,17 +626,9 @@ public class WeekOrderFormActivityOld extends BaseActivity implements View.OnCli
 	/**
 	 * 提交周订单的返回处理：成功后把支付信息交给 PayModel 并打开周订单支付页。
 	 */
-	private static class SubmitHandler extends HttpHandler {
-		private final WeekOrderFormActivityOld activity;
-
+	private static class SubmitHandler extends OldScreenHandler<WeekOrderFormActivityOld> {
 		SubmitHandler(Context context, WeekOrderFormActivityOld activity) {
-			super(context);
-			this.activity = activity;
-		}
-
-		@Override
-		protected void start(String hint, boolean isShowDialog) {
-			super.start("加载中...", true);
+			super(context, activity);
 		}
 
 		@Override
@@ -655,11 +638,6 @@ public class WeekOrderFormActivityOld extends BaseActivity implements View.OnCli
 				PayModel.getInstance().initPayBean(object.toString());
 				activity.openActivity(PayWeekActivity.class);
 			}
-		}
-
-		@Override
-		protected void failed(Object object) {
-			super.failed(object);
 		}
 	}
 
