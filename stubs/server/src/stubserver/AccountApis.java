@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class AccountApis {
 
@@ -24,7 +23,6 @@ public class AccountApis {
 	static final long CODE_MILLIS = 10 * 60 * 1000;
 
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static final Map<StubServer, State> STATES = new WeakHashMap<StubServer, State>();
 
 	/** A verify code sent to a phone, with the sid its answer gave, which the app sends back with the code. */
 	public static class Code {
@@ -48,13 +46,8 @@ public class AccountApis {
 		public final Map<String, Code> codes = new HashMap<String, Code>();
 	}
 
-	public static synchronized State state(StubServer server) {
-		State state = STATES.get(server);
-		if (state == null) {
-			state = new State();
-			STATES.put(server, state);
-		}
-		return state;
+	public static State state(StubServer server) {
+		return server.state(State.class, State::new);
 	}
 
 	static void register(final StubServer server) {

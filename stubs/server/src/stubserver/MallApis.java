@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Seed data (data.json):
@@ -96,17 +95,13 @@ class MallApis {
 		}
 	}
 
-	private static final Map<StubServer, State> STATES = new WeakHashMap<StubServer, State>();
-
 	/** The mall state of a server. */
-	public static synchronized State state(StubServer server) {
-		State state = STATES.get(server);
-		if (state == null) {
-			state = new State();
+	public static State state(StubServer server) {
+		return server.state(State.class, () -> {
+			State state = new State();
 			state.orders = server.orders;
-			STATES.put(server, state);
-		}
-		return state;
+			return state;
+		});
 	}
 
 	/**

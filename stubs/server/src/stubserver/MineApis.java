@@ -30,7 +30,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * <ul>
@@ -56,7 +55,6 @@ public class MineApis {
 	static final int MESSAGE_PAGE = 10;
 
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static final Map<StubServer, State> STATES = new WeakHashMap<StubServer, State>();
 
 	/** The mine state of a server, per user (phone). */
 	public static class State {
@@ -87,13 +85,8 @@ public class MineApis {
 		}
 	}
 
-	public static synchronized State state(StubServer server) {
-		State state = STATES.get(server);
-		if (state == null) {
-			state = new State();
-			STATES.put(server, state);
-		}
-		return state;
+	public static State state(StubServer server) {
+		return server.state(State.class, State::new);
 	}
 
 	static void register(final StubServer server) {

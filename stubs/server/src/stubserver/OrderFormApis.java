@@ -19,7 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Seed data (data.json): the takeout brands and dishes (TakeoutApis), takeoutSettings (deliveryDays: days offered from
@@ -52,15 +51,8 @@ class OrderFormApis {
 		}
 	}
 
-	private static final Map<StubServer, State> STATES = new WeakHashMap<StubServer, State>();
-
-	public static synchronized State state(StubServer server) {
-		State state = STATES.get(server);
-		if (state == null) {
-			state = new State();
-			STATES.put(server, state);
-		}
-		return state;
+	public static State state(StubServer server) {
+		return server.state(State.class, State::new);
 	}
 
 	static void register(final StubServer server) {

@@ -100,6 +100,8 @@ public class StubServer {
 	public final File home;
 	public final JSONObject data;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
+	/** The state each area of interfaces keeps for this server, by the class of that state. */
+	private final Map<Class<?>, Object> states = new HashMap<Class<?>, Object>();
 	private HttpServer http;
 
 	public StubServer(File home) throws IOException {
@@ -153,6 +155,17 @@ public class StubServer {
 			}
 		}
 		throw new Refusal("订单不存在");
+	}
+
+	/** The state of one area of interfaces (its class names it), made by make on first use. */
+	@SuppressWarnings("unchecked")
+	synchronized <T> T state(Class<T> type, java.util.function.Supplier<T> make) {
+		Object state = states.get(type);
+		if (state == null) {
+			state = make.get();
+			states.put(type, state);
+		}
+		return (T) state;
 	}
 
 	/** The sum of one money figure over the parts of an order. */

@@ -12,7 +12,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Seed data (data.json): timeFrames, banners, shortcuts, brands, dishes. A brand serves the
@@ -71,16 +70,9 @@ class TakeoutApis {
 		}
 	}
 
-	private static final Map<StubServer, State> STATES = new WeakHashMap<StubServer, State>();
-
 	/** The takeout state of a server. */
-	public static synchronized State state(StubServer server) {
-		State state = STATES.get(server);
-		if (state == null) {
-			state = new State();
-			STATES.put(server, state);
-		}
-		return state;
+	public static State state(StubServer server) {
+		return server.state(State.class, State::new);
 	}
 
 	/**
