@@ -1,6 +1,5 @@
 package com.jalranex.ifood.controller;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -8,29 +7,16 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.jalranex.ifood.SysApplication;
-import com.jalranex.ifood.controller.manager.AppManager;
 
 /**
  * Activity 基类。
  * <p>
  * Screens call the hooks findViewById()/initView()/initData() (or initViews()/bindListeners())
- * themselves from onCreate; here they do nothing. It registers the screen with AppManager (killTopActivity closes
- * it) and drops it when destroyed, and gives screens openActivity(...), a toast at the bottom and the session check
+ * themselves from onCreate; here they do nothing. Like LZBaseActivity it registers the screen with AppManager
+ * (killTopActivity closes it); it also gives screens openActivity(...), a toast at the bottom and the session check
  * of a server answer.
  */
-public class BaseActivity extends Activity {
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		AppManager.getInstance().addActivity(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		AppManager.getInstance().removeActivity(this);
-	}
+public class BaseActivity extends LZBaseActivity {
 
 	/** 绑定控件 */
 	protected void findViewById() {
