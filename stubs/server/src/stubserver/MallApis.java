@@ -1093,31 +1093,9 @@ class MallApis {
 		List<BigDecimal> freights = new ArrayList<BigDecimal>();
 		List<String> times = new ArrayList<String>();
 		for (int i = 0; i < priced.subOrders.size(); i++) {
-			SubOrder sub = priced.subOrders.get(i);
-			JSONObject subMenu = subMenus.getJSONObject(i);
-			String dateId = subMenu.getString("selectedDatePickerId");
-			String timeId = subMenu.getString("selectedTimePickerId");
-			JSONObject chosenDate = null;
-			JSONObject chosenTime = null;
-			JSONArray dates = dateList(server, freeSend(server, sub));
-			for (int d = 0; d < dates.size(); d++) {
-				if (dates.getJSONObject(d).getJSONObject("datePickerBean").getString("datePickerId").equals(dateId)) {
-					chosenDate = dates.getJSONObject(d);
-				}
-			}
-			if (chosenDate != null) {
-				JSONArray slots = chosenDate.getJSONArray("timePickerList");
-				for (int t = 0; t < slots.size(); t++) {
-					if (slots.getJSONObject(t).getString("timePickerId").equals(timeId)) {
-						chosenTime = slots.getJSONObject(t);
-					}
-				}
-			}
-			if (chosenTime == null) {
-				throw new StubServer.Refusal("请选择配送时间");
-			}
-			freights.add(chosenTime.getBigDecimal("1".equals(delivery) ? "sendDeliveryMoney" : "selfDeliveryMoney"));
-			times.add(StubServer.transportTime(chosenDate.getJSONObject("datePickerBean").getString("date"), chosenTime.getString("time")));
+			JSONObject[] chosen = chosenSlot(dateList(server, freeSend(server, priced.subOrders.get(i))), subMenus.getJSONObject(i));
+			freights.add(chosen[1].getBigDecimal("1".equals(delivery) ? "sendDeliveryMoney" : "selfDeliveryMoney"));
+			times.add(StubServer.transportTime(chosen[0].getJSONObject("datePickerBean").getString("date"), chosen[1].getString("time")));
 		}
 		// 订单金额：商品 + 运费 - 优惠
 		List<BigDecimal> prices = new ArrayList<BigDecimal>();
@@ -1129,45 +1107,18 @@ class MallApis {
 			total = total.add(price);
 		}
 		// 优惠券：该用户未用、适用本单（商品金额减优惠）的券，每种至多一张；秒杀不用券
-		List<JSONObject> coupons = new ArrayList<JSONObject>();
-		BigDecimal couponMoney = BigDecimal.ZERO;
 		JSONArray chosenCoupons = form.getJSONArray("coupon");
-		if (chosenCoupons != null && !chosenCoupons.isEmpty()) {
-			if (priced.activity != null) {
-				throw new StubServer.Refusal("秒杀商品不能使用优惠券");
-			}
-			Set<Integer> kinds = new HashSet<Integer>();
-			BigDecimal goodsNet = priced.goodsMoney().subtract(priced.favorable());
-			for (int i = 0; i < chosenCoupons.size(); i++) {
-				String couponId = chosenCoupons.getJSONObject(i).getString("money_pay_coupon_id");
-				JSONObject coupon = null;
-				for (JSONObject owned : couponsOf(server, state, user)) {
-					if (owned.getString("couponsId").equals(couponId)) {
-						coupon = owned;
-					}
-				}
-				if (coupon == null || !usable(coupon, orderType, goodsNet)
-						|| !kinds.add(coupon.getIntValue("couponsType")) || coupons.contains(coupon)) {
-					throw new StubServer.Refusal("优惠券不可用");
-				}
-				coupons.add(coupon);
-				couponMoney = couponMoney.add(coupon.getBigDecimal("couponValue"));
-			}
+		if (chosenCoupons != null && !chosenCoupons.isEmpty() && priced.activity != null) {
+			throw new StubServer.Refusal("秒杀商品不能使用优惠券");
 		}
-		couponMoney = couponMoney.min(total);
+		List<JSONObject> coupons = chosenCoupons(server, state, user, chosenCoupons, orderType,
+				priced.goodsMoney().subtract(priced.favorable()));
+		BigDecimal couponMoney = StubServer.sum(coupons, coupon -> coupon.getBigDecimal("couponValue")).min(total);
 		// 豆：按比例抵现，至多抵到0元
-		int peasUsed = 0;
-		BigDecimal peasMoney = BigDecimal.ZERO;
 		int ratio = Math.max(1, settings(server).getIntValue("peasRatio"));
-		if (submit.getBooleanValue("usePeas")) {
-			int peas = form.getIntValue("peasNumber");
-			if (peas < 0 || peas > peasOf(server, state, user)) {
-				throw new StubServer.Refusal("豆数量不足");
-			}
-			BigDecimal due = total.subtract(couponMoney);
-			peasMoney = new BigDecimal(peas).divide(new BigDecimal(ratio), 2, RoundingMode.DOWN).min(due);
-			peasUsed = peasMoney.multiply(new BigDecimal(ratio)).setScale(0, RoundingMode.UP).intValue();
-		}
+		BigDecimal peasMoney = !submit.getBooleanValue("usePeas") ? BigDecimal.ZERO
+				: peasMoney(server, state, user, form.getIntValue("peasNumber"), ratio, total.subtract(couponMoney));
+		int peasUsed = peasFor(peasMoney, ratio);
 		BigDecimal pay = total.subtract(couponMoney).subtract(peasMoney).max(BigDecimal.ZERO);
 		// 记账：扣库存、券与豆，建订单
 		for (SubOrder sub : priced.subOrders) {
@@ -1358,16 +1309,9 @@ class MallApis {
 		BigDecimal freight = form.getBigDecimal("1".equals(freightType) ? "sendFreightMoney" : "selfFreightMoney");
 		BigDecimal total = form.getBigDecimal("subMoney").add(freight).add(form.getBigDecimal("containerMoney"));
 		int ratio = Math.max(1, settings(server).getIntValue("peasRatio"));
-		int peasUsed = 0;
-		BigDecimal peasMoney = BigDecimal.ZERO;
-		if ("1".equals(submit.getString("usedPeas")) || "true".equals(submit.getString("usedPeas"))) {
-			int peas = chosen == null ? 0 : chosen.getIntValue("peasNumber");
-			if (peas < 0 || peas > peasOf(server, state, user)) {
-				throw new StubServer.Refusal("豆数量不足");
-			}
-			peasMoney = new BigDecimal(peas).divide(new BigDecimal(ratio), 2, RoundingMode.DOWN).min(total);
-			peasUsed = peasMoney.multiply(new BigDecimal(ratio)).setScale(0, RoundingMode.UP).intValue();
-		}
+		BigDecimal peasMoney = !"1".equals(submit.getString("usedPeas")) && !"true".equals(submit.getString("usedPeas"))
+				? BigDecimal.ZERO : peasMoney(server, state, user, chosen == null ? 0 : chosen.getIntValue("peasNumber"), ratio, total);
+		int peasUsed = peasFor(peasMoney, ratio);
 		BigDecimal pay = total.subtract(peasMoney).max(BigDecimal.ZERO);
 		state.peas.put(user, peasOf(server, state, user) - peasUsed);
 		// 每天一张订单：当天的餐品、餐盒费与当天的运费
@@ -1599,13 +1543,68 @@ class MallApis {
 				+ address.getString("name") + address.getString("sex") + " " + address.getString("phone");
 	}
 
-	private static JSONObject needAddress(State state, String user, String id) throws StubServer.Refusal {
+	static JSONObject needAddress(State state, String user, String id) throws StubServer.Refusal {
 		for (JSONObject address : state.addressesOf(user)) {
 			if (address.getString("id").equals(id)) {
 				return address;
 			}
 		}
 		throw new StubServer.Refusal("地址不存在");
+	}
+
+	/** The date and the time slot {date, slot} among dates that a submitted sub-menu chose; refuses without one. */
+	static JSONObject[] chosenSlot(JSONArray dates, JSONObject subMenu) throws StubServer.Refusal {
+		for (int d = 0; d < dates.size(); d++) {
+			JSONObject date = dates.getJSONObject(d);
+			if (date.getJSONObject("datePickerBean").getString("datePickerId").equals(subMenu.getString("selectedDatePickerId"))) {
+				JSONArray slots = date.getJSONArray("timePickerList");
+				for (int t = 0; t < slots.size(); t++) {
+					if (slots.getJSONObject(t).getString("timePickerId").equals(subMenu.getString("selectedTimePickerId"))) {
+						return new JSONObject[] { date, slots.getJSONObject(t) };
+					}
+				}
+			}
+		}
+		throw new StubServer.Refusal("请选择配送时间");
+	}
+
+	/**
+	 * The coupons a submitted form chose (entries with money_pay_coupon_id): the user's own, unused, usable for the
+	 * order (goodsNet: goods less favourable), at most one of each kind; refuses any other.
+	 */
+	static List<JSONObject> chosenCoupons(StubServer server, State state, String user, JSONArray chosen, String orderType,
+			BigDecimal goodsNet) throws StubServer.Refusal {
+		List<JSONObject> coupons = new ArrayList<JSONObject>();
+		Set<Integer> kinds = new HashSet<Integer>();
+		for (int i = 0; chosen != null && i < chosen.size(); i++) {
+			String couponId = chosen.getJSONObject(i).getString("money_pay_coupon_id");
+			JSONObject coupon = null;
+			for (JSONObject owned : couponsOf(server, state, user)) {
+				if (owned.getString("couponsId").equals(couponId)) {
+					coupon = owned;
+				}
+			}
+			if (coupon == null || !usable(coupon, orderType, goodsNet) || !kinds.add(coupon.getIntValue("couponsType"))
+					|| coupons.contains(coupon)) {
+				throw new StubServer.Refusal("优惠券不可用");
+			}
+			coupons.add(coupon);
+		}
+		return coupons;
+	}
+
+	/** The money peas pay at ratio peas a yuan, at most due; refuses more peas than the user has. */
+	static BigDecimal peasMoney(StubServer server, State state, String user, int peas, int ratio, BigDecimal due)
+			throws StubServer.Refusal {
+		if (peas < 0 || peas > peasOf(server, state, user)) {
+			throw new StubServer.Refusal("豆数量不足");
+		}
+		return new BigDecimal(peas).divide(new BigDecimal(ratio), 2, RoundingMode.DOWN).min(due);
+	}
+
+	/** The peas that pay that money at ratio peas a yuan. */
+	static int peasFor(BigDecimal money, int ratio) {
+		return money.multiply(new BigDecimal(ratio)).setScale(0, RoundingMode.UP).intValue();
 	}
 
 	/** The user's addresses in the cabinet's delivery area (all of them when no cabId is given). */

@@ -13,7 +13,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -581,14 +580,7 @@ class OrderFormApis {
 			if (chosen == null || chosen.getString("id") == null) {
 				throw new StubServer.Refusal("请添加您的配送地址信息");
 			}
-			for (JSONObject owned : mall.addressesOf(user)) {
-				if (owned.getString("id").equals(chosen.getString("id"))) {
-					address = owned;
-				}
-			}
-			if (address == null) {
-				throw new StubServer.Refusal("地址不存在");
-			}
+			address = MallApis.needAddress(mall, user, chosen.getString("id"));
 			if (!MallApis.addressesAt(server, mall, user, cabId).contains(address)) {
 				throw new StubServer.Refusal("该地址不在配送范围内");
 			}
@@ -601,28 +593,9 @@ class OrderFormApis {
 		List<BigDecimal> freights = new ArrayList<BigDecimal>();
 		List<String> times = new ArrayList<String>();
 		for (int i = 0; i < priced.subs.size(); i++) {
-			Sub sub = priced.subs.get(i);
-			JSONObject subMenu = subMenus.getJSONObject(i);
-			JSONObject chosenDate = null;
-			JSONObject chosenTime = null;
-			JSONArray dates = dateList(server, sub);
-			for (int d = 0; d < dates.size(); d++) {
-				if (dates.getJSONObject(d).getJSONObject("datePickerBean").getString("datePickerId")
-						.equals(subMenu.getString("selectedDatePickerId"))) {
-					chosenDate = dates.getJSONObject(d);
-				}
-			}
-			for (int t = 0; chosenDate != null && t < chosenDate.getJSONArray("timePickerList").size(); t++) {
-				JSONObject slot = chosenDate.getJSONArray("timePickerList").getJSONObject(t);
-				if (slot.getString("timePickerId").equals(subMenu.getString("selectedTimePickerId"))) {
-					chosenTime = slot;
-				}
-			}
-			if (chosenTime == null) {
-				throw new StubServer.Refusal("请选择配送时间");
-			}
-			freights.add(chosenTime.getBigDecimal("1".equals(delivery) ? "sendDeliveryMoney" : "selfDeliveryMoney"));
-			times.add(StubServer.transportTime(chosenDate.getJSONObject("datePickerBean").getString("date"), chosenTime.getString("time")));
+			JSONObject[] chosen = MallApis.chosenSlot(dateList(server, priced.subs.get(i)), subMenus.getJSONObject(i));
+			freights.add(chosen[1].getBigDecimal("1".equals(delivery) ? "sendDeliveryMoney" : "selfDeliveryMoney"));
+			times.add(StubServer.transportTime(chosen[0].getJSONObject("datePickerBean").getString("date"), chosen[1].getString("time")));
 		}
 		// 发票：所有商家都可开时才能要；单位发票须有抬头
 		boolean bill = submit.getBooleanValue("bill");
@@ -648,43 +621,18 @@ class OrderFormApis {
 			total = total.add(price);
 		}
 		// 优惠券：该用户未用、适用本单（餐品金额减满减）的券，每种至多一张
-		List<JSONObject> coupons = new ArrayList<JSONObject>();
-		BigDecimal couponMoney = BigDecimal.ZERO;
-		JSONArray chosenCoupons = form.getJSONArray("coupon");
-		Set<Integer> kinds = new HashSet<Integer>();
-		BigDecimal goodsNet = priced.goodsMoney().subtract(priced.favorable());
-		for (int i = 0; chosenCoupons != null && i < chosenCoupons.size(); i++) {
-			String couponId = chosenCoupons.getJSONObject(i).getString("money_pay_coupon_id");
-			JSONObject coupon = null;
-			for (JSONObject owned : MallApis.couponsOf(server, mall, user)) {
-				if (owned.getString("couponsId").equals(couponId)) {
-					coupon = owned;
-				}
-			}
-			if (coupon == null || !MallApis.usable(coupon, orderType, goodsNet) || !kinds.add(coupon.getIntValue("couponsType"))
-					|| coupons.contains(coupon)) {
-				throw new StubServer.Refusal("优惠券不可用");
-			}
-			coupons.add(coupon);
-			couponMoney = couponMoney.add(coupon.getBigDecimal("couponValue"));
-		}
-		couponMoney = couponMoney.min(total);
+		List<JSONObject> coupons = MallApis.chosenCoupons(server, mall, user, form.getJSONArray("coupon"), orderType,
+				priced.goodsMoney().subtract(priced.favorable()));
+		BigDecimal couponMoney = StubServer.sum(coupons, coupon -> coupon.getBigDecimal("couponValue")).min(total);
 		// 豆：按比例抵现，至多抵到0元（旧版订单页至多抵一半）
-		int peasUsed = 0;
-		BigDecimal peasMoney = BigDecimal.ZERO;
 		int ratio = peasRatio(server);
-		if (submit.getBooleanValue("usePeas")) {
-			int peas = form.getIntValue("peasNumber");
-			if (peas < 0 || peas > MallApis.peasOf(server, mall, user)) {
-				throw new StubServer.Refusal("豆数量不足");
-			}
-			BigDecimal due = total.subtract(couponMoney);
-			if (halfPeas) {
-				due = due.divide(new BigDecimal(2), 2, RoundingMode.DOWN);
-			}
-			peasMoney = new BigDecimal(peas).divide(new BigDecimal(ratio), 2, RoundingMode.DOWN).min(due);
-			peasUsed = peasMoney.multiply(new BigDecimal(ratio)).setScale(0, RoundingMode.UP).intValue();
+		BigDecimal due = total.subtract(couponMoney);
+		if (halfPeas) {
+			due = due.divide(new BigDecimal(2), 2, RoundingMode.DOWN);
 		}
+		BigDecimal peasMoney = !submit.getBooleanValue("usePeas") ? BigDecimal.ZERO
+				: MallApis.peasMoney(server, mall, user, form.getIntValue("peasNumber"), ratio, due);
+		int peasUsed = MallApis.peasFor(peasMoney, ratio);
 		BigDecimal pay = total.subtract(couponMoney).subtract(peasMoney).max(BigDecimal.ZERO);
 		// 记账：扣库存（特价份数记为该用户锁定）、券与豆，建订单，清空购物车
 		TakeoutApis.State takeout = TakeoutApis.state(server);
