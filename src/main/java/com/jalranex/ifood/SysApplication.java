@@ -97,9 +97,9 @@ public class SysApplication extends Application {
 
 			System.err.println(">>>>>>????" + sb.toString());
 			logMsg(sb.toString());
-			// The string is never empty after a null append, so this check passes even when no
-			// address was resolved. Location updates stop after the first non-empty text.
-			if (sb.toString() != null && !sb.toString().equalsIgnoreCase("")) {
+			// The string is never empty after a null append, so the address itself is checked
+			// for null. Location updates stop after the first resolved address.
+			if (location.getAddrStr() != null && !sb.toString().equalsIgnoreCase("")) {
 				LocationClient.stop();
 				// The static image field must be set before a location arrives, or this line
 				// throws.

@@ -1,6 +1,7 @@
 package com.jalranex.ifood.module.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,6 +64,11 @@ public class LocationActivityTest {
 		return names;
 	}
 
+	/** The position line: the located address, or the prompt to turn location on. */
+	static String addressInfo(LocationActivity screen) {
+		return ((TextView) screen.findViewById(R.id.textView_addressinfo)).getText().toString();
+	}
+
 	static CabinetListBean area(LocationActivity screen, int i) {
 		DishIphoneTreeView tree = (DishIphoneTreeView) screen.findViewById(R.id.location_tv);
 		return (CabinetListBean) tree.getExpandableListAdapter().getGroup(i);
@@ -92,15 +98,16 @@ public class LocationActivityTest {
 	@Test
 	public void withoutLocationSettingAsksToTurnItOnAndKeepsTheCityList() {
 		final LocationActivity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
-		TestServer.idleUntil(() -> ShadowToast.showedToast("未能找到查询位置"));
-		assertEquals("请开启定位", ((TextView) screen.findViewById(R.id.textView_addressinfo)).getText().toString());
+		TestServer.idleUntil(() -> "请开启定位".equals(addressInfo(screen)));
+		// no address was located, so none is looked up
+		assertFalse(ShadowToast.showedToast("未能找到查询位置"));
 		assertEquals("[海淀区, 朝阳区]", areas(screen).toString());
 	}
 
 	@Test
 	public void cityWithoutCabinetsRollsBackAndAnotherCityShowsItsCabinets() {
 		final LocationActivity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
-		TestServer.idleUntil(() -> ShadowToast.showedToast("未能找到查询位置"));
+		TestServer.idleUntil(() -> "请开启定位".equals(addressInfo(screen)));
 		final TextView city = (TextView) screen.findViewById(R.id.textView_search);
 		final ListView cities = (ListView) screen.findViewById(R.id.listView_address);
 		city.performClick();
@@ -121,7 +128,7 @@ public class LocationActivityTest {
 	@Test
 	public void suggestedAddressFindsNearbyCabinetsAndAFarOneDropsThem() {
 		final LocationActivity screen = Robolectric.buildActivity(LocationActivity.class).setup().get();
-		TestServer.idleUntil(() -> ShadowToast.showedToast("未能找到查询位置"));
+		TestServer.idleUntil(() -> "请开启定位".equals(addressInfo(screen)));
 		EditText input = (EditText) screen.findViewById(R.id.edit_address);
 		final ListView suggestions = (ListView) screen.findViewById(R.id.listView_auto_complete_result);
 		input.setText("望京");
