@@ -1,6 +1,7 @@
 package com.jalranex.ifood.basecommon.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * BigDecimal 高精度浮点数运算
@@ -54,9 +55,8 @@ public class PriceUtils {
 		if (num2.compareTo(BigDecimal.ZERO) == 0) {
 			return BigDecimal.ZERO;
 		}
-		// Exact division throws ArithmeticException when the quotient does not terminate, e.g. 1 /
-		// 3.
-		return num1.divide(num2);
+		// A quotient that does not terminate, e.g. 1 / 3, is rounded to DECIMAL128 precision.
+		return num1.divide(num2, MathContext.DECIMAL128);
 	}
 
 	/**
