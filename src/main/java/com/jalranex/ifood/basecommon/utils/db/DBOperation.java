@@ -2,6 +2,7 @@ package com.jalranex.ifood.basecommon.utils.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 
 /**
  * Static helpers that run one SQL statement per call. Each call builds a fresh DBmodel, opens the
@@ -67,9 +68,42 @@ public class DBOperation {
 		Cursor response;
 		dbModel = new DBmodel(context);
 		DBswitch(OPEN_DB);
-		response = DBmodel.db.rawQuery(sql, bindArgs);
+		response = copyRows(DBmodel.db.rawQuery(sql, bindArgs));
 		DBswitch(CLOSE_DB);
 		return response;
+	}
+
+	private static Cursor copyRows(Cursor source) {
+		try {
+			String[] columns = source.getColumnNames();
+			MatrixCursor copy = new MatrixCursor(columns);
+			while (source.moveToNext()) {
+				Object[] row = new Object[columns.length];
+				for (int i = 0; i < columns.length; i++) {
+					switch (source.getType(i)) {
+					case Cursor.FIELD_TYPE_NULL:
+						row[i] = null;
+						break;
+					case Cursor.FIELD_TYPE_INTEGER:
+						row[i] = source.getLong(i);
+						break;
+					case Cursor.FIELD_TYPE_FLOAT:
+						row[i] = source.getDouble(i);
+						break;
+					case Cursor.FIELD_TYPE_BLOB:
+						row[i] = source.getBlob(i);
+						break;
+					default:
+						row[i] = source.getString(i);
+						break;
+					}
+				}
+				copy.addRow(row);
+			}
+			return copy;
+		} finally {
+			source.close();
+		}
 	}
 
 	/**
