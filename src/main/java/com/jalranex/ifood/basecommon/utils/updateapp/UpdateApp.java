@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -108,6 +109,11 @@ public class UpdateApp {
 					down(2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = handler.obtainMessage(-1);
+					Bundle data = new Bundle();
+					data.putString("error", "下载失败");
+					msg.setData(data);
+					handler.sendMessage(msg);
 				}
 			}
 		}.start();
