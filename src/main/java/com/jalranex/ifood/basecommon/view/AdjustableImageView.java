@@ -48,9 +48,9 @@ public class AdjustableImageView extends ImageView {
 		int paddingH = getPaddingLeft() + getPaddingRight();
 		int paddingV = getPaddingTop() + getPaddingBottom();
 		if (widthMode == MeasureSpec.EXACTLY || (widthMode == MeasureSpec.AT_MOST && heightMode != MeasureSpec.EXACTLY)) {
-			// 宽度定下，高度按比例
+			// 宽度定下，高度按比例(高度也定下时用给定的高度)
 			int width = widthSize;
-			int height = Math.round((width - paddingH) * ratio) + paddingV;
+			int height = heightMode == MeasureSpec.EXACTLY ? heightSize : Math.round((width - paddingH) * ratio) + paddingV;
 			if (heightMode == MeasureSpec.AT_MOST && height > heightSize) {
 				height = heightSize;
 				width = Math.round((height - paddingV) / ratio) + paddingH;
