@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jalranex.ifood.R;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -23,7 +24,7 @@ import java.util.WeakHashMap;
  */
 public class CustomProgressDialog extends Dialog {
 	/** 每个context当前的对话框，对话框关闭时移除 */
-	private static final WeakHashMap<Context, CustomProgressDialog> dialogs = new WeakHashMap<Context, CustomProgressDialog>();
+	private static final WeakHashMap<Context, WeakReference<CustomProgressDialog>> dialogs = new WeakHashMap<Context, WeakReference<CustomProgressDialog>>();
 
 	private Context context;
 
@@ -40,10 +41,11 @@ public class CustomProgressDialog extends Dialog {
 	 */
 	public static CustomProgressDialog createDialog(Context context) {
 		synchronized (dialogs) {
-			CustomProgressDialog dialog = dialogs.get(context);
+			WeakReference<CustomProgressDialog> ref = dialogs.get(context);
+			CustomProgressDialog dialog = ref == null ? null : ref.get();
 			if (dialog == null) {
 				dialog = new CustomProgressDialog(context);
-				dialogs.put(context, dialog);
+				dialogs.put(context, new WeakReference<CustomProgressDialog>(dialog));
 			}
 			return dialog;
 		}
@@ -95,7 +97,8 @@ public class CustomProgressDialog extends Dialog {
 	@Override
 	public void dismiss() {
 		synchronized (dialogs) {
-			if (dialogs.get(context) == this) {
+			WeakReference<CustomProgressDialog> ref = dialogs.get(context);
+			if (ref != null && ref.get() == this) {
 				dialogs.remove(context);
 			}
 		}
