@@ -32,7 +32,7 @@ public class ShopCarAnim {
 				}
 			}
 		}
-		shopCarAnim.context = context;
+		shopCarAnim.context = context.getApplicationContext();
 		return shopCarAnim;
 	}
 
@@ -55,10 +55,10 @@ public class ShopCarAnim {
 		int[] endLocation = new int[2];
 		endView.getLocationInWindow(endLocation);
 
-		final ImageView flyView = new ImageView(context);
+		final ImageView flyView = new ImageView(rootView.getContext());
 		flyView.setImageResource(drawableId);
 		// 覆盖整个根布局的透明图层，飞行图标放在其中
-		final FrameLayout layer = new FrameLayout(context);
+		final FrameLayout layer = new FrameLayout(rootView.getContext());
 		int startX = startLocation[0] - rootLocation[0];
 		int startY = startLocation[1] - rootLocation[1];
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
