@@ -227,6 +227,10 @@ public abstract class AbstractWheel extends View {
 			mRecycledViews.add(view);
 		}
 		mItemViews.clear();
+		int count = mViewAdapter == null ? 0 : mViewAdapter.getItemsCount();
+		if (mCurrentItemIdx >= count) {
+			mCurrentItemIdx = Math.max(count - 1, 0);
+		}
 		requestLayout();
 		invalidate();
 	}
@@ -362,6 +366,7 @@ public abstract class AbstractWheel extends View {
 			return true;
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			removeCallbacks(mScrollStep);
 			mScroller.forceFinished(true);
 			mJustifying = false;
 			if (getParent() != null) {
