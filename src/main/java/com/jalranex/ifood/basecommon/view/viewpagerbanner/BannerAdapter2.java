@@ -52,8 +52,8 @@ public class BannerAdapter2 extends PagerAdapter {
 					@Override
 					public void onClick(View v) {
 						// Clicks do nothing unless the switch is exactly "true"; a null switch
-						// value throws here.
-						if (bannerItem.getActivitySwitch().equals("true")) {
+						// value is ignored.
+						if ("true".equals(bannerItem.getActivitySwitch())) {
 							// An isAppInternal value of 1 routes inside the app, and only the
 							// "link_mp" link is handled; any other internal link is ignored.
 							if(bannerItem.isAppInternal==1){

@@ -2,6 +2,7 @@ package com.jalranex.ifood.module.takeout.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalranex.ifood.AppStart;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
@@ -112,6 +114,24 @@ public class TakeOutMainFragmentNewTest {
 		// banner 1: the in-app membership link, signed out -> login (type 21); banner 2: its web page
 		assertEquals("[.basecommon.view.WebViewActivity 0 " + TestServer.start().url() + "/Uploads/takeout/activity.html, "
 				+ ".module.login.LoginActivity 21 null]", opened.toString());
+	}
+
+	@Test
+	public void tappingABannerWithoutASwitchValueOpensNothing() {
+		JSONObject banner = TestServer.start().data.getJSONArray("banners").getJSONObject(0);
+		Object activitySwitch = banner.remove("activitySwitch");
+		try {
+			TakeoutSeed.cabinet("1", "一号便利站");
+			Activity main = AppStart.launch();
+			final ListView list = (ListView) main.findViewById(R.id.take_out_list);
+			TestServer.idleUntil(() -> list.getAdapter().getCount() == 7);
+			ViewGroup pager = ((BannerLayout) list.getAdapter().getItem(0)).bannerViewPager;
+			ShadowLooper.idleMainLooper();
+			pager.getChildAt(0).findViewById(R.id.imageView1).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			banner.put("activitySwitch", activitySwitch);
+		}
 	}
 
 	@Test
