@@ -90,10 +90,9 @@ public class BannerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 int index = mViewPager.getCurrentItem();
-                // The bound is the banner count, not the page count, so this button stops
-                // advancing once the position passes the list size even though the adapter offers
-                // more pages.
-                if(index < banners.size()){
+                // The bound is the adapter's page count, so this button keeps advancing while the
+                // adapter offers more pages.
+                if(mViewPager.getAdapter() != null && index < mViewPager.getAdapter().getCount() - 1){
                     index++;
                     mViewPager.setCurrentItem(index);
                 }
