@@ -84,6 +84,9 @@ public class BaiDuLocationTool {
     public void onGetGeoCodeResult(GeoCodeResult result) {
       // Packs the forward geocode result into a map with latitude, longitude and address keys for
       // OnResultMapListener.
+      if (result == null || result.getLocation() == null) {
+        return;
+      }
       Map<String, Object> map = new HashMap<>();
       map.put("latitude", result.getLocation().latitude);
       map.put("longitude", result.getLocation().longitude);
