@@ -444,6 +444,8 @@ public class LocationActivity extends BaseActivity implements OnGetSuggestionRes
             // Only one "附近的便利站" group is kept at position 0, so any earlier one is removed first.
             if (list_cabinetList != null && list_cabinetList.size() > 0 && "附近的便利站".equals(list_cabinetList.get(0).getAddressArea())) {
                 list_cabinetList.remove(0);
+                areaAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
             // Nearby results are shown only when a city station list is already loaded. Otherwise
             // nothing changes.
