@@ -260,7 +260,7 @@ public class MobileVerifyLoginFragment extends Fragment implements View.OnClickL
 						if (loginSuccessListener != null) {
 							loginSuccessListener.loginSuccess(result.data);
 						}
-					} else {
+					} else if (MobileVerifyLoginFragment.this.getActivity() != null) {
 						// Falls back to a fixed message when the server gives no info text.
 						Toast.makeText(MobileVerifyLoginFragment.this.getActivity(), TextUtils.isEmpty(resp.info) ? "登录失败 请重试" : resp.info,
 								Toast.LENGTH_LONG).show();
@@ -325,7 +325,7 @@ public class MobileVerifyLoginFragment extends Fragment implements View.OnClickL
 						voiceTimer.setExtraIncomingNumber(verifyResult.inComingCallsNumber);//设置来电电话
 						voiceTimer.start();
 						Toast.makeText(MobileVerifyLoginFragment.this.getActivity(), "验证码已发送", Toast.LENGTH_LONG).show();
-					} else {
+					} else if (MobileVerifyLoginFragment.this.getActivity() != null) {
 						Toast.makeText(MobileVerifyLoginFragment.this.getActivity(), resp.info, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -375,7 +375,7 @@ public class MobileVerifyLoginFragment extends Fragment implements View.OnClickL
 						// code.
 						verifyResult = result.data;
 						Toast.makeText(MobileVerifyLoginFragment.this.getActivity(), "验证码已发送", Toast.LENGTH_LONG).show();
-					} else {
+					} else if (MobileVerifyLoginFragment.this.getActivity() != null) {
 						Toast.makeText(MobileVerifyLoginFragment.this.getActivity(), resp.info, Toast.LENGTH_LONG).show();
 					}
 				}
