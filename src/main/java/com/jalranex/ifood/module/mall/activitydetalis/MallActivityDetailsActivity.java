@@ -72,6 +72,8 @@ public class MallActivityDetailsActivity extends BaseFragmentActivity implements
 
     private MallActivityDetailsBean mallActivityDetailsBean;
 
+    private CountDownTimer saleCountDownTimer;
+
     private Animation anim_in;
 
     private ShortcutChild mainShortcutEntranceBean;
@@ -460,6 +462,9 @@ public class MallActivityDetailsActivity extends BaseFragmentActivity implements
             params.put("cabId", LocationModle.getCabId(this));
             // The store and goods ids come from the loaded details, not the intent, so this needs
             // a completed load first.
+            if (mallActivityDetailsBean == null) {
+                return;
+            }
             params.put("storeId", mallActivityDetailsBean.getStoreId());
             params.put("goodsId", mallActivityDetailsBean.getGoodsId());
             params.put("appv", UtilUnit.getCurrentVersion(this));
@@ -478,14 +483,17 @@ public class MallActivityDetailsActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Starts a new CountDownTimer on every call and keeps no reference to it, so nothing here
-     * cancels it. Each reload through initView (onStart, the retry button, a finished pre-start
-     * countdown) adds another timer writing to the same status text. isStart 0 shows time until
+     * Cancels the previous CountDownTimer, if any, and starts a new one on every call, so each
+     * reload through initView (onStart, the retry button, a finished pre-start countdown)
+     * replaces the timer writing to the status text. isStart 0 shows time until
      * the sale opens, 1 shows time remaining; any other value leaves the text untouched on each
      * tick.
      */
     private void countDownTimer(long millisInFuture, long countDownInterval, final int isStart) {
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        if (saleCountDownTimer != null) {
+            saleCountDownTimer.cancel();
+        }
+        saleCountDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isStart == 0) {
@@ -534,6 +542,14 @@ public class MallActivityDetailsActivity extends BaseFragmentActivity implements
     protected void onResume() {
         super.onResume();
         MobclickAgent.onEvent(this, "MallActivityDetailsActivity");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saleCountDownTimer != null) {
+            saleCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallActivityDetailsActivityTest {
@@ -30,7 +31,7 @@ public class MallActivityDetailsActivityTest {
 	}
 
 	/** The 秒杀 entrance as the mall tab hands it over (MallMainFragmentNew's list click). */
-	public static MallActivityDetailsActivity open(String activityId, String goodsId, String storeId, int status) {
+	private static Intent intent(String activityId, String goodsId, String storeId, int status) {
 		ShortcutChild entrance = new ShortcutChild();
 		entrance.setShortcutId(activityId);
 		entrance.setGoodsId(goodsId);
@@ -39,8 +40,12 @@ public class MallActivityDetailsActivityTest {
 		entrance.setStatus(String.valueOf(status));
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("mainShortcutEntranceBean", entrance);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallActivityDetailsActivity.class).putExtras(bundle);
-		final MallActivityDetailsActivity screen = Robolectric.buildActivity(MallActivityDetailsActivity.class, intent).setup().get();
+		return new Intent(RuntimeEnvironment.getApplication(), MallActivityDetailsActivity.class).putExtras(bundle);
+	}
+
+	public static MallActivityDetailsActivity open(String activityId, String goodsId, String storeId, int status) {
+		final MallActivityDetailsActivity screen = Robolectric.buildActivity(MallActivityDetailsActivity.class,
+				intent(activityId, goodsId, storeId, status)).setup().get();
 		TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.mall_activity_details_goodname)).length() > 0);
 		return screen;
 	}
@@ -71,5 +76,17 @@ public class MallActivityDetailsActivityTest {
 		assertEquals("敬请期待", ((TextView) screen.findViewById(R.id.mall_activity_details_dish_ok_text)).getText().toString());
 		assertTrue(!screen.findViewById(R.id.mall_activity_details_dish_ok).isEnabled());
 		assertTrue(((TextView) screen.findViewById(R.id.mall_activity_over_time)).getText().toString().startsWith(" 距离开始"));
+	}
+
+	@Test
+	public void collectTappedBeforeTheDetailsArriveIsIgnored() {
+		MallSeed.cabinet();
+		MallSeed.login("13900000032");
+		ActivityController<MallActivityDetailsActivity> controller = Robolectric.buildActivity(MallActivityDetailsActivity.class,
+				intent("5001", "2101", "11", 2)).create();
+		controller.get().findViewById(R.id.mall_activity_details_collect).performClick();
+		final MallActivityDetailsActivity screen = controller.start().resume().visible().get();
+		TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.mall_activity_details_goodname)).length() > 0);
+		assertEquals("6.80", ((TextView) screen.findViewById(R.id.mall_activity_details_current_prices)).getText().toString());
 	}
 }
