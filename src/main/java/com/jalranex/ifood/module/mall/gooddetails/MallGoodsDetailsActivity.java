@@ -399,7 +399,7 @@ public class MallGoodsDetailsActivity extends BaseFragmentActivity implements Vi
 			bundleIntent.putInt("type", 0);
 			loginIntent.putExtras(bundleIntent);
 			startActivity(loginIntent);
-		} else {
+		} else if (mallGoodsDetailsBean != null) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sid", LoginModel.getSid(this));
 			params.put("phone", LoginModel.getPhone(this));
