@@ -291,8 +291,8 @@ public class MallGoodListActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // 数据解析
                     mallBrandBean = mallBrandModel.resolveBrandJson(json);
-                    // The goods section is shown first and hidden again below if either list turns
-                    // out to be empty, so each response starts from a visible section.
+                    // The goods section is shown first and hidden again below if the goods list
+                    // turns out to be empty, so each response starts from a visible section.
                     brand_mall_goods_father.setVisibility(RelativeLayout.VISIBLE);
                     if (mallBrandBean.getHotSellerBeanList().size() > 0 || mallBrandBean.getGoodsList().size() > 0) {
 
@@ -313,12 +313,12 @@ public class MallGoodListActivity extends BaseActivity implements View.OnClickLi
                             brand_mall_bestSeller_father.setVisibility(View.GONE);
 
                             // With no hot sellers the goods section is hidden here as well; the
-                            // goods branch below shows the list but never makes the section
-                            // visible again.
+                            // goods branch below makes it visible again when there are goods.
                             brand_mall_goods_father.setVisibility(View.GONE);
                         }
                         //所有商品
                         if (mallBrandBean.getGoodsList().size() > 0) {
+                            brand_mall_goods_father.setVisibility(View.VISIBLE);
                             listViewAdapter.addList(mallBrandBean.getGoodsList());
                             listView.setAdapter(listViewAdapter);
                         } else {
@@ -371,7 +371,7 @@ public class MallGoodListActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // 数据解析
                     mallBrandBean = mallBrandModel.resolveBrandJson(json);
-                    // Same as in handler: set visible first, hidden below when a list is empty.
+                    // Same as in handler: set visible first, hidden below when the goods list is empty.
                     brand_mall_goods_father.setVisibility(RelativeLayout.VISIBLE);
                     if (mallBrandBean.getHotSellerBeanList().size() > 0 || mallBrandBean.getGoodsList().size() > 0) {
 
@@ -397,12 +397,13 @@ public class MallGoodListActivity extends BaseActivity implements View.OnClickLi
                             //热销商品无数据
                             brand_mall_bestSeller_father.setVisibility(View.GONE);
 
-                            // Hidden as in handler, and not made visible again by the goods
-                            // branch.
+                            // Hidden as in handler; the goods branch makes it visible again when
+                            // there are goods.
                             brand_mall_goods_father.setVisibility(View.GONE);
                         }
                         //所有商品
                         if (mallBrandBean.getGoodsList().size() > 0) {
+                            brand_mall_goods_father.setVisibility(View.VISIBLE);
                             listViewAdapter.initList(mallBrandBean.getGoodsList());
                             listView.removeAllViews();
                             listView.setAdapter(listViewAdapter);
