@@ -267,11 +267,12 @@ public class NewMallGoodListActivity extends BaseActivity
 										});
 						if (result != null) {
 							mallGoodLisBean = result.data;
-							// Both lists are read with size() before any null check, so the
-							// response must always carry both lists, possibly empty; the later
-							// null checks do not guard this line.
-							if (mallGoodLisBean.getHotSellerBeanList().size() == 0
-									&& mallGoodLisBean.getGoodsList().size() == 0) {
+							// A missing data object or a missing list is treated as empty.
+							if (mallGoodLisBean == null
+									|| ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
+											.getHotSellerBeanList().size() == 0)
+									&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
+											.getGoodsList().size() == 0))) {
 								dish_no_viewil.setVisibility(View.VISIBLE);
 								layout_failview.setVisibility(View.GONE);
 							} else {
@@ -289,22 +290,22 @@ public class NewMallGoodListActivity extends BaseActivity
 								} else {
 									hideBreakfestView();
 								}
-								// An empty goods list leaves the goods adapter holding the
-								// previous data, since setData is only called when the list has
-								// items.
-								if (mallGoodLisBean.getGoodsList() != null
-										&& mallGoodLisBean.getGoodsList()
-												.size() > 0) {
+								// A missing goods list clears the goods adapter so no previous
+								// data stays shown.
+								if (mallGoodLisBean.getGoodsList() != null) {
 									newMallGoodLisViewAdapter
 											.setData(mallGoodLisBean
 													.getGoodsList());
+								} else {
+									newMallGoodLisViewAdapter
+											.setData(new ArrayList<MallGoodsBean>());
 								}
 								// Both lists empty is already handled above, so this toast is not
 								// reached in this branch.
-								if (mallGoodLisBean.getHotSellerBeanList()
-										.size() == 0
-										&& mallGoodLisBean.getGoodsList()
-												.size() == 0) {
+								if ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
+										.getHotSellerBeanList().size() == 0)
+										&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
+												.getGoodsList().size() == 0)) {
 									showBottomToast("没有数据");
 								}
 							}
@@ -353,10 +354,11 @@ public class NewMallGoodListActivity extends BaseActivity
 											});
 							if (result != null) {
 								mallGoodLisBean = result.data;
-								if (mallGoodLisBean.getHotSellerBeanList()
-										.size() == 0
-										&& mallGoodLisBean.getGoodsList()
-												.size() == 0) {
+								if (mallGoodLisBean == null
+										|| ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
+												.getHotSellerBeanList().size() == 0)
+										&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
+												.getGoodsList().size() == 0))) {
 									dish_no_viewil.setVisibility(View.VISIBLE);
 									layout_failview.setVisibility(View.GONE);
 								} else {
@@ -376,17 +378,18 @@ public class NewMallGoodListActivity extends BaseActivity
 									} else {
 										hideBreakfestView();
 									}
-									if (mallGoodLisBean.getGoodsList() != null
-											&& mallGoodLisBean.getGoodsList()
-													.size() > 0) {
+									if (mallGoodLisBean.getGoodsList() != null) {
 										newMallGoodLisViewAdapter
 												.setData(mallGoodLisBean
 														.getGoodsList());
+									} else {
+										newMallGoodLisViewAdapter
+												.setData(new ArrayList<MallGoodsBean>());
 									}
-									if (mallGoodLisBean.getHotSellerBeanList()
-											.size() == 0
-											&& mallGoodLisBean.getGoodsList()
-													.size() == 0) {
+									if ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
+											.getHotSellerBeanList().size() == 0)
+											&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
+													.getGoodsList().size() == 0)) {
 										showBottomToast("没有数据");
 									}
 								}
