@@ -353,11 +353,14 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 				// after the fragment stopped leaves the views untouched; the spinner is still
 				// cleared below.
 				if (object != null && isHandle) {
-					// Unlike the initial load, a parse exception here is not caught and propagates
-					// out of succeed.
-					MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(
-							object.toString());
-					MallMainFragment.this.initView(mallMainResponseBean);
+					// As in the initial load, a parse exception here is caught and shown as a toast.
+					try {
+						MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(
+								object.toString());
+						MallMainFragment.this.initView(mallMainResponseBean);
+					} catch (Exception e) {
+						Toast.makeText(MallMainFragment.this.getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
+					}
 				}
 				mall_main_swipe.setRefreshing(false);
 			}
