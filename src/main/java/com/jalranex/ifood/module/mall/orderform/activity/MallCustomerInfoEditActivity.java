@@ -380,7 +380,7 @@ public class MallCustomerInfoEditActivity extends BaseActivity implements View.O
             addressBean.setName(nameStr);
             addressBean.setPhone(phoneStr);
             addressBean.setSex(sex);
-            addressBean.setRegion_name(addressBaseInfoBean.getAddressAreaName());
+            addressBean.setRegion_name(addressBaseInfoBean != null ? addressBaseInfoBean.getAddressAreaName() : customerAddressBean.getAddressAreaName());
             addressBean.setScopeId(scopeId);
             addressBean.setMansion_name(mansionName);
             addressBean.setAddress(addressStr);
