@@ -622,7 +622,7 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 			}
 			usedPeasNumber = 0;
 			peasOffsetMoney = BigDecimal.ZERO;
-			truePay = needPayMoneyButTicket;
+			truePay = PriceUtils.isSmallerThan(needPayMoneyButTicket, BigDecimal.ZERO) ? BigDecimal.ZERO : needPayMoneyButTicket;
 			orderform_this_beanNum.setText(String.valueOf(usedPeasNumber));
 			orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(peasOffsetMoney));
 			handleInvoice("minus", peasOffsetMoney);
@@ -653,9 +653,9 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 			orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(peasOffsetMoney));
 			truePay = BigDecimal.ZERO;
 		} else if (peaToggIsChecked) {
-			// Example: beans offered 8.00 but only 5.00 is now owed, so the offset drops to 5.00
-			// and the bean count is recomputed from peasRatio.
-			if (PriceUtils.isGreaterThan(peasOffsetMoney, needPayMoneyButTicket)) {
+			// The offset is recomputed from the beans available: the whole amount owed when they
+			// cover it, with the bean count from peasRatio; otherwise all beans and the rest is paid.
+			if (!PriceUtils.isSmallerThan(allPeasMoeny, needPayMoneyButTicket)) {
 				int needPeasNumber = PriceUtils.bdToInteger(PriceUtils.multiply(needPayMoneyButTicket, new BigDecimal(orderFormBean.getPeasRatio())));
 				usedPeasNumber = needPeasNumber;
 				peasOffsetMoney = needPayMoneyButTicket;
@@ -663,6 +663,10 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 				orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(peasOffsetMoney));
 				truePay = BigDecimal.ZERO;
 			} else {
+				usedPeasNumber = allPeasNum;
+				peasOffsetMoney = allPeasMoeny;
+				orderform_this_beanNum.setText(String.valueOf(usedPeasNumber));
+				orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(peasOffsetMoney));
 				truePay = PriceUtils.subtract(needPayMoneyButTicket, peasOffsetMoney);
 			}
 		} else {
@@ -704,11 +708,13 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 				layout_failview.setVisibility(View.GONE);
 				String josnStr = object.toString();
 				try{
-					// If parsing throws, orderFormBean keeps its earlier value, which is null on
-					// first load, so the calls below would fail.
+					// If parsing throws, the retry view is shown and nothing below runs.
 					orderFormBean = orderFormModel.resolveJson(josnStr);
 				}catch (Exception e){
 					Toast.makeText(MallOrderFormActivity.this,"数据解析有问题",Toast.LENGTH_SHORT).show();
+					orderform_scrollView_father.setVisibility(View.GONE);
+					layout_failview.setVisibility(View.VISIBLE);
+					return;
 				}
                 if(orderFormBean.getDefultStation() != null && !orderFormBean.getDefultStation().equals("")){
 					orderform_station.setText(orderFormBean.getDefultStation());
@@ -1105,8 +1111,11 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 					// forced to "1" so that it shows as one package whose price carries the sum.
 					if (!hasTheVaue) {// 列表中不存在此类包裹，添加进去
 						returnList.get(i).getSubMenuPackageList().get(j).setTitle(numbebPackage + "号套餐");
-						// The first line's own price is not multiplied by its original quantity
+						// The first line's own price is multiplied by its original quantity
 						// before that quantity is overwritten.
+						BigDecimal firstPrice = returnList.get(i).getSubMenuPackageList().get(j).getPrice();
+						int firstNum = Integer.valueOf(returnList.get(i).getSubMenuPackageList().get(j).getNumber());
+						returnList.get(i).getSubMenuPackageList().get(j).setPrice(PriceUtils.multiply(firstPrice, new BigDecimal(firstNum)));
 						returnList.get(i).getSubMenuPackageList().get(j).setNumber("1");
 						takeOutPackageBeanList.add(returnList.get(i).getSubMenuPackageList().get(j));//把不存在的添加
 					}
