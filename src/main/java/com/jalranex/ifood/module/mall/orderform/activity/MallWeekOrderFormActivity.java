@@ -196,6 +196,7 @@ public class MallWeekOrderFormActivity extends BaseActivity implements
 		submitBean = new MallWeekOrderFormSubmitBean();
 		submitBean.setFreightType("0");
 		submitBean.setBillType("0");
+		submitBean.setBillStr("个人");
 		submitBean.setUsedPeas("0");
 
 		adapterList = new ArrayList<MallWeekAdapterBean>();
