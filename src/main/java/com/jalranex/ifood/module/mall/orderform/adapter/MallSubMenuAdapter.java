@@ -90,6 +90,7 @@ public class MallSubMenuAdapter extends BaseAdapter {
 			
 			viewHolder.orderform_submenu_item_timeShow = (TextView) view
 					.findViewById(R.id.orderform_submenu_item_timeShow);
+			viewHolder.defaultTimeText = viewHolder.orderform_submenu_item_timeShow.getText();
 
 			view.setTag(viewHolder);
 		} else {
@@ -254,12 +255,13 @@ public class MallSubMenuAdapter extends BaseAdapter {
 					
 				});
 
-		// An empty or null time leaves the text unchanged, so a recycled row can show another
-		// row's time.
+		// An empty or null time restores the layout's original text.
 		if (list.get(position).getTime() != null
 				&& !list.get(position).getTime().equals("")) {
 			viewHolder.orderform_submenu_item_timeShow.setText(list
 					.get(position).getTime());
+		} else {
+			viewHolder.orderform_submenu_item_timeShow.setText(viewHolder.defaultTimeText);
 		}
 
 		return view;
@@ -291,6 +293,7 @@ public class MallSubMenuAdapter extends BaseAdapter {
 		private RelativeLayout orderform_submenu_item_timeChoice_rl;
 
 		private TextView orderform_submenu_item_timeShow;
+		private CharSequence defaultTimeText;
 
 	}
 
