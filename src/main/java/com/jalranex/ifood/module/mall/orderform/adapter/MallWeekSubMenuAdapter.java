@@ -95,7 +95,7 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
         // Logs the position and the recycled view on every bind.
         Log.v("MyListViewBase", "getView " + position + " " + convertView);
@@ -182,12 +182,12 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
         viewHolder.orderform_submenu_item_father2.setVisibility(View.VISIBLE);
         viewHolder.orderform_submenu_item_father3.setVisibility(View.VISIBLE);
 
-        // Rows show the fixed time text from the first list element, so the picker container is
+        // Rows show the fixed time text of their own list element, so the picker container is
         // always hidden here.
         viewHolder.orderform_submenu_item_timeChoice.setVisibility(View.GONE);// 当前有默认的时间的存在所以时间选择器影藏
         viewHolder.orderform_submenu_weekItem_timeShow.setVisibility(View.VISIBLE);
-        // The text comes from element 0 whatever the position, so every row shows the same time.
-        viewHolder.orderform_submenu_weekItem_timeShow.setText(list.get(0).getTime());
+        // The text comes from the element at this row's position.
+        viewHolder.orderform_submenu_weekItem_timeShow.setText(list.get(position).getTime());
 
         /** 更多按钮点击事件 */
         viewHolder.orderform_submenu_item_fordetail.setOnClickListener(new View.OnClickListener()
@@ -199,9 +199,9 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
 
                 // The listener is replaced on each bind, so it always captures the current list.
                 Intent intent = new Intent(context, MallWeekSubmenuDetailListActivity.class);
-                // The inner list of element 0 is passed as the "list" extra. The cast needs the
+                // The inner list of this row's element is passed as the "list" extra. The cast needs the
                 // runtime list type to be Serializable, or it throws ClassCastException.
-                intent.putExtra("list", (Serializable) list.get(0).getList());
+                intent.putExtra("list", (Serializable) list.get(position).getList());
                 context.startActivity(intent);
 
             }
@@ -220,7 +220,15 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
         if (list != null && list.size() != 0)
         {
             /** 判断食谱下的食物品种是1份/2份/多于2份 */
-            if (1 == list.get(0).getList().size())
+            if (0 == list.get(position).getList().size())
+            {
+                viewHolder.orderform_submenu_item_father2.setVisibility(View.GONE);
+                viewHolder.orderform_submenu_item_father3.setVisibility(View.GONE);
+                viewHolder.orderform_submenu_item_imageTimeFather1.setVisibility(View.GONE);
+                imageLoader.cancelDisplayTask(viewHolder.orderform_submenu_item_image1);
+                viewHolder.orderform_submenu_item_image1.setImageResource(R.drawable.wu_tu);
+            }
+            else if (1 == list.get(position).getList().size())
             {
                 /** 只有1份食物 */
                 viewHolder.orderform_submenu_item_father2.setVisibility(View.GONE);
@@ -229,13 +237,13 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
                 // One food: only the first box and its date are shown, filled from inner entry 0.
                 viewHolder.orderform_submenu_item_imageTimeFather1.setVisibility(View.VISIBLE);
 
-                viewHolder.orderform_submenu_item_imageTime1.setText(list.get(0).getList().get(0).getDate());
+                viewHolder.orderform_submenu_item_imageTime1.setText(list.get(position).getList().get(0).getDate());
 
-                imageLoader.displayImage(list.get(0).getList().get(0).getImgUrl(),
+                imageLoader.displayImage(list.get(position).getList().get(0).getImgUrl(),
                         viewHolder.orderform_submenu_item_image1,
                         ImageOptions.normalImageDiaplayOptions(R.drawable.wu_tu));
             }
-            else if (2 == list.get(0).getList().size())
+            else if (2 == list.get(position).getList().size())
             {
                 /** 只有2份食物 */
                 viewHolder.orderform_submenu_item_father3.setVisibility(View.GONE);
@@ -245,17 +253,17 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
                 viewHolder.orderform_submenu_item_imageTimeFather1.setVisibility(View.VISIBLE);
                 viewHolder.orderform_submenu_item_imageTimeFather2.setVisibility(View.VISIBLE);
 
-                viewHolder.orderform_submenu_item_imageTime1.setText(list.get(0).getList().get(0).getDate());
-                viewHolder.orderform_submenu_item_imageTime2.setText(list.get(0).getList().get(1).getDate());
+                viewHolder.orderform_submenu_item_imageTime1.setText(list.get(position).getList().get(0).getDate());
+                viewHolder.orderform_submenu_item_imageTime2.setText(list.get(position).getList().get(1).getDate());
 
-                imageLoader.displayImage(list.get(0).getList().get(0).getImgUrl(),
+                imageLoader.displayImage(list.get(position).getList().get(0).getImgUrl(),
                         viewHolder.orderform_submenu_item_image1,
                         ImageOptions.normalImageDiaplayOptions(R.drawable.wu_tu));
 
                 // The placeholder is set before the async load so a recycled view does not flash
                 // the previous image.
                 viewHolder.orderform_submenu_item_image2.setImageResource(R.drawable.wu_tu);
-                imageLoader.displayImage(list.get(0).getList().get(1).getImgUrl(),
+                imageLoader.displayImage(list.get(position).getList().get(1).getImgUrl(),
                         viewHolder.orderform_submenu_item_image2,
                         ImageOptions.normalImageDiaplayOptions(R.drawable.wu_tu));
             }
@@ -268,19 +276,19 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
                 viewHolder.orderform_submenu_item_imageTimeFather2.setVisibility(View.VISIBLE);
                 viewHolder.orderform_submenu_item_imageTimeFather3.setVisibility(View.VISIBLE);
 
-                viewHolder.orderform_submenu_item_imageTime1.setText(list.get(0).getList().get(0).getDate());
-                viewHolder.orderform_submenu_item_imageTime2.setText(list.get(0).getList().get(1).getDate());
-                viewHolder.orderform_submenu_item_imageTime3.setText(list.get(0).getList().get(2).getDate());
+                viewHolder.orderform_submenu_item_imageTime1.setText(list.get(position).getList().get(0).getDate());
+                viewHolder.orderform_submenu_item_imageTime2.setText(list.get(position).getList().get(1).getDate());
+                viewHolder.orderform_submenu_item_imageTime3.setText(list.get(position).getList().get(2).getDate());
 
-                imageLoader.displayImage(list.get(0).getList().get(0).getImgUrl(),
+                imageLoader.displayImage(list.get(position).getList().get(0).getImgUrl(),
                         viewHolder.orderform_submenu_item_image1,
                         ImageOptions.normalImageDiaplayOptions(R.drawable.wu_tu));
 
-                imageLoader.displayImage(list.get(0).getList().get(1).getImgUrl(),
+                imageLoader.displayImage(list.get(position).getList().get(1).getImgUrl(),
                         viewHolder.orderform_submenu_item_image2,
                         ImageOptions.normalImageDiaplayOptions(R.drawable.wu_tu));
 
-                imageLoader.displayImage(list.get(0).getList().get(2).getImgUrl(),
+                imageLoader.displayImage(list.get(position).getList().get(2).getImgUrl(),
                         viewHolder.orderform_submenu_item_image3,
                         ImageOptions.normalImageDiaplayOptions(R.drawable.wu_tu));
             }
@@ -294,7 +302,7 @@ public class MallWeekSubMenuAdapter extends BaseAdapter
         }
 
         // The count is the full inner list size, so it can be larger than the three images shown.
-        viewHolder.orderform_submenu_item_number.setText(String.valueOf(list.get(0).getList().size()));// 食物个数
+        viewHolder.orderform_submenu_item_number.setText(String.valueOf(list.get(position).getList().size()));// 食物个数
 
         return convertView;
     }
