@@ -528,9 +528,16 @@ public class MallShopCarModel {
 									listitem.add(list_goodsList.get(j));
 								}else if (goodsType.equals("2")) {
 									List<MallShopCarGiveListBean> giveList = list_shopmianList.get(i).getGiveList();
-									// The gift sent is the one at the rule's index, not the gift
-									// item held in goodsList.
-									listitem.add(giveList.get(rule));
+									// The gift sent is the giveList entry matching the gift item
+									// held in goodsList, else the one at the rule's index.
+									MallShopCarGiveListBean chosenGive = giveList.get(rule);
+									for (MallShopCarGiveListBean give : giveList) {
+										if (String.valueOf(give.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
+											chosenGive = give;
+											break;
+										}
+									}
+									listitem.add(chosenGive);
 								}
 							}
 						}
@@ -543,9 +550,16 @@ public class MallShopCarModel {
 									listitem.add(list_goodsList.get(j));
 								}else if (goodsType.equals("3")) {
 									List<MallShopCarHuoGouListBean> huangouList = list_shopmianList.get(i).getHuangouList();
-									// The trade-in item sent is the one at the rule's index in
-									// huangouList.
-									listitem.add(huangouList.get(rule));
+									// The trade-in item sent is the huangouList entry matching the
+									// item held in goodsList, else the one at the rule's index.
+									MallShopCarHuoGouListBean chosenHuangou = huangouList.get(rule);
+									for (MallShopCarHuoGouListBean huangou : huangouList) {
+										if (String.valueOf(huangou.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
+											chosenHuangou = huangou;
+											break;
+										}
+									}
+									listitem.add(chosenHuangou);
 								}
 							}
 						}
