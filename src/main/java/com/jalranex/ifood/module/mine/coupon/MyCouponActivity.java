@@ -278,6 +278,9 @@ public class MyCouponActivity extends FragmentActivity  implements View.OnClickL
 			@Override
 			protected void succeed(Object object) {
 				super.succeed(object);
+				if (responses == null) {
+					return;
+				}
 				// Reads the "couponList" array from the reply and parses it into usable coupons.
 				JSONArray data = JSON.parseObject(object.toString()).getJSONArray("couponList");
 				List<UsableCouponBean> usableCouponBeans = MyCouponModel.getInstance().getAddData(data.toString());
@@ -285,8 +288,8 @@ public class MyCouponActivity extends FragmentActivity  implements View.OnClickL
 					// Each new coupon is inserted at index 0, so for a list [A, B] the result
 					// starts B, A, ahead of the old coupons.
 					for (int i=0;i<usableCouponBeans.size();i++){
-						// Needs responses from the first load; if coupons are added before it
-						// succeeds, responses is still null.
+						// Needs responses from the first load; before it succeeds, the check
+						// above returns and nothing is added here.
 						responses.getUsableCouponList().add(0,usableCouponBeans.get(i));
 					}
 				}
