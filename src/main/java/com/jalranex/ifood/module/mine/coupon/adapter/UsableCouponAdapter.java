@@ -97,9 +97,9 @@ public class UsableCouponAdapter extends BaseAdapter {
             holder.my_coupon_date_text.setText(usableCouponBean.getValidDate());
             holder.my_coupon_Value_text.setText(usableCouponBean.getCouponValue());
             holder.my_coupon_Value_text.setTextColor(context.getResources().getColor(R.color.light_orange));
-            // The type text is set only for code "1". Other codes leave the label from layout or
-            // from a recycled row, unlike the used and overdue adapters, which write the raw code
-            // first.
+            // The raw type code is written first, as in the used and overdue adapters; code "1"
+            // then gets the cash-coupon label.
+            holder.my_coupon_type_text.setText(usableCouponBean.getCouponType());
             if (usableCouponBean.getCouponType().equals("1")) {
                 holder.my_coupon_type_text.setText("现金券");
             }
