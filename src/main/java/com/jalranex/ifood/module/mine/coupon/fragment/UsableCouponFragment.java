@@ -98,13 +98,13 @@ public class UsableCouponFragment extends BaseFragment implements AdapterView.On
 	}
 	
 	/**
-	 * Unregisters in onStop although registration is in onCreateView; a fragment stopped and
-	 * restarted without recreating its view gets no further updates.
+	 * Unregistration happens in onDestroyView, matching registration in onCreateView, so a
+	 * fragment stopped and restarted without recreating its view still gets updates.
 	 */
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroyView() {
 		// 解除观察者的注册
 		AddCouponChangeObserve.getInstance().deleteObserver(this);
+		super.onDestroyView();
 	}
 }
