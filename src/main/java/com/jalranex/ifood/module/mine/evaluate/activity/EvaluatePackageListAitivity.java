@@ -42,6 +42,9 @@ public class EvaluatePackageListAitivity extends BaseActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			position = savedInstanceState.getInt("position");
+		}
 		setContentView(R.layout.mine_evaluate_packages);
 		findViewById();
 		initView();
@@ -174,6 +177,12 @@ public class EvaluatePackageListAitivity extends BaseActivity implements View.On
 		// Request code 90 is not checked in onActivityResult; any RESULT_OK result updates the
 		// item at position.
 		startActivityForResult(intent, 90);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("position", position);
 	}
 
 	@Override
