@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -997,6 +998,9 @@ public class MineMainFragment extends BaseFragment implements android.view.View.
             public void onClick(View v)
             {
                 lDialog.dismiss();
+                // An album pick has no temporary file, so a photo left by an earlier shot must not
+                // stand in for its crop.
+                picName = null;
                 Intent intent = new Intent(Intent.ACTION_PICK,null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, 1);
@@ -1093,9 +1097,10 @@ public class MineMainFragment extends BaseFragment implements android.view.View.
             // Base64 upload small.
             intent.putExtra("outputX", 160);
             intent.putExtra("outputY", 160);
-            // The crop output is written back over the source Uri. For a camera shot that is the
-            // temporary file, and for an album pick it is the picked image's Uri.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            // For a camera shot the crop output is written back over the temporary file. An album
+            // pick's Uri is left untouched.
+            if (uri != null && "file".equals(uri.getScheme()))
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.putExtra("scale", true);
             intent.putExtra("scaleUpIfNeeded", true);
             // With return-data set, the cropped bitmap comes back in the result extras under
@@ -1118,6 +1123,13 @@ public class MineMainFragment extends BaseFragment implements android.view.View.
         if (extras != null)
         {
             Bitmap bitmapNew = extras.getParcelable("data");
+            if (bitmapNew == null)
+                bitmapNew = BitmapFactory.decodeFile(temporarySave(picName).getPath());
+            if (bitmapNew == null)
+            {
+                deleteTemporary();
+                return;
+            }
             ByteArrayOutputStream bStream = new ByteArrayOutputStream();
             // PNG is lossless, so Bitmap.compress ignores the quality value of 60 here.
             bitmapNew.compress(Bitmap.CompressFormat.PNG, 60, bStream);

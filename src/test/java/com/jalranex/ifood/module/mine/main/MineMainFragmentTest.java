@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +33,7 @@ import com.jalranex.ifood.module.mine.wallet.MyWalletActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -38,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MineApis;
@@ -135,6 +142,45 @@ public class MineMainFragmentTest {
 		String kept = RuntimeEnvironment.getApplication().getSharedPreferences("RecordTimeStamp", Context.MODE_PRIVATE)
 				.getString("timeStamp", "");
 		assertEquals(portrait.getString("timeStamp"), kept);
+	}
+
+	@Test
+	public void shotCroppedIntoItsFileIsUploaded() throws Exception {
+		JSONObject user = MineSeed.login("13900000104");
+		Activity main = mineTab();
+		MineMainFragment mine = fragment(main);
+		TestServer.idleUntil(() -> text(main, R.id.mine_main_wallet_num).equals("50.00元"));
+		while (shadowOf(main).getNextStartedActivityForResult() != null) {
+			// screens the start opened
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.android.camera";
+		camera.activityInfo.name = "com.android.camera.Camera";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		main.findViewById(R.id.mine_main_head_portrait).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.portrait_dialog_camera_ll).performClick();
+		Uri shot = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap photo = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		mine.onActivityResult(2, Activity.RESULT_OK, null);
+		TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(shot, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+
+		// the crop app writes the square into the output file and answers with empty extras
+		Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
+			cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		mine.onActivityResult(3, Activity.RESULT_OK, new Intent(shot.toString()).putExtras(new Bundle()));
+		TestServer.idleUntil(() -> MineApis.state(server).portraits.containsKey("13900000104"));
+		Bitmap uploaded = BitmapFactory.decodeFile(new File(server.home, "uploads/portrait/" + user.getString("uid") + ".png").getPath());
+		assertEquals(160, uploaded.getWidth());
 	}
 
 	@Test
