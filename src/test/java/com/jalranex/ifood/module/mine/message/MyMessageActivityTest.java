@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.MineApis;
 import stubserver.StubServer;
@@ -81,5 +82,27 @@ public class MyMessageActivityTest {
 		first.findViewById(R.id.message_delete_pic).performClick();
 		TestServer.idleUntil(() -> count(list(screen, MessageFragment.class)) == 1);
 		assertTrue(MineApis.state(server).deletedMessages.get(PHONE).contains("942"));
+	}
+
+	@Test
+	public void aMessageThatArrivedMeanwhileShowsOnReturn() {
+		MineSeed.earlierRun();
+		MineSeed.login("13900000402");
+		ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class)).setup();
+		View messages = (View) list(controller.get(), MessageFragment.class).getParent();
+		TestServer.idleUntil(() -> messages.getVisibility() == View.GONE);
+		JSONObject message = new JSONObject(true);
+		message.put("messageId", "950");
+		message.put("phone", "13900000402");
+		message.put("type", "1");
+		message.put("messageType", 1);
+		message.put("title", "新券");
+		message.put("content", "<p>券到账</p>");
+		message.put("sendTime", "2026-12-20 10:00");
+		server.data.getJSONArray("messages").add(message);
+		controller.pause().stop().restart().start().resume();
+		TestServer.idleUntil(() -> count(list(controller.get(), MessageFragment.class)) == 1);
+		assertEquals(View.VISIBLE, messages.getVisibility());
 	}
 }

@@ -141,14 +141,15 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 		// merge into it.
 		if (myMessageBean.getMessageList().size() > 0) {
 			my_order_no_viewil.setVisibility(View.GONE);
+			swipeLayout.setVisibility(View.VISIBLE);
 			listView_message.setVisibility(View.VISIBLE);
 			adapter = new MyMessageAdapter(getActivity(),
 					myMessageBean.getMessageList(), false);
 			adapter.setOnMessageDeleteClickListenter(this);
 			listView_message.setAdapter(adapter);
 		} else {
-			// The whole swipe layout is hidden when the list is empty, and this method never makes
-			// it visible again.
+			// The whole swipe layout is hidden when the list is empty, and shown again when a later
+			// load returns messages.
 			swipeLayout.setVisibility(View.GONE);
 			my_order_no_viewil.setVisibility(View.VISIBLE);
 		}
@@ -227,9 +228,9 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 						initView();
 					} catch (Exception e) {
 						Toast.makeText(getActivity(), "数据解析有误", 0).show();
+						return;
 					}
-					// This runs even after a parse failure; myMessageBean then still holds the
-					// previous result, or null on the first load.
+					// This runs only after the result was parsed and shown.
 					isLoad();
 				}
 			}
