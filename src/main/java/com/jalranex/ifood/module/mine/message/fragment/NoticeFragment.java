@@ -111,14 +111,15 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 		// reference held by the adapter changes with myMessageBean.
 		if (myMessageBean.getMessageList().size() > 0) {
 			my_order_no_viewil.setVisibility(View.GONE);
+			swipeLayout.setVisibility(View.VISIBLE);
 			listView_message.setVisibility(View.VISIBLE);
 			adapter = new MyMessageAdapter(getActivity(),
 					myMessageBean.getMessageList(), true);
 			adapter.setOnMessageDeleteClickListenter(this);
 			listView_message.setAdapter(adapter);
 		} else {
-			// On empty, the whole swipe layout is hidden, and nothing shown here makes it visible
-			// again. After this, only the retry button can reload.
+			// On empty, the whole swipe layout is hidden until a later non-empty reply shows it
+			// again. Until then, only onStart or the retry button can reload.
 			swipeLayout.setVisibility(View.GONE);
 			my_order_no_viewil.setVisibility(View.VISIBLE);
 		}
@@ -184,9 +185,9 @@ public class NoticeFragment extends BaseFragment implements AdapterView.OnItemCl
 					} catch (Exception e) {
 						Toast.makeText(getActivity(), "数据解析有误",
 								Toast.LENGTH_SHORT).show();
+						return;
 					}
-					// Runs even when parsing threw, in which case myMessageBean may be null or
-					// stale.
+					// Runs only when parsing succeeded.
 					isLoad();
 				}
 			}
