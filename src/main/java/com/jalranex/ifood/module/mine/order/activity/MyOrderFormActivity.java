@@ -61,6 +61,11 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
      * it must still point at the same row when they run.
      */
     private int position;
+    /**
+     * True while the next onStart must not reload: the first start (onCreate already sent the
+     * request) and the return from evaluation (onActivityResult still needs the current rows).
+     */
+    private boolean skipNextStartReload = true;
 
     private Handler getOrderFormListHandler = new HttpHandler(this) {
 
@@ -201,12 +206,16 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        // Only an intent carrying exactly "fromLoginActivity" reloads on start; this runs after
-        // onCreate has already made one request, so the list is cleared first.
+        // Only an intent carrying exactly "fromLoginActivity" reloads on start; the first start and
+        // the return from evaluation are skipped, and the list is cleared before a reload.
         String fromLoginActivity = getIntent().getStringExtra("fromLoginActivity");
         if (fromLoginActivity != null && fromLoginActivity.equals("fromLoginActivity")) {
-            list.clear();
-            formationParameter();
+            if (skipNextStartReload) {
+                skipNextStartReload = false;
+            } else {
+                list.clear();
+                formationParameter();
+            }
         }
     }
 
@@ -294,6 +303,7 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
             bundle.putSerializable("list", (Serializable) list.get(position).getPackageList());
             intent.putExtras(bundle);
             // Request code 70 is handled by the result-code branches below, not by the 526 branch.
+            skipNextStartReload = true;
             startActivityForResult(intent, 70);
 
         }
