@@ -114,6 +114,8 @@ public class MyOrderFormDetailFragment extends BaseFragment implements View.OnCl
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.mineorder_detail_fragment, container, false);
+		// Fresh views hold no data, so the detail must be fetched again for them.
+		orderDetailBean = null;
 		findById();
 		initView();
 		initData();
@@ -124,8 +126,9 @@ public class MyOrderFormDetailFragment extends BaseFragment implements View.OnCl
 	public void onStart() {
 		super.onStart();
 		handleDeal();
-		// The detail is fetched only while no bean has been parsed, so returning to this fragment
-		// after a successful load keeps the shown data instead of requesting it again.
+		// The detail is fetched only while no bean has been parsed for the current views, so
+		// restarting this fragment with its views intact after a successful load keeps the shown
+		// data instead of requesting it again.
 		if (orderDetailBean == null) {
 			formationParameter();
 		}
