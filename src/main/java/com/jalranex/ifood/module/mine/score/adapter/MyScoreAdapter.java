@@ -27,8 +27,8 @@ public class MyScoreAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The list must not be null here, although setContentView checks for null.
-        return recordList.size();
+        // A null list is treated as empty, as in setContentView.
+        return recordList == null ? 0 : recordList.size();
     }
 
     @Override
