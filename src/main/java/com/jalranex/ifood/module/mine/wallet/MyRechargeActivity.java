@@ -76,9 +76,12 @@ public class MyRechargeActivity extends FragmentActivity {
 	}
 
 	private void initView() {
+        // The fragment is added only when the container is empty; after a recreate following a
+        // configuration change the restored fragment is kept.
+        if (fragmentManager.findFragmentById(R.id.recharge_main_content) != null) {
+            return;
+        }
 		fragmentTransaction = fragmentManager.beginTransaction();
-        // The fragment is added on every onCreate, including a recreate after a configuration
-        // change.
         MyRechargeFragment myRechargeFragment = MyRechargeFragment.newInstance(isWeekRecharge);
         fragmentTransaction.add(R.id.recharge_main_content, myRechargeFragment);
 		fragmentTransaction.commit();	
