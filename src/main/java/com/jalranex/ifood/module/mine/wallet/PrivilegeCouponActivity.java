@@ -352,6 +352,14 @@ public class PrivilegeCouponActivity extends BaseActivity {
             shareDialog.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * showValue must be a long for the two countdown states because it is cast. For the other two
      * states it is shown with toString.
