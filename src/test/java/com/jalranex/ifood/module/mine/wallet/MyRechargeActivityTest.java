@@ -119,6 +119,27 @@ public class MyRechargeActivityTest {
 	}
 
 	@Test
+	public void anAmountChosenWhilePayingLeavesThePaidOne() {
+		Activity screen = recharge();
+		choose(screen, 1);
+		PayTask.answerPaidForTest(true);
+		screen.findViewById(R.id.layout_rechange).performClick();
+		choose(screen, 5);
+		TestServer.idleUntil(() -> text(screen, R.id.textView_wallet).equals("150.00"));
+		assertEquals("150.00", LoginModel.loginResponseBean.getMoney());
+	}
+
+	@Test
+	public void aLoneDecimalPointIsNoAmount() {
+		Activity screen = recharge();
+		choose(screen, 5);
+		((EditText) screen.findViewById(R.id.edit_bigrechangen)).setText(".");
+		screen.findViewById(R.id.layout_rechange).performClick();
+		assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, rechargeOrder());
+	}
+
+	@Test
 	public void aRefusedRechargeIsShown() {
 		Activity screen = recharge();
 		choose(screen, 5);

@@ -64,6 +64,7 @@ public class MyRechargeFragment extends BaseFragment implements Observer {
     private EditText editRecharge;
     private LinearLayout editRechargeLinearLayout;
     private String payMoney = "";
+    private String paidMoney = ""; // 发起支付时的金额
     private String payType = "Alipay";
     private MyRechargeBean myRechargeBean;
     private MyWalletPayResponseBean walletPayResponseBean; // 支付返回数据
@@ -155,9 +156,13 @@ public class MyRechargeFragment extends BaseFragment implements Observer {
                 if (payMoney == null || "".equals(payMoney)) {
                     updateView(0);
                 } else {
-                    // parseDouble throws on text that is not a number, such as a lone "."; only
-                    // empty text is handled.
-                    updateView(Double.parseDouble(payMoney));
+                    // Text that is not a number, such as a lone ".", counts as no amount entered.
+                    try {
+                        updateView(Double.parseDouble(payMoney));
+                    } catch (NumberFormatException e) {
+                        payMoney = "无";
+                        updateView(0);
+                    }
                 }
             }
         });
@@ -360,6 +365,7 @@ public class MyRechargeFragment extends BaseFragment implements Observer {
         params.put("phone", LoginModel.getPhone(getActivity()));
         params.put("paymen", payType);
         params.put("payMoney", payMoney);
+        paidMoney = payMoney;
         params.put("appv", UtilUnit.getCurrentVersion(getActivity()));
         LZClient.post(ApiConstants.RECHAR_PAY, params, new LZHttpResponseHandler(getActivity(), true) {
             @Override
@@ -381,9 +387,9 @@ public class MyRechargeFragment extends BaseFragment implements Observer {
                         integrationPayBean.setBody("悦享订单-" + walletPayResponseBean.getOrderNumber());
                         integrationPayBean.setNotifyUrl(walletPayResponseBean.getCallBackNotifyUrl());
                         integrationPayBean.setOutTradeNo(walletPayResponseBean.getOrderNumber());
-                        // The fee sent to the payment SDK is the local payMoney, so it must still
-                        // be a number here; "无" or "" would make parseDouble throw.
-                        integrationPayBean.setTotalFee(Double.parseDouble(payMoney));
+                        // The fee sent to the payment SDK is the amount captured when the order
+                        // was sent, not the amount chosen since.
+                        integrationPayBean.setTotalFee(Double.parseDouble(paidMoney));
                         integrationPayBean.setTradeType("APP");
                         IntegrationEntry.getInstance().aliPayClient(getActivity(), integrationPayBean);
                     } else if (walletPayResponseBean.getPayType().equals("wechatpay")) {
@@ -392,7 +398,7 @@ public class MyRechargeFragment extends BaseFragment implements Observer {
                         integrationPayBean.setBody("悦享订单-" + walletPayResponseBean.getOrderNumber());
                         integrationPayBean.setNotifyUrl(walletPayResponseBean.getCallBackNotifyUrl());
                         integrationPayBean.setOutTradeNo(walletPayResponseBean.getOrderNumber());
-                        integrationPayBean.setTotalFee(Double.parseDouble(payMoney));
+                        integrationPayBean.setTotalFee(Double.parseDouble(paidMoney));
                         integrationPayBean.setTradeType("APP");
                         // "pf_chongzhi" is passed to the WeChat client as given.
                         WCPayClient.getInstance(getActivity(), integrationPayBean, "pf_chongzhi").startWeChatPay();
@@ -410,11 +416,10 @@ public class MyRechargeFragment extends BaseFragment implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        // The paid amount is taken from payMoney at callback time, not from the order, so payMoney
-        // must still hold the charged value; choosing another amount between toPay and the result
-        // would change the balance added here. It also assumes initData succeeded, since
-        // myRechargeBean is read without a null check.
-        double cardMoney = Double.parseDouble(payMoney) + myRechargeBean.getMoney();
+        // The paid amount is the payMoney captured when toPay sent the order, so choosing another
+        // amount between toPay and the result does not change the balance added here. It also
+        // assumes initData succeeded, since myRechargeBean is read without a null check.
+        double cardMoney = Double.parseDouble(paidMoney) + myRechargeBean.getMoney();
         if (LoginModel.loginResponseBean != null)
             LoginModel.loginResponseBean.setMoney(UtilUnit.lastTwo(cardMoney));
         if (PayModel.payBean != null)
