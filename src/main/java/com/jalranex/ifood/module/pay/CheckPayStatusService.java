@@ -107,6 +107,8 @@ public class CheckPayStatusService extends IntentService {
                     e.printStackTrace();
                 }catch (InterruptedException ie){
                     ie.printStackTrace();
+                }catch (RuntimeException re){
+                    re.printStackTrace();
                 }
                 ++tryTimes;
             } while (--requestTimes > 0);
