@@ -307,8 +307,11 @@ public class PayWeekActivity extends BaseActivity implements OnClickListener, Ob
     // 倒计时响应
     private void countDownTimer(long millisInFuture, long countDownInterval) {
 
-        // The previous timer is not cancelled before this assignment, so only the most recent
-        // timer is cancelled in onDestroy.
+        // The previous timer is cancelled before this assignment, so only one timer runs and
+        // onDestroy cancels it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
