@@ -171,10 +171,11 @@ public class PayWeekActivityNew extends LZBaseActivity implements View.OnClickLi
      * 加载用户信息
      */
     private void loadUserInfo() {
-        // finish() does not return early, so with no current order the next lines still
-        // dereference PayOrderHolder.current and fail.
+        // With no current order the activity finishes and returns before PayOrderHolder.current
+        // is dereferenced.
         if (null == PayOrderHolder.current) {
             finish();
+            return;
         }
         if (null == LoginInfoUtil.userInfo) {
             LoginInfoUtil.initUserInfo(this);
@@ -520,6 +521,9 @@ public class PayWeekActivityNew extends LZBaseActivity implements View.OnClickLi
         // Views must exist before loadUserInfo and fillOrderInfo write into them, and amounts must
         // be loaded before the payment type is decided.
         loadUserInfo();
+        if (null == PayOrderHolder.current) {
+            return;
+        }
 
         fillOrderInfo();
 
