@@ -52,7 +52,10 @@ public class RegisterActivity extends BaseFragmentActivity implements
 	protected void initView() {
 		// The title tracks which fragment is shown, and backOperation resets it to this text when
 		// the agreement page is popped.
-		register_title.setText("免费注册");
+		register_title.setText(fragmentManager.getBackStackEntryCount() > 0 ? "注册协议" : "免费注册");
+		if (fragmentManager.findFragmentById(R.id.register_content_fl) != null) {
+			return;
+		}
 		fragmentTransaction = fragmentManager.beginTransaction();
 		RegisterFragment registerFragment = new RegisterFragment();
 	    fragmentTransaction.setCustomAnimations(R.anim.push_left_in,
