@@ -44,6 +44,9 @@ import com.umeng.analytics.MobclickAgent;
 	@Override
 	protected void initView() {
 		reset_password_title.setText("找回密码");
+		if (fragmentManager.findFragmentById(R.id.reset_password_content_fl) != null) {
+			return;
+		}
 		// The verify fragment is added without addToBackStack, so it is the bottom page and back
 		// from it closes the activity.
 		fragmentTransaction = fragmentManager.beginTransaction();
