@@ -202,6 +202,8 @@ public class RetrieveVerifyFragment extends BaseFragment implements View.OnClick
 				// The running countdown is stopped before the verify request goes out.
 				if(countDownTimer!=null){
 					countDownTimer.cancel();
+					currentValue=0;
+					verifyStyle(2);
 				}
 				Map<String, String> registerParams=new HashMap<String, String>();
 				// temporarySid holds the sid of whichever code, SMS or voice, was requested most
