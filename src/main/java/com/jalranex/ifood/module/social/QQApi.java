@@ -77,9 +77,8 @@ public class QQApi extends SocialApi {
 
 	@Override
 	public boolean isValid() {
-		// mTencent is only set by login, so calling this before any login throws a
-		// NullPointerException.
-		return mTencent.isSessionValid();
+		// mTencent is only set by login, so before any login there is no valid session.
+		return mTencent != null && mTencent.isSessionValid();
 	}
 
 	@Override
