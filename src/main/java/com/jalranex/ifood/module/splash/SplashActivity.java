@@ -53,6 +53,8 @@ public class SplashActivity extends BaseActivity {
 
     private Dialog lDialog;
 
+    private boolean dialogDismissedOnStop = false;
+
     /**
      * 检查版本号
      */
@@ -176,6 +178,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+        if (dialogDismissedOnStop && lDialog != null) {
+            dialogDismissedOnStop = false;
+            lDialog.show();
+        }
     }
 
     @Override
@@ -524,8 +530,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onStop() {
         // 离开页面时关闭对话框
-        if (lDialog != null) {
+        if (lDialog != null && lDialog.isShowing()) {
             lDialog.dismiss();
+            dialogDismissedOnStop = true;
         }
 
         super.onStop();

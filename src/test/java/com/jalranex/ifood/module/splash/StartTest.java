@@ -38,8 +38,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -136,6 +138,16 @@ public class StartTest {
 		final byte[] served = Files.readAllBytes(new File(server.home, "uploads/android/client.apk").toPath());
 		TestServer.idleUntil(() -> apk.length() == served.length);
 		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void updateOfferIsShownAgainAfterLeavingTheApp() {
+		earlierRun();
+		setVersion("and9.0", 1);
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		splash.pause().stop().restart().start().resume();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
