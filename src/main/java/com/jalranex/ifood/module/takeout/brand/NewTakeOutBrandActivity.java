@@ -45,6 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -272,14 +273,13 @@ public class NewTakeOutBrandActivity extends BaseActivity implements View.OnClic
 								new TypeReference<JpModel<BrandBean>>() {
 								});
 						if (result != null) {
-							// Assumes data is present; a result without data fails at the size
-							// checks below, unlike the refresh path, which keeps the previous
-							// bean.
+							// A result without data shows the no-data view, unlike the refresh
+							// path, which keeps the previous bean.
 							brandBean = result.data;
-							// Both lists are dereferenced here before the later null checks, so
-							// those checks never guard a null list.
-							if (brandBean.getHotSellerBeanList().size() == 0
-									&& brandBean.getBrandInfoList().size() == 0) {
+							// A missing list counts as empty.
+							if (brandBean == null
+									|| (isEmpty(brandBean.getHotSellerBeanList())
+									&& isEmpty(brandBean.getBrandInfoList()))) {
 								dish_no_viewil.setVisibility(View.VISIBLE);
 								layout_failview.setVisibility(View.GONE);
 							} else {
@@ -304,15 +304,16 @@ public class NewTakeOutBrandActivity extends BaseActivity implements View.OnClic
 
 								if (brandBean.getBrandInfoList() != null
 										&& brandBean.getBrandInfoList().size() > 0) {
-									// An empty store list leaves the adapter's previous rows in
-									// place rather than clearing them.
 									storesChoiceAdapter.setData(brandBean
 											.getBrandInfoList());
+								} else {
+									// An empty store list clears the adapter's previous rows.
+									storesChoiceAdapter.setData(new ArrayList<BrandInfoBean>());
 								}
 								// Cannot be true inside this branch, since the outer check already
 								// sent the both-empty case to the no-data view.
-								if (brandBean.getHotSellerBeanList().size() == 0
-										&& brandBean.getBrandInfoList().size() == 0) {
+								if (isEmpty(brandBean.getHotSellerBeanList())
+										&& isEmpty(brandBean.getBrandInfoList())) {
 									showBottomToast("没有数据");
 								}
 
@@ -360,11 +361,12 @@ public class NewTakeOutBrandActivity extends BaseActivity implements View.OnClic
 									});
 							if (result != null) {
 								// A null data keeps the previous brandBean; if there never was
-								// one, the size check below fails.
+								// one, the no-data view is shown.
 								if (result.data != null) {
 									brandBean = result.data;
 								}
-								if (brandBean.getHotSellerBeanList().size() == 0
+								if (brandBean == null
+										|| brandBean.getHotSellerBeanList().size() == 0
 										&& brandBean.getBrandInfoList().size() == 0) {
 									dish_no_viewil.setVisibility(View.VISIBLE);
 									layout_failview.setVisibility(View.GONE);
@@ -452,11 +454,10 @@ public class NewTakeOutBrandActivity extends BaseActivity implements View.OnClic
 									new TypeReference<JpModel<LoadMoreBean>>() {
 									});
 							if (result != null) {
-								// A result without data fails here when reading the more-brands
-								// list.
+								// A result without data is treated as an empty more-brands list.
 								LoadMoreBean loadMoreBean = result.data;
-								List<BrandInfoBean> brandInfoBeanList = loadMoreBean
-										.getMoreBrandsList();
+								List<BrandInfoBean> brandInfoBeanList = loadMoreBean == null ? null
+										: loadMoreBean.getMoreBrandsList();
 								// Hides the hot section again when it has no items, undoing the
 								// showData() call above.
 								if (hotBreakfestAdapter.getCount() == 0) {
@@ -569,6 +570,10 @@ public class NewTakeOutBrandActivity extends BaseActivity implements View.OnClic
 		adapter.setActive(hotBreakfestLayout, true);
 		adapter.setActive(hotBreakfestLabel, true);
 
+	}
+
+	private static boolean isEmpty(Collection<?> list) {
+		return list == null || list.size() == 0;
 	}
 
 	// 动作到底部的时候会进入调用（上拉加载）
