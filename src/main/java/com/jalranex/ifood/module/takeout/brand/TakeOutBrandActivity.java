@@ -347,6 +347,7 @@ public class TakeOutBrandActivity extends BaseActivity implements View.OnClickLi
 			brandModel = new BrandModel();
 		} else {
 			showBottomToast("数据传递失败，请返回重新进入该页面");
+			brand_main_title_change.setEnabled(false);
 		}
 	}
 
