@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.jalranex.ifood.AppStart;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.TestServer;
+import com.jalranex.ifood.module.login.LoginActivity;
 import com.jalranex.ifood.module.takeout.TakeoutSeed;
 import com.jalranex.ifood.module.takeout.dish.TakeOutDishActivity;
 import com.jalranex.ifood.module.takeout.dish.model.DishModel;
@@ -61,7 +62,10 @@ public class TakeOutBrandActivityTest {
 		list.getChildAt(3).performClick(); // 轻食沙拉 is closed
 		assertEquals("店家暂停营业", ShadowToast.getTextOfLatestToast());
 
-		// a brand of the list opens its menu without a dish to add
+		// a brand of the first page asks a logged-out user to log in, and opens its menu without a dish to add
+		list.getChildAt(0).performClick();
+		assertTrue(AppStart.settle() instanceof LoginActivity);
+		TakeoutSeed.user("13900000016");
 		list.getChildAt(0).performClick();
 		Activity menu = AppStart.settle();
 		assertTrue(menu instanceof TakeOutDishActivity);

@@ -38,38 +38,12 @@ public class BrandListViewLayout extends LinearLayout {
 	}
 
 	/**
-	 * The initial fill opens the dish screen with no open-or-login check, unlike the views added
-	 * by updateAdapter.
+	 * The initial fill adds the views through updateAdapter, so they get the same open-or-login
+	 * check as the views added later.
 	 */
 	public void setAdapter(BrandListViewAdapter adapter) {
 		this.adapter = adapter;
-		for (int i = 0; i < adapter.getCount(); i++) {
-
-			final BrandInfoBean brandInfoBean = (BrandInfoBean) adapter
-					.getItem(i);
-			View view = adapter.getView(i, null, null);
-			// Raw pixel padding, not dp.
-			view.setPadding(10, 0, 10, 0);
-			view.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-
-					Intent intent = new Intent(context,TakeOutDishActivity.class);
-					Bundle bundle = new Bundle();
-					bundle.putString("brandId", brandInfoBean.getBrandId());
-					bundle.putString("brandName", brandInfoBean.getBrandName());
-					bundle.putString("timeFrameId",timeFrameId);
-					intent.putExtras(bundle);
-					context.startActivity(intent);
-
-				}
-			});
-			setOrientation(VERTICAL);
-			this.addView(view, new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT));
-		}
+		updateAdapter(adapter, 0);
 	}
 
 	// Appends views for the stored adapter's items from the given index on
