@@ -685,11 +685,11 @@ public class TakeOutDishActivity extends BaseFragmentActivity implements
 	 */
 	private SparseArray<DishInfoBean> buildNewDishList(
 			DishResponseBean dishResponseBean) {
-		// Returns null when there is no classify list. Dishes are keyed by their id parsed as an
-		// int, so a non-numeric id throws NumberFormatException. A duplicate id keeps the last
-		// dish seen.
+		// Returns an empty array when there is no classify list. Dishes are keyed by their id
+		// parsed as an int, so a non-numeric id throws NumberFormatException. A duplicate id keeps
+		// the last dish seen.
 		if (dishResponseBean == null || dishResponseBean.classifyList == null) {
-			return null;
+			return new SparseArray<DishInfoBean>();
 		}
 		SparseArray<DishInfoBean> array = new SparseArray<DishInfoBean>();
 		for (int i = 0; i < dishResponseBean.classifyList.size(); i++) {
