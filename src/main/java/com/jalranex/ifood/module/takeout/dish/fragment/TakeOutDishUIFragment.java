@@ -195,8 +195,9 @@ public class TakeOutDishUIFragment extends Fragment implements DishIphoneTreeVie
 	 * */
 	private void updateView(){
 		
-		// The button state is only changed for optional menus; others just refresh the adapters.
-		if(DishModel.responses.getClassifyList().get(index).getIsOptional().equals("true")){
+		// The button state is only changed for this page's own optional menu; changes in another
+		// menu just refresh the adapters.
+		if(index == classifyIndex && DishModel.responses.getClassifyList().get(index).getIsOptional().equals("true")){
 			// At least one chosen dish enables packing; with zero the greyed image is shown and
 			// clicks are disabled.
 			if(DishModel.getInstance().getCategoryNum(index)> 0){
@@ -225,8 +226,8 @@ public class TakeOutDishUIFragment extends Fragment implements DishIphoneTreeVie
 		
 		// The hints depend on the dish count: exactly 1 warns, 5 is the upper limit mentioned in
 		// the text.
-		int hint_package = DishModel.getInstance().getCategoryNum(index); // 提示套餐数量
-		int sendNum = DishModel.getInstance().sendDishNum(index);
+		int hint_package = DishModel.getInstance().getCategoryNum(classifyIndex); // 提示套餐数量
+		int sendNum = DishModel.getInstance().sendDishNum(classifyIndex);
 		int mustPacketNum = DishModel.responses.getSendDish().getMustPacketNum();
 		// A free dish exists only when the send-dish id is set; otherwise only the single-dish
 		// warning applies.
