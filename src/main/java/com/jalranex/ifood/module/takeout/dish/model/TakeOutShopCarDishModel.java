@@ -222,6 +222,7 @@ public class TakeOutShopCarDishModel {
 					shopCarBeans.get(i).setComboNum(comboNum);
 				} else {
 					shopCarBeans.remove(i);
+					i--;
 				}
 			}
 		}
@@ -243,6 +244,7 @@ public class TakeOutShopCarDishModel {
 			TakeOutShopCarBean takeOutShopCarBean = shopCarBeans.get(i);
 			if (takeOutShopCarBean.getComboId().equals(dishId)) {
 				shopCarBeans.remove(i);
+				i--;
 			}
 		}
 	}
