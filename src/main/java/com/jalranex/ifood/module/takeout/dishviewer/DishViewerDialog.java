@@ -132,15 +132,17 @@ public class DishViewerDialog extends Dialog implements View.OnClickListener,
             @Override
             public void onPageSelected(int state) {
                 int position = viewPager.getCurrentItem();
-                // The group index moves by only one step per page change. This relies on each
-                // selection moving one page, as the arrow buttons do. A larger jump leaves
-                // groupPosition pointing at the wrong group.
-                if (position < startArray.get(groupPosition)) {
+                // The group index steps until the position falls inside the group, so empty
+                // groups and larger jumps are passed over.
+                int oldGroupPosition = groupPosition;
+                while (position < startArray.get(groupPosition)) {
                     groupPosition = groupPosition - 1;
-                    EventBus.post(new GroupChangedEvent(groupPosition));
-                } else if (position >= startArray.get(groupPosition)
+                }
+                while (position >= startArray.get(groupPosition)
                     + childCountArray.get(groupPosition)) {
                     groupPosition = groupPosition + 1;
+                }
+                if (groupPosition != oldGroupPosition) {
                     EventBus.post(new GroupChangedEvent(groupPosition));
                 }
                 // This must run after groupPosition is updated, so that childPosition stays
