@@ -176,6 +176,7 @@ public class TakeOutMainFragment extends BaseFragment implements View.OnClickLis
         // banner
         List<BannerBean> getBannerBeans = takeOutMainResponseBean.getBannerList();
         if (getBannerBeans != null && getBannerBeans.size() > 0) {
+            take_out_main_banner_fl.setVisibility(View.VISIBLE);
             bannerFragment = new BannerFragment();
             Bundle args = new Bundle();
             args.putSerializable("banners", (Serializable) getBannerBeans);
@@ -186,8 +187,8 @@ public class TakeOutMainFragment extends BaseFragment implements View.OnClickLis
             // after the activity has saved its state.
             ft.commitAllowingStateLoss();
         } else {
-            // Once hidden here, the banner container is never made visible again by this class, so
-            // a later refresh that does return banners will not show them.
+            // Hidden here; a later response that does return banners makes the container visible
+            // again.
             take_out_main_banner_fl.setVisibility(View.GONE);
         }
 
