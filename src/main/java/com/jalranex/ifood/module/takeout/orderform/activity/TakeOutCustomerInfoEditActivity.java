@@ -375,7 +375,8 @@ public class TakeOutCustomerInfoEditActivity extends BaseActivity implements Vie
 			customerAddressBean.setName(nameStr);
 			customerAddressBean.setPhone(phoneStr);
 			customerAddressBean.setSex(sex);
-			customerAddressBean.setAddressAreaName(addressBaseInfoBean.getAddressAreaName());
+			customerAddressBean.setAddressAreaName(addressBaseInfoBean != null ? addressBaseInfoBean.getAddressAreaName()
+					: TakeOutCustomerInfoEditActivity.this.customerAddressBean.getAddressAreaName());
 			customerAddressBean.setScopeId(scopeId);
 			customerAddressBean.setMansionName(mansionName);
 			customerAddressBean.setAddress(addressStr);
