@@ -760,7 +760,7 @@ public class TakeOutOrderFormActivity extends BaseActivity implements View.OnCli
 			}
 			usedPeasNumber = 0;
 			peasOffsetMoney = 0;
-			truePay = needPayMoneyButTicket;
+			truePay = needPayMoneyButTicket < 0 ? 0 : needPayMoneyButTicket;
 			orderform_this_beanNum.setText(String.valueOf(usedPeasNumber));
 			orderform_this_beanfun_pay.setText(UtilUnit.lastTwo(peasOffsetMoney));
 			orderFormBean.setPeasNumber(usedPeasNumber);
@@ -803,10 +803,9 @@ public class TakeOutOrderFormActivity extends BaseActivity implements View.OnCli
 					.setText(UtilUnit.lastTwo(peasOffsetMoney));
 		} 
 		else if (peaToggIsChecked) {
-			// peasOffsetMoney still holds the last applied offset, so this branch only shrinks it
-			// when the bill dropped below it; otherwise the earlier offset is kept and subtracted
-			// unchanged.
-			if (peasOffsetMoney > needPayMoneyButTicket) {
+			// The offset is recomputed from the peas available: the whole bill when they cover
+			// it, otherwise all peas are used and the rest is paid.
+			if (allPeasMoeny >= needPayMoneyButTicket) {
 
 				// Same ratio conversion as the pea toggle, but rounded through UtilUnit.lastNo
 				// rather than a plain int cast.
@@ -821,7 +820,13 @@ public class TakeOutOrderFormActivity extends BaseActivity implements View.OnCli
 				orderform_this_beanfun_pay.setText(UtilUnit
 						.lastTwo(peasOffsetMoney));
 			} else {
+				usedPeasNumber = allPeasNum;
+				peasOffsetMoney = allPeasMoeny;
 				truePay = Arith.sub(needPayMoneyButTicket,peasOffsetMoney);
+				orderform_this_beanNum
+						.setText(String.valueOf(usedPeasNumber));
+				orderform_this_beanfun_pay.setText(UtilUnit
+						.lastTwo(peasOffsetMoney));
 			}
 		} else {
 			orderform_this_beanNum.setText("0");
@@ -1295,9 +1300,12 @@ public class TakeOutOrderFormActivity extends BaseActivity implements View.OnCli
 				} catch (Exception e) {
 					Toast.makeText(TakeOutOrderFormActivity.this, "数据解析失败",
 							Toast.LENGTH_SHORT).show();
+					orderform_scrollView_father.setVisibility(View.GONE);
+					layout_failview.setVisibility(View.VISIBLE);
+					return;
 				}
-				// initView runs even when parsing threw, in which case orderFormBean may still be
-				// null and initView will dereference it.
+				// initView runs only when parsing succeeded; a parse failure shows the retry view
+				// instead.
 				initView();
 			}
 		}

@@ -182,6 +182,27 @@ public class TakeOutOrderFormActivityTest {
 	}
 
 	@Test
+	public void peasThatCoverTheBillStillCoverItWhenDeliveryAddsItsFee() {
+		StubServer server = TestServer.start();
+		JSONObject mall = server.data.getJSONObject("mallSettings");
+		int startPeas = mall.getIntValue("startPeas");
+		mall.put("startPeas", 5000);
+		try {
+			login("13500000155");
+			TakeOutOrderFormActivity activity = openForm(carJson(dish("301", 1)));
+			chooseFirstTime(activity, 0);
+			((ToggleButton) activity.findViewById(R.id.orderfrom_modle_peas)).setChecked(true);
+			assertEquals("0.00", text(activity, R.id.orderform_pay));
+			((ToggleButton) activity.findViewById(R.id.orderfrom_modle_distribution)).setChecked(true);
+			assertEquals("5.00", text(activity, R.id.orderform_freight));
+			assertEquals("3400", text(activity, R.id.orderform_this_beanNum));
+			assertEquals("0.00", text(activity, R.id.orderform_pay));
+		} finally {
+			mall.put("startPeas", startPeas);
+		}
+	}
+
+	@Test
 	public void serverPricesSpecialsRulesPacksAndAddOnsAndRefusesUnknownDishes() {
 		StubServer server = TestServer.start();
 		login("13500000154");
