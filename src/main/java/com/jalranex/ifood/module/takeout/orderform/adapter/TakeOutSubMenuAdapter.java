@@ -102,6 +102,7 @@ public class TakeOutSubMenuAdapter extends BaseAdapter {
 					.findViewById(R.id.orderform_submenu_item_timeChoice);
 			viewHolder.orderform_submenu_item_timeShow = (TextView) view
 					.findViewById(R.id.orderform_submenu_item_timeShow);
+			viewHolder.defaultTimeText = viewHolder.orderform_submenu_item_timeShow.getText();
 			viewHolder.orderform_submenu_item_timeChoice_rl = (RelativeLayout) view
 					.findViewById(R.id.orderform_submenu_item_timeChoice_rl);
 			//发票预览图标
@@ -306,6 +307,8 @@ public class TakeOutSubMenuAdapter extends BaseAdapter {
 				&& !list.get(position).getTime().equals("")) {
 			viewHolder.orderform_submenu_item_timeShow.setText(list
 					.get(position).getTime());
+		} else {
+			viewHolder.orderform_submenu_item_timeShow.setText(viewHolder.defaultTimeText);
 		}
 		return view;
 	}
@@ -323,6 +326,7 @@ public class TakeOutSubMenuAdapter extends BaseAdapter {
 
 		private ViewGroup orderform_submenu_item_timeChoice;
 		private TextView orderform_submenu_item_timeShow;
+		private CharSequence defaultTimeText;
 		private RelativeLayout orderform_submenu_item_timeChoice_rl;
 		//发票预览图标
 		private ImageView invoiceIv1,invoiceIv2,invoiceIv3;
