@@ -72,8 +72,11 @@ public  List<TakeOutSubMenuBean>  classifyPackage(){
                 if (!hasTheVaue){
                     numbebPackage++;
                     returnList.get(i).getSubMenuPackageList().get(j).setTitle(numbebPackage + "号套餐");
-                    // The first copy's number is set to 1, and the merged price holds the total
-                    // for the later copies.
+                    // The first copy's price is scaled by its number, which is then set to 1, and
+                    // the merged price holds the total for all copies.
+                    double firstPrice=Double.valueOf(returnList.get(i).getSubMenuPackageList().get(j).getPrice());
+                    int firstNum=Integer.valueOf(returnList.get(i).getSubMenuPackageList().get(j).getNumber());
+                    returnList.get(i).getSubMenuPackageList().get(j).setPrice(Arith.mul(firstPrice,firstNum));
                     returnList.get(i).getSubMenuPackageList().get(j).setNumber("1");
                     takeOutPackageBeanList.add(returnList.get(i).getSubMenuPackageList().get(j));
                 }
