@@ -59,7 +59,7 @@ public class TimeRemainTextView extends TextView {
 		super.onDetachedFromWindow();
 		isAttachedWindow = false;
 		// Only the timer of the current id is stopped and dropped. Timers stored under earlier ids
-		// keep running.
+		// were already stopped by start().
 		if(timeDowners.get(currentId) != null){
 			timeDowners.get(currentId).cancel();
 			timeDowners.remove(currentId);
@@ -67,10 +67,10 @@ public class TimeRemainTextView extends TextView {
 	}
 
 	/**
-	 * Calling this again while attached starts a second timer. Any earlier timer under the same id
-	 * is replaced in the map without being cancelled.
+	 * Calling this again stops the timer of the previous id before a new timer is started.
 	 */
 	public void start(long currentId,long endTime){
+		cancelTimeRemaining(this.currentId);
 		this.currentId = currentId;
 		this.endTime = endTime;
 		beginCountDown();
@@ -86,8 +86,8 @@ public class TimeRemainTextView extends TextView {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					// The register and resend texts are written first. The privilege checks below
-					// then overwrite them, and so does the plain fallback in the else branch, so
-					// the register and resend texts do not survive the same tick.
+					// then overwrite them; the plain fallback is only shown when neither register
+					// nor resend mode is set.
 					if(isRegisterRemain){
 						setText("(" + TimeUtils.parseTime(millisUntilFinished) + ")重新获取");
 					}else if(isResendRemain){
@@ -97,7 +97,7 @@ public class TimeRemainTextView extends TextView {
 						setText("离结束还有:" + TimeUtils.parseTime2(millisUntilFinished));
 					}else if(isPrivilegePreRemain){
 						setText("距开始还剩:" + TimeUtils.parseTime2(millisUntilFinished));
-					}else{
+					}else if(!isRegisterRemain && !isResendRemain){
 						// Plain remaining time, shown when neither privilege mode is set.
 						setText(TimeUtils.parseTime(millisUntilFinished));
 					}
