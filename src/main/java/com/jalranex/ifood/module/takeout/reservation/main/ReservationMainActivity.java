@@ -298,6 +298,7 @@ public class ReservationMainActivity extends BaseFragment implements
 		layout_Allprice.setVisibility(View.GONE);
 		isEnabletoOrder("0");
 		isfrist = -1;
+		oldpagerNum = 0;
 		checkBox = null;
 		spinnerold = 0;
 		spinnernew = 0;
@@ -341,6 +342,7 @@ public class ReservationMainActivity extends BaseFragment implements
 
 	/** 请求周预订数据 */
 	private void initData() {
+		nextchecked = 0;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cabId", LocationModle.getCabId(getActivity()));
 		params.put("appv", UtilUnit.getCurrentVersion(getActivity()));
@@ -732,6 +734,8 @@ public class ReservationMainActivity extends BaseFragment implements
 							editor.putInt("viewpager_selete", pager);
 							editor.putInt("gridView_selete", arg2);
 							editor.commit();
+							ReservationMainActivity.this.week = "" + listchoose.get(arg2).getWeek();
+							gridView2 = gridView;
 
 							if (isDish()) {
 								isShowdialog = 0;
@@ -826,7 +830,7 @@ public class ReservationMainActivity extends BaseFragment implements
 		// Other pages rebind the activity's own adapter to gridView2.
 		if (isfrist != -1) {
 			if (oldpagerNum != 0) {
-				if ((gridViewadapter != null) && (gridViewadapter != null)) {
+				if ((gridViewadapter != null) && (gridView2 != null)) {
 					if (WeeksModel.getInstance().list_viewpager != null
 							&& (WeeksModel.getInstance().list_viewpager.size() > oldpagerNum)) {
 						gridViewadapter.setListChooseDate(WeeksModel

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,10 +26,12 @@ import com.jalranex.ifood.module.location.modle.LocationModle;
 import com.jalranex.ifood.module.login.model.LoginModel;
 import com.jalranex.ifood.module.takeout.orderform.activity.WeekOrderFormActivity;
 import com.jalranex.ifood.module.takeout.reservation.dish.ReservationDishActivity;
+import com.jalranex.ifood.module.takeout.reservation.main.bean.ChooseDateBean;
 import com.jalranex.ifood.module.takeout.reservation.main.modle.WeeksModel;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -128,7 +133,11 @@ public class ReservationMainActivityTest {
 	static void chooseDishForNextOpenDay(FragmentActivity host, ReservationMainActivity fragment) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		firstEmptyOpenDay(fragment.getView()).findViewById(R.id.image_adddish).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+		chooseFirstDish(host, shadowOf(host).getNextStartedActivityForResult());
+	}
+
+	/** Picks the first dish on the dish screen the fragment asked for and hands the result back. */
+	static void chooseFirstDish(FragmentActivity host, ShadowActivity.IntentForResult request) {
 		dishRequestTimeId = request.intent.getStringExtra("timeId");
 		assertEquals(ReservationDishActivity.class.getName(), request.intent.getComponent().getClassName());
 		ActivityController<ReservationDishActivity> controller = Robolectric.buildActivity(ReservationDishActivity.class, request.intent).setup();
@@ -163,6 +172,27 @@ public class ReservationMainActivityTest {
 		JSONArray cart = JSON.parseObject(form.getStringExtra("carJson")).getJSONArray("carJson");
 		assertEquals(2, cart.size());
 		assertEquals("101", cart.getJSONObject(0).getString("goodsId"));
+	}
+
+	@Test
+	public void aLongPressOnTheSecondWindowsPageChoosesThatDay() {
+		seed("1", null);
+		ReservationMainActivity fragment = new ReservationMainActivity();
+		FragmentActivity host = host(fragment);
+		ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView grid = (GridView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.gridView1);
+		List<ChooseDateBean> days = WeeksModel.getInstance().list_viewpager.get(1);
+		int day = 0;
+		while ("0".equals(days.get(day).getIsCheck())) {
+			day++;
+		}
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(day), day, day);
+		ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(days.get(day).getWeek(), request.intent.getStringExtra("week"));
+		chooseFirstDish(host, request);
+		assertTrue(days.get(day).getPic() != null && !days.get(day).getPic().isEmpty());
 	}
 
 	@Test
