@@ -118,9 +118,11 @@ public class ViewPagerGridViewAdapter extends BaseAdapter {
 	    	holder.image_adddish.setEnabled(true);
 			holder.image_adddish.setImageResource( R.drawable.adddish);
 			if (position>8) {
-				// A recycled view can arrive hidden, so every other cell sets it visible again in
-				// the else branch.
+				// A recycled view can arrive hidden, so every cell that is shown sets it visible
+				// again.
 				convertView.setVisibility(View.GONE);
+			} else {
+				convertView.setVisibility(View.VISIBLE);
 			}
 
 			// With isCheckbox 0, the last cell shows only the next label. Any other value shows
