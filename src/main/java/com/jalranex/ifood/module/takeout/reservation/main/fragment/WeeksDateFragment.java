@@ -148,6 +148,12 @@ public class WeeksDateFragment extends Fragment implements ViewPagerGridViewAdap
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        ReservationMainChangeObserver.getInstance().deleteObserver(this);
+        super.onDestroyView();
+    }
+
     private void findViewById(View rootview) {
         this.gridView = (GridView) rootview.findViewById(R.id.gridView1);
         this.gridView.setTag(this.gridView);
@@ -169,10 +175,10 @@ public class WeeksDateFragment extends Fragment implements ViewPagerGridViewAdap
             spinnertime.setAdapter(adapter);
 
 
-            // When savePos is past the end, the last time is used. If savePos equals size, the
-            // else branch reads one past the end and throws. setSelection still uses the unclamped
-            // savePos.
-            if (list_choosetime.size() < savePos) {
+            // When savePos is past the end, the last time is used, and the saved, old and new
+            // positions move to it, so setSelection and a later rollback stay in range.
+            if (list_choosetime.size() <= savePos) {
+                setSpinnertime(list_choosetime.size() - 1);
                 timeId = list_choosetime.get(list_choosetime.size() - 1)
                         .getTimeId();
             } else {
