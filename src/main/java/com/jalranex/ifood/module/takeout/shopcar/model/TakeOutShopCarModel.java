@@ -762,10 +762,9 @@ public class TakeOutShopCarModel {
 
 
                         List<TakeOutShopCarGoodsListBean> list_goodsList = list_shopmianList.get(i).getGoodsList();
-                        // The rule ID is rewritten for each normal line, so the last normal line
-                        // in the list decides it. A single line above its special quantity only
-                        // resets it to 0 if no later line overrides it.
-                        int level;// 特价
+                        // The rule ID is set from the normal lines. Once a line exceeds its special
+                        // quantity it is set to 0, and later lines keep it at 0.
+                        int level = -1;// 特价
                         if (list_goodsList != null) {
                             if (list_goodsList.size() > 0) {
                                 for (int j = 0; j < list_goodsList.size(); j++) {
@@ -778,7 +777,7 @@ public class TakeOutShopCarModel {
                                                 list_goodsList.get(j).getGoodsAmount() > specialExchangeNum) {
                                             level = 0;
                                             jsonitem.setRuleID(level);
-                                        } else {
+                                        } else if (level != 0) {
                                             jsonitem.setRuleID(
                                                     list_shopmianList.get(i).getRuleList().get(rule).getRuleID()
                                             );
@@ -801,9 +800,16 @@ public class TakeOutShopCarModel {
                                     } else if (goodsType.equals("2")) {
                                         //添加赠送
                                         List<TakeOutShopCarGiveListBean> giveList = list_shopmianList.get(i).getGiveList();
-                                        // The gift sent is the one at the rule index, not
-                                        // necessarily the gift line actually in the cart.
-                                        listitem.add(giveList.get(rule));
+                                        // The gift sent is the giveList entry matching the gift
+                                        // line held in the cart, else the one at the rule index.
+                                        TakeOutShopCarGiveListBean chosenGive = giveList.get(rule);
+                                        for (TakeOutShopCarGiveListBean give : giveList) {
+                                            if (String.valueOf(give.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
+                                                chosenGive = give;
+                                                break;
+                                            }
+                                        }
+                                        listitem.add(chosenGive);
                                     }
                                 }
                             }
@@ -824,9 +830,17 @@ public class TakeOutShopCarModel {
                                     } else if (goodsType.equals("3")) {
                                         //添加换购
                                         List<TakeOutShopCarHuoGouListBean> huangouList = list_shopmianList.get(i).getHuangouList();
-                                        // The exchange item sent is the one at the rule index, not
-                                        // necessarily the exchange line actually in the cart.
-                                        listitem.add(huangouList.get(rule));
+                                        // The exchange item sent is the huangouList entry matching
+                                        // the exchange line held in the cart, else the one at the
+                                        // rule index.
+                                        TakeOutShopCarHuoGouListBean chosenHuangou = huangouList.get(rule);
+                                        for (TakeOutShopCarHuoGouListBean huangou : huangouList) {
+                                            if (String.valueOf(huangou.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
+                                                chosenHuangou = huangou;
+                                                break;
+                                            }
+                                        }
+                                        listitem.add(chosenHuangou);
                                     }
                                 }
                             }
