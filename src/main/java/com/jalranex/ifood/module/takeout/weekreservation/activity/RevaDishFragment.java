@@ -163,6 +163,9 @@ public class RevaDishFragment extends Fragment implements DishIphoneTreeView.OnH
     public void groupChanged(RevaGroupChangedEvent event) {
         // An outside group change is handled like a row tap, so it both highlights the category
         // and scrolls the tree.
+        if (refreshHandler == null) {
+            return;
+        }
         Message msg = new Message();
         msg.what = -2;
         msg.obj = event.newGroupPosition;
