@@ -211,7 +211,7 @@ public class DateChooseFragment extends BaseFragment implements
 
         List<SingleDateResercation> list = null;
 
-        if (chooseDateList != null) {
+        if (cdList != null) {
 
             list = new ArrayList<SingleDateResercation>();
 
