@@ -570,6 +570,9 @@ public class WeekReservationFragment extends BaseFragment implements
 					Toast.makeText(WeekReservationFragment.this.getActivity(), "服务器返回数据有误",
 							Toast.LENGTH_LONG).show();
 				}
+				if (adapter == null) {
+					requstOnNetWork(false);
+				}
 
 			}
 
@@ -604,6 +607,9 @@ public class WeekReservationFragment extends BaseFragment implements
 				} else {
 					Toast.makeText(WeekReservationFragment.this.getActivity(), "服务器返回数据有误",
 							Toast.LENGTH_LONG).show();
+				}
+				if (adapter == null) {
+					requstOnNetWork(false);
 				}
 
 			}
