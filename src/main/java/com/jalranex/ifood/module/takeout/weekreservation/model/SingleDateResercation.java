@@ -23,7 +23,7 @@ public class SingleDateResercation {
 					rtn = true;
 				} else if(chooseDish == null && sdr.chooseDish == null && chooseDate.equals(sdr.chooseDate)){
 					rtn = true;
-				} else if(chooseDate.equals(sdr.chooseDate) && chooseDish.equals(sdr.chooseDish)){
+				} else if(chooseDate != null && chooseDate.equals(sdr.chooseDate) && chooseDish.equals(sdr.chooseDish)){
 					rtn = true;
 				}
 			}
