@@ -108,17 +108,19 @@ public class RevaDishViewerDialog extends Dialog implements android.view.View.On
 
             }
 
-            // Steps the group by one only, which holds for single-page swipes and arrow clicks; a
-            // jump over a whole category leaves groupPosition off. Every group change is posted so
-            // the outer list can follow.
+            // Steps the group until the page lies inside it, passing over empty categories. A
+            // group change is posted once, with the group reached, so the outer list can follow.
             @Override
             public void onPageSelected(int i) {
                 int startPosition = viewPager.getCurrentItem();
-                if (startPosition < startArray.get(groupPosition)) {
+                int oldGroupPosition = groupPosition;
+                while (startPosition < startArray.get(groupPosition)) {
                     groupPosition -= 1;
-                    EventBus.post(new RevaGroupChangedEvent(groupPosition));
-                } else if (startPosition >= startArray.get(groupPosition) + childCountArray.get(groupPosition)) {
+                }
+                while (startPosition >= startArray.get(groupPosition) + childCountArray.get(groupPosition)) {
                     groupPosition += 1;
+                }
+                if (groupPosition != oldGroupPosition) {
                     EventBus.post(new RevaGroupChangedEvent(groupPosition));
                 }
                 // childPosition is relative to the possibly updated group start.
