@@ -64,8 +64,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private ShareContent shareContent;
 
     /**
-     * With this constructor shareContent stays null. The WeChat options then do nothing, and the
-     * Weibo option dereferences it.
+     * With this constructor shareContent stays null. The share options then do nothing.
      */
     public ShareDialog(Context context) {
         super(context, R.style.ShareStyleBottom);
@@ -121,6 +120,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void doShareToWeiBo() {
+        if (null == shareContent) {
+            return;
+        }
         // Posts directly only when a stored Sina authorization exists and is still valid.
         // Otherwise the user logs in first, and on success this method is called again so the post
         // goes out.
