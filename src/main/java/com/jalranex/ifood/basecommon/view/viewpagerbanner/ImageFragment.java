@@ -42,8 +42,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
 
     @Override
 	public void onClick(View v) {
-		// Navigation happens only when the switch equals "true"; a null switch throws.
-		if (bannerItem.getActivitySwitch().equals("true")) {
+		// Navigation happens only when the switch equals "true"; a null switch is ignored.
+		if ("true".equals(bannerItem.getActivitySwitch())) {
 			StringBuffer contentValue = new StringBuffer();
 			// Appending a null URL yields the text "null", so the web view always receives a
 			// string, trimmed below.
