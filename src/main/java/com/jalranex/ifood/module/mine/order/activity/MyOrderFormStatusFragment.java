@@ -80,6 +80,8 @@ public class MyOrderFormStatusFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.mineorder_status_fragment, container, false);
+        // Fresh views hold no data, so the status must be fetched again for them.
+        statusBean = null;
         this.findbyid();
         this.initData();
         return rootView;
@@ -92,8 +94,9 @@ public class MyOrderFormStatusFragment extends BaseFragment implements View.OnCl
         // The handler is rebuilt on every start so that it is bound to the current activity; it
         // must exist before formationParameter passes it to HttpRequest.
         this.handleDeal();
-        // The request is sent only while no status has been parsed yet, so returning to the
-        // fragment after a successful load does not fetch again.
+        // The request is sent only while no status has been parsed for the current views, so
+        // restarting the fragment with its views intact after a successful load does not fetch
+        // again.
         if (statusBean == null) {
             this.formationParameter();
         }
