@@ -509,8 +509,8 @@ public class MallMainFragmentNew extends BaseFragment implements
                     hideFailView();
                     try {
 
-                        // Parse and bind errors here are caught and shown as a toast, unlike in
-                        // the refresh handlers.
+                        // Parse and bind errors here and in the pull-to-refresh handler are caught
+                        // and shown as a toast, unlike in the station-change handler.
                         MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(object.toString());
                         initView(mallMainResponseBean);
                     } catch (Exception e) {
@@ -539,8 +539,12 @@ public class MallMainFragmentNew extends BaseFragment implements
                 // The result is dropped when it arrives after onStop. The refresh spinner is still
                 // stopped in every case.
                 if (object != null && isHandle) {
-                    MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(object.toString());
-                    initView(mallMainResponseBean);
+                    try {
+                        MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(object.toString());
+                        initView(mallMainResponseBean);
+                    } catch (Exception e) {
+                        Toast.makeText(getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 swipeLayout.setRefreshing(false);
             }
