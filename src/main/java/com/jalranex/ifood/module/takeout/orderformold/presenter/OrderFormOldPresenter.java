@@ -53,7 +53,7 @@ public class OrderFormOldPresenter {
     }
 
     /**
-     * 把每个品类中编号大于 29999 的打包项按编号合并：第一次出现的记为“N号套餐”、份数为 1，
+     * 把每个品类中编号大于 29999 的打包项按编号合并：第一次出现的记为“N号套餐”、价格为其 价格×份数、份数为 1，
      * 之后重复出现的按 价格×份数 累加到第一次出现的价格上；其余套餐原样保留。
      */
     public void classifyPackage(List<TakeOutSubMenuBean> subMenuList) {
@@ -77,6 +77,7 @@ public class OrderFormOldPresenter {
                     }
                     if (!found) {
                         packageBean.setTitle((packageId % 30000 + 1) + "号套餐");
+                        packageBean.setPrice(Arith.mul(packageBean.getPrice(), Integer.valueOf(packageBean.getNumber())));
                         packageBean.setNumber("1");
                         merged.add(packageBean);
                     }
