@@ -178,11 +178,12 @@ public class WeekOrderFormActivity extends BaseActivity  implements android.view
 
         this.cart =bundle.getString("carJson");
 
-        // Starts as self pickup ("0"), bill type personal ("0") and no beans ("0"). The toggles
-        // below overwrite these, so they only hold while no toggle has been touched.
+        // Starts as self pickup ("0"), bill type personal ("0", title "个人") and no beans ("0").
+        // The toggles below overwrite these, so they only hold while no toggle has been touched.
         submitBean=new WeekOrderFormSubmitBean();
         submitBean.setFreightType("0");//默认自取
         submitBean.setBillType("0");//默认开发票为0
+        submitBean.setBillStr("个人");
         submitBean.setUsedPeas("0");//默认不使用欢乐豆
 
         adapterList=new ArrayList<>();
