@@ -142,9 +142,10 @@ public class WeekOrderFormActivityOld extends BaseActivity implements View.OnCli
 		cartJson = b.getString("carJson");
 		submitBean = new WeekOrderFormSubmitBeanOld();
 		// Defaults before the server reply: freight type "0" (self-pickup path in onClick), bill
-		// type "0", and no peas used.
+		// type "0" with the personal title "个人", and no peas used.
 		submitBean.setFreightType("0");
 		submitBean.setBillType("0");
+		submitBean.setBillStr("个人");
 		submitBean.setUsedPeas("0");
 		adapterList = new ArrayList<WeekAdapterBean>();
 		adapter = new WeekOrderFormAdapter(this,adapterList);
