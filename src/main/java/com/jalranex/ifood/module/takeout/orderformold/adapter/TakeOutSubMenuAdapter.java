@@ -92,6 +92,7 @@ public class TakeOutSubMenuAdapter extends BaseAdapter {
 					.findViewById(R.id.orderform_submenu_item_timeChoice);
 			viewHolder.orderform_submenu_item_timeShow = (TextView) view
 					.findViewById(R.id.orderform_submenu_item_timeShow);
+			viewHolder.defaultTimeText = viewHolder.orderform_submenu_item_timeShow.getText();
 			viewHolder.orderform_submenu_item_timeChoice_rl = (RelativeLayout) view
 					.findViewById(R.id.orderform_submenu_item_timeChoice_rl);
 			//发票预览图标
@@ -280,11 +281,13 @@ public class TakeOutSubMenuAdapter extends BaseAdapter {
 						// 返回时间
 					}
 				});
-		// 如果获得到了时间，就显示出来。
+		// 如果获得到了时间，就显示出来；否则恢复布局原有的文字。
 		if (list.get(position).getTime() != null
 				&& !list.get(position).getTime().equals("")) {
 			viewHolder.orderform_submenu_item_timeShow.setText(list
 					.get(position).getTime());
+		} else {
+			viewHolder.orderform_submenu_item_timeShow.setText(viewHolder.defaultTimeText);
 		}
 		return view;
 	}
@@ -302,6 +305,7 @@ public class TakeOutSubMenuAdapter extends BaseAdapter {
 
 		private ViewGroup orderform_submenu_item_timeChoice;
 		private TextView orderform_submenu_item_timeShow;
+		private CharSequence defaultTimeText;
 		private RelativeLayout orderform_submenu_item_timeChoice_rl;
 		//发票预览图标
 		private ImageView invoiceIv1,invoiceIv2,invoiceIv3;
