@@ -65,8 +65,7 @@ public class WeekSubMenuAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// One row per WeekAdapterBean, but getView only reads element 0, so every row shows the
-		// same data.
+		// One row per WeekAdapterBean; getView reads the element at each row's position.
 		return list.size();
 	}
 
@@ -165,9 +164,8 @@ public class WeekSubMenuAdapter extends BaseAdapter {
 		// 设置时间段
 		viewHolder.orderform_submenu_item_timeChoice.setVisibility(View.GONE);
 		viewHolder.orderform_submenu_weekItem_timeShow.setVisibility(View.VISIBLE);
-		// Reads list element 0 before the empty check at 307, so an empty list throws here before
-		// the toast can show.
-		viewHolder.orderform_submenu_weekItem_timeShow.setText(list.get(0).getTime());
+		// Reads this row's element; getView is only called for positions the list has.
+		viewHolder.orderform_submenu_weekItem_timeShow.setText(list.get(position).getTime());
 
 		// details点击响应
 		viewHolder.orderform_submenu_item_fordetail.setOnClickListener(new View.OnClickListener() {
@@ -176,9 +174,9 @@ public class WeekSubMenuAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 跳转到列表
 				Intent intent = new Intent(context, WeekSubmenuDetailListActivity.class);
-				// Passes the first bean's inner list to the detail screen; the cast requires that
-				// list object to be Serializable.
-				intent.putExtra("list", (Serializable) list.get(0).getList());
+				// Passes this row's inner list to the detail screen; the cast requires that list
+				// object to be Serializable.
+				intent.putExtra("list", (Serializable) list.get(position).getList());
 				context.startActivity(intent);
 			}
 		});
@@ -188,55 +186,62 @@ public class WeekSubMenuAdapter extends BaseAdapter {
 			imageLoader = ImageLoader.getInstance();
 		}
 
-		// This check comes after list.get(0) has already been used above, so it can only show the
-		// toast for a null-safe path that never reaches it.
+		// This check comes after list.get(position) has already been used above, so it can only
+		// show the toast for a null-safe path that never reaches it.
 		if (list == null || list.size() == 0) {
 			Toast.makeText(context, "获取餐品信息失败", Toast.LENGTH_LONG).show();
 		} else {
-			// 图片只有一个的时候的处理
-			if (1 == list.get(0).getList().size()) {
+			if (0 == list.get(position).getList().size()) {
+				viewHolder.orderform_submenu_item_father2.setVisibility(View.GONE);
+				viewHolder.orderform_submenu_item_father3.setVisibility(View.GONE);
+				viewHolder.orderform_submenu_item_imageTimeFather1.setVisibility(View.GONE);
+				imageLoader.cancelDisplayTask(viewHolder.orderform_submenu_item_image1);
+				viewHolder.orderform_submenu_item_image1.setImageResource(R.drawable.wu_tu);
+				viewHolder.invoiceIv1.setVisibility(View.GONE);
+			} else if (1 == list.get(position).getList().size()) {
+				// 图片只有一个的时候的处理
 				viewHolder.orderform_submenu_item_father2.setVisibility(View.GONE);
 				viewHolder.orderform_submenu_item_father3.setVisibility(View.GONE);
 
 				// 只显示第一个
 				viewHolder.orderform_submenu_item_imageTimeFather1.setVisibility(View.VISIBLE);// 若隐藏的时显现需调用
 				viewHolder.orderform_submenu_item_imageTime1
-						.setText(list.get(0).getList().get(0).getDate());
+						.setText(list.get(position).getList().get(0).getDate());
 				// 加载图片
-				imageLoader.displayImage(list.get(0).getList().get(0).getImgUrl(),
+				imageLoader.displayImage(list.get(position).getList().get(0).getImgUrl(),
 						viewHolder.orderform_submenu_item_image1, ImageOptions.normalImageDiaplayOptions());
 				
 				viewHolder.invoiceIv2.setVisibility(View.GONE);
 				viewHolder.invoiceIv3.setVisibility(View.GONE);
 				// An isSupportInvoice value of 1 shows the invoice mark; any other value hides it.
-				if(list.get(0).getList().get(0).isSupportInvoice == 1){
+				if(list.get(position).getList().get(0).isSupportInvoice == 1){
 					viewHolder.invoiceIv1.setVisibility(View.VISIBLE);
 				}else{
 					viewHolder.invoiceIv1.setVisibility(View.GONE);
 				}
 			} else {
 				// 图片有两个的情况
-				if (2 == list.get(0).getList().size()) {
+				if (2 == list.get(position).getList().size()) {
 					viewHolder.orderform_submenu_item_father3.setVisibility(View.GONE);
 					// 前两个显示
 					viewHolder.orderform_submenu_item_imageTimeFather1.setVisibility(View.VISIBLE);// 若隐藏的时显现需调用
 					viewHolder.orderform_submenu_item_imageTimeFather2.setVisibility(View.VISIBLE);
-					viewHolder.orderform_submenu_item_imageTime1.setText(list.get(0).getList().get(0).getDate());
-					viewHolder.orderform_submenu_item_imageTime2.setText(list.get(0).getList().get(1).getDate());
+					viewHolder.orderform_submenu_item_imageTime1.setText(list.get(position).getList().get(0).getDate());
+					viewHolder.orderform_submenu_item_imageTime2.setText(list.get(position).getList().get(1).getDate());
 
 					// 加载图片
-					imageLoader.displayImage(list.get(0).getList().get(0).getImgUrl(),
+					imageLoader.displayImage(list.get(position).getList().get(0).getImgUrl(),
 							viewHolder.orderform_submenu_item_image1, ImageOptions.normalImageDiaplayOptions());
-					imageLoader.displayImage(list.get(0).getList().get(1).getImgUrl(),
+					imageLoader.displayImage(list.get(position).getList().get(1).getImgUrl(),
 							viewHolder.orderform_submenu_item_image2, ImageOptions.normalImageDiaplayOptions());
 					
 					viewHolder.invoiceIv3.setVisibility(View.GONE);
-					if(list.get(0).getList().get(0).isSupportInvoice == 1){
+					if(list.get(position).getList().get(0).isSupportInvoice == 1){
 						viewHolder.invoiceIv1.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.invoiceIv1.setVisibility(View.GONE);
 					}
-					if(list.get(0).getList().get(1).isSupportInvoice == 1){
+					if(list.get(position).getList().get(1).isSupportInvoice == 1){
 						viewHolder.invoiceIv2.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.invoiceIv2.setVisibility(View.GONE);
@@ -247,29 +252,29 @@ public class WeekSubMenuAdapter extends BaseAdapter {
 					viewHolder.orderform_submenu_item_imageTimeFather2.setVisibility(View.VISIBLE);
 					viewHolder.orderform_submenu_item_imageTimeFather3.setVisibility(View.VISIBLE);
 
-					viewHolder.orderform_submenu_item_imageTime1.setText(list.get(0).getList().get(0).getDate());
-					viewHolder.orderform_submenu_item_imageTime2.setText(list.get(0).getList().get(1).getDate());
-					viewHolder.orderform_submenu_item_imageTime3.setText(list.get(0).getList().get(2).getDate());
+					viewHolder.orderform_submenu_item_imageTime1.setText(list.get(position).getList().get(0).getDate());
+					viewHolder.orderform_submenu_item_imageTime2.setText(list.get(position).getList().get(1).getDate());
+					viewHolder.orderform_submenu_item_imageTime3.setText(list.get(position).getList().get(2).getDate());
 
 					// 加载图片
-					imageLoader.displayImage(list.get(0).getList().get(0).getImgUrl(),
+					imageLoader.displayImage(list.get(position).getList().get(0).getImgUrl(),
 							viewHolder.orderform_submenu_item_image1, ImageOptions.normalImageDiaplayOptions());
-					imageLoader.displayImage(list.get(0).getList().get(1).getImgUrl(),
+					imageLoader.displayImage(list.get(position).getList().get(1).getImgUrl(),
 							viewHolder.orderform_submenu_item_image2, ImageOptions.normalImageDiaplayOptions());
-					imageLoader.displayImage(list.get(0).getList().get(2).getImgUrl(),
+					imageLoader.displayImage(list.get(position).getList().get(2).getImgUrl(),
 							viewHolder.orderform_submenu_item_image3, ImageOptions.normalImageDiaplayOptions());
 					
-					if(list.get(0).getList().get(0).isSupportInvoice == 1){
+					if(list.get(position).getList().get(0).isSupportInvoice == 1){
 						viewHolder.invoiceIv1.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.invoiceIv1.setVisibility(View.GONE);
 					}
-					if(list.get(0).getList().get(1).isSupportInvoice == 1){
+					if(list.get(position).getList().get(1).isSupportInvoice == 1){
 						viewHolder.invoiceIv2.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.invoiceIv2.setVisibility(View.GONE);
 					}
-					if(list.get(0).getList().get(2).isSupportInvoice == 1){
+					if(list.get(position).getList().get(2).isSupportInvoice == 1){
 						viewHolder.invoiceIv3.setVisibility(View.VISIBLE);
 					}else{
 						viewHolder.invoiceIv3.setVisibility(View.GONE);
@@ -282,8 +287,8 @@ public class WeekSubMenuAdapter extends BaseAdapter {
 		// gives 6. A non-numeric string throws NumberFormatException, and a very large sum
 		// overflows int.
 		int number = 0;
-		for (int i = 0; i < list.get(0).getList().size(); i++) {
-			number += Integer.parseInt(list.get(0).getList().get(i).getNumber());
+		for (int i = 0; i < list.get(position).getList().size(); i++) {
+			number += Integer.parseInt(list.get(position).getList().get(i).getNumber());
 
 		}
 		viewHolder.orderform_submenu_item_number.setText(String.valueOf(number));
