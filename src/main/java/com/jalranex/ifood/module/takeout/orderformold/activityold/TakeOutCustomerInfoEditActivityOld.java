@@ -467,6 +467,10 @@ public class TakeOutCustomerInfoEditActivityOld extends BaseActivity implements 
             TakeOutCustomerAddressBeanOld addressBean = activity.addressEditHelper.buildAddress(activity.addressId,
                     activity.name, activity.phone, activity.sex, activity.baseInfo, activity.scopeId,
                     activity.mansionName, activity.address);
+            // Without the base info (its request failed) the edited address keeps its own area name.
+            if (activity.baseInfo == null) {
+                addressBean.setAddressAreaName(activity.editingAddress.getAddressAreaName());
+            }
             activity.finishWithAddress(addressBean, "saveOrUpdate");
         }
     }

@@ -32,7 +32,7 @@ public class AddressEditHelper {
 	}
 
 	/**
-	 * 用表单内容组装地址实体，区域名称取自基本地址信息。
+	 * 用表单内容组装地址实体，区域名称取自基本地址信息（没有基本地址信息时为空）。
 	 */
 	public TakeOutCustomerAddressBeanOld buildAddress(String id, String name, String phone, String sex,
 			AddressBaseInfoBeanOld baseInfo, String scopeId, String mansionName, String address) {
@@ -41,7 +41,7 @@ public class AddressEditHelper {
 		bean.setName(name);
 		bean.setPhone(phone);
 		bean.setSex(sex);
-		bean.setAddressAreaName(baseInfo.getAddressAreaName());
+		bean.setAddressAreaName(baseInfo != null ? baseInfo.getAddressAreaName() : null);
 		bean.setScopeId(scopeId);
 		bean.setMansionName(mansionName);
 		bean.setAddress(address);
