@@ -82,13 +82,12 @@ public class BarCodeGuideActivityTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void askIsFetchedKeptUnderTheKeyAndDueForPreload() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		MineSeed.login(PHONE);
 		String answer = askRequest(app, TEST_KEY, true);
 		assertEquals(1, JSON.parseObject(answer, new ResultTypeReference(null)).status);
-		AskBean ask = ((JpModel<AskBean>) JSON.parseObject(answer, new AskModelTypeReference(null))).data;
+		AskBean ask = JSON.parseObject(answer, new AskModelTypeReference(null)).data;
 		assertEquals(MineApis.state(server).asks.get(PHONE).getString("code"), ask.code);
 		// valid for a day, fetched anew in its last two hours
 		long now = System.currentTimeMillis();
