@@ -80,7 +80,7 @@ public class LocationActivityNewTest {
 	}
 
 	private static CabinetBean row(LocationActivityNew screen, int i) {
-		return (CabinetBean) screen.marketListAdapter.getItem(i);
+		return screen.marketListAdapter.getItem(i);
 	}
 
 	@Test
