@@ -128,7 +128,7 @@ class MallApis {
 			JSONObject answer = new JSONObject(true);
 			JSONArray banners = new JSONArray();
 			for (JSONObject banner : server.list("mallBanners")) {
-				JSONObject bean = (JSONObject) banner.clone();
+				JSONObject bean = banner.clone();
 				bean.put("src", url(server, banner.getString("src")));
 				bean.put("url", url(server, banner.getString("url")));
 				banners.add(bean);
