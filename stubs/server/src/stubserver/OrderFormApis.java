@@ -476,8 +476,7 @@ class OrderFormApis {
 			int packs = 0;
 			for (Line line : sub.lines) {
 				if (line.packItems.isEmpty()) {
-					JSONObject bean = packageBean(line.goodsId, line, line.label, String.valueOf(line.amount), 0);
-					packages.add(bean);
+					packages.add(packageBean(line.goodsId, line, line.label, String.valueOf(line.amount), 0));
 				} else {
 					String packageId = String.valueOf(PACK_ID_BASE + packs++);
 					for (Line item : line.packItems) {
