@@ -18,7 +18,6 @@ import com.jalranex.ifood.basecommon.utils.ScreenInformation;
 import com.jalranex.ifood.module.mine.order.activity.MyOrderFormActivity;
 import com.jalranex.ifood.module.mine.order.activity.MyOrderFormDetailStatusActivity;
 import com.jalranex.ifood.module.mine.order.bean.MineOrderBean;
-import com.jalranex.ifood.module.mine.order.bean.MineOrderPackageListItemBean;
 import com.jalranex.ifood.module.mine.order.interfaces.OnAdapterClickListener;
 import com.jalranex.ifood.module.mine.order.model.MyOrderFormMedal;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -224,7 +223,7 @@ public class MineOrderFormAdapter extends BaseAdapter {
 				if (imageLoader == null) {
 					imageLoader = ImageLoader.getInstance();
 				}
-				imageLoader.displayImage(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(0)).getIngUrl(), holder.mineorder_item_image1, 
+				imageLoader.displayImage(list.get(position).getPackageList().get(0).getIngUrl(), holder.mineorder_item_image1, 
 						ImageOptions.normalImageDiaplayOptions());
 				
 				// getIsWeekType and getOrderType must be non-null here, because equals is called
@@ -233,7 +232,7 @@ public class MineOrderFormAdapter extends BaseAdapter {
 				if (list.get(position).getIsWeekType().equals("1")&&list.get(position).getOrderType().equals("1")) {
 					
 					holder.mineorder_item_imageTimeFather1.setVisibility(View.VISIBLE);
-					holder.mineorder_item_imageTime1.setText(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(0)).getPackageDate());
+					holder.mineorder_item_imageTime1.setText(list.get(position).getPackageList().get(0).getPackageDate());
 					
 					
 				}
@@ -250,19 +249,19 @@ public class MineOrderFormAdapter extends BaseAdapter {
 				holder.mineorder_item_image1.setImageResource(R.drawable.wu_tu);
 				holder.mineorder_item_image2.setImageResource(R.drawable.wu_tu);
 				
-				imageLoader.displayImage(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(0)).getIngUrl(), holder.mineorder_item_image1, 
+				imageLoader.displayImage(list.get(position).getPackageList().get(0).getIngUrl(), holder.mineorder_item_image1, 
 						ImageOptions.normalImageDiaplayOptions());
-				imageLoader.displayImage(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(1)).getIngUrl(), holder.mineorder_item_image2, 
+				imageLoader.displayImage(list.get(position).getPackageList().get(1).getIngUrl(), holder.mineorder_item_image2, 
 						ImageOptions.normalImageDiaplayOptions());
 				
 				
 				if (list.get(position).getIsWeekType().equals("1")&&list.get(position).getOrderType().equals("1")) {
 					
 					holder.mineorder_item_imageTimeFather1.setVisibility(View.VISIBLE);
-					holder.mineorder_item_imageTime1.setText(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(0)).getPackageDate());
+					holder.mineorder_item_imageTime1.setText(list.get(position).getPackageList().get(0).getPackageDate());
 					
 					holder.mineorder_item_imageTimeFather2.setVisibility(View.VISIBLE);
-					holder.mineorder_item_imageTime2.setText(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(1)).getPackageDate());
+					holder.mineorder_item_imageTime2.setText(list.get(position).getPackageList().get(1).getPackageDate());
 					
 				}
 				
@@ -277,23 +276,23 @@ public class MineOrderFormAdapter extends BaseAdapter {
 				holder.mineorder_item_image2.setImageResource(R.drawable.wu_tu);
 				holder.mineorder_item_image3.setImageResource(R.drawable.wu_tu);
 				
-				imageLoader.displayImage(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(0)).getIngUrl(), holder.mineorder_item_image1, 
+				imageLoader.displayImage(list.get(position).getPackageList().get(0).getIngUrl(), holder.mineorder_item_image1, 
 						ImageOptions.normalImageDiaplayOptions());
-				imageLoader.displayImage(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(1)).getIngUrl(), holder.mineorder_item_image2, 
+				imageLoader.displayImage(list.get(position).getPackageList().get(1).getIngUrl(), holder.mineorder_item_image2, 
 						ImageOptions.normalImageDiaplayOptions());
-				imageLoader.displayImage(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(2)).getIngUrl(), holder.mineorder_item_image3, 
+				imageLoader.displayImage(list.get(position).getPackageList().get(2).getIngUrl(), holder.mineorder_item_image3, 
 						ImageOptions.normalImageDiaplayOptions());
 				
 				if (list.get(position).getIsWeekType().equals("1")&&list.get(position).getOrderType().equals("1")) {
 					
 					holder.mineorder_item_imageTimeFather1.setVisibility(View.VISIBLE);
-					holder.mineorder_item_imageTime1.setText(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(0)).getPackageDate());
+					holder.mineorder_item_imageTime1.setText(list.get(position).getPackageList().get(0).getPackageDate());
 					
 					holder.mineorder_item_imageTimeFather2.setVisibility(View.VISIBLE);
-					holder.mineorder_item_imageTime2.setText(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(1)).getPackageDate());
+					holder.mineorder_item_imageTime2.setText(list.get(position).getPackageList().get(1).getPackageDate());
 					
 					holder.mineorder_item_imageTimeFather3.setVisibility(View.VISIBLE);
-					holder.mineorder_item_imageTime3.setText(((MineOrderPackageListItemBean) list.get(position).getPackageList().get(2)).getPackageDate());
+					holder.mineorder_item_imageTime3.setText(list.get(position).getPackageList().get(2).getPackageDate());
 					
 				}
 				
