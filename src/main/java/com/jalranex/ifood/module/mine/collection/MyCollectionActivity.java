@@ -194,7 +194,7 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
 		if (responseBean != null && responseBean.getStoreRecordList() != null) {
 			List<MyCollectionStoreBean> storeList = new ArrayList<MyCollectionStoreBean>();
 			for (int i = 0; i < responseBean.getStoreRecordList().size(); i++) {
-				MyCollectionStoreBean storeBean = (MyCollectionStoreBean) responseBean.getStoreRecordList().get(i);
+				MyCollectionStoreBean storeBean = responseBean.getStoreRecordList().get(i);
 				if (storeBean.timeFrameIdList != null && storeBean.timeFrameIdList.size() > 1) {
 					for (int j = 0; j < storeBean.timeFrameIdList.size(); j++) {
 						storeList.add(copyBean(storeBean, j));
