@@ -907,7 +907,7 @@ public class MineMainFragment extends BaseFragment implements android.view.View.
             {
                 super.succeed(object);
                 if (object != null) {
-                    final MineMainSignInBean mineMainSignInBean =  (MineMainSignInBean)JSON.parseObject(object.toString(),
+                    final MineMainSignInBean mineMainSignInBean =  JSON.parseObject(object.toString(),
                             new TypeReference<MineMainSignInBean>() { });
 
                     // The cached login state is updated before the refresh, so the page rebuilt by
