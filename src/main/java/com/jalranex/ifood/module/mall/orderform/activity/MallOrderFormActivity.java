@@ -320,10 +320,10 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 		orderform_ticket = (TextView) findViewById(R.id.orderform_ticket);
 		orderform_ticket_value = (TextView) findViewById(R.id.orderform_ticket_value);
 		orderfrom_modle_bill_rl = (RelativeLayout) findViewById(R.id.orderfrom_modle_bill_rl);
-		orderfrom_modle_bill_wire = (View) findViewById(R.id.orderfrom_modle_bill_wire);
+		orderfrom_modle_bill_wire = findViewById(R.id.orderfrom_modle_bill_wire);
 		layout_failview = (LinearLayout) findViewById(R.id.layout_failview);
 		orderform_ticket_ll = (LinearLayout) findViewById(R.id.orderform_ticket_ll);
-		orderform_coupon_view = (View) findViewById(R.id.orderform_coupon_view);
+		orderform_coupon_view = findViewById(R.id.orderform_coupon_view);
 		upload_fail_btn = (Button) layout_failview.findViewById(R.id.upload_fail_btn);
 		upload_fail_btn.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
