@@ -602,8 +602,7 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 				int remainPeasNumber = PriceUtils.bdToInteger(PriceUtils.multiply(needPayMoneyButTicket, new BigDecimal(orderFormBean.getPeasRatio())));
 				orderform_this_beanNum.setText(String.valueOf(remainPeasNumber));
 				orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(needPayMoneyButTicket));
-				BigDecimal invoiceM = needPayMoneyButTicket;
-				handleInvoice("minus", invoiceM);
+				handleInvoice("minus", needPayMoneyButTicket);
 				usedPeasNumber = remainPeasNumber;
 				peasOffsetMoney = needPayMoneyButTicket;
 				truePay = BigDecimal.ZERO;
