@@ -21,11 +21,9 @@ public class MyMessageMainAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		BaseFragment fragment;
 		if(position==0){
-		    MessageFragment shopCollectionFragment = new MessageFragment();
-		    fragment=shopCollectionFragment;
+		    fragment=new MessageFragment();
 		}else{
-	    	NoticeFragment priceCollectionFragment = new NoticeFragment();
-	    	fragment=priceCollectionFragment;
+	    	fragment=new NoticeFragment();
 		}
 		return fragment;
 	}
