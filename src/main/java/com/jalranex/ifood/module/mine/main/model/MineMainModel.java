@@ -17,9 +17,9 @@ public class MineMainModel {
         return mmModel;
     }
 
-    public static MineMainBean getData(String collectionResponse) {
+    public static MineMainBean getData(String response) {
         // The TypeReference lets fastjson bind the JSON text to a MineMainBean.
-        MineMainBean showPlayModel = JSON.parseObject(collectionResponse,
+        MineMainBean showPlayModel = JSON.parseObject(response,
                 new TypeReference<MineMainBean>() {
                 });
         return showPlayModel;
