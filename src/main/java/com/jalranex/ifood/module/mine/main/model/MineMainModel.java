@@ -19,9 +19,9 @@ public class MineMainModel {
 
     public static MineMainBean getData(String response) {
         // The TypeReference lets fastjson bind the JSON text to a MineMainBean.
-        MineMainBean showPlayModel = JSON.parseObject(response,
+        MineMainBean mineMainBean = JSON.parseObject(response,
                 new TypeReference<MineMainBean>() {
                 });
-        return showPlayModel;
+        return mineMainBean;
     }
 }
