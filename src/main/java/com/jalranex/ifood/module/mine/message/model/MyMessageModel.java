@@ -9,13 +9,13 @@ import com.jalranex.ifood.module.mine.message.bean.MyMessageBean;
  */
 public class MyMessageModel {
 
-	private static MyMessageModel collectionModel;
+	private static MyMessageModel messageModel;
 
 	public static MyMessageModel getInstance() {
-		if (collectionModel == null) {
-			collectionModel = new MyMessageModel();
+		if (messageModel == null) {
+			messageModel = new MyMessageModel();
 		}
-		return collectionModel;
+		return messageModel;
 	}
 
 	/**
