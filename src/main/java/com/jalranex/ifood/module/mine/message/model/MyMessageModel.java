@@ -22,9 +22,9 @@ public class MyMessageModel {
 	 * Parses the whole response body into a MyMessageBean with fastjson; a malformed body throws,
 	 * and the init handler catches it.
 	 */
-	public static MyMessageBean getData(String collectionResponse) {
+	public static MyMessageBean getData(String response) {
 		MyMessageBean responses = JSON.parseObject(
-				collectionResponse, new TypeReference<MyMessageBean>() {
+				response, new TypeReference<MyMessageBean>() {
 				});
 		return responses;
 	}
