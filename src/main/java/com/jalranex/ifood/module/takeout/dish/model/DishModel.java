@@ -128,7 +128,7 @@ public class DishModel {
      * Matches every occurrence of the id, so a dish listed under several categories is counted
      * once in each.
      */
-    public void addDish(String category) {
+    public void addDish(String dishId) {
         List<DishClassifyBean> classifyList = responses.getClassifyList();
         for (int i = 0; i < classifyList.size(); i++) {
             List<DishCategoryBean> categoryList = classifyList.get(i).getCategoryList();
@@ -136,7 +136,7 @@ public class DishModel {
                 List<DishInfoBean> dishList = categoryList.get(j).getDishList();
                 for (int k = 0; k < dishList.size(); k++) {
                     DishInfoBean dishInfoBean = dishList.get(k);
-                    if (dishInfoBean.getDishId().equals(category)) {
+                    if (dishInfoBean.getDishId().equals(dishId)) {
                         //记录菜品点击的总数
                         int dishnum = dishInfoBean.getChooseNum() + 1;
                         //添加后刷新
@@ -193,7 +193,7 @@ public class DishModel {
     /**
      * 购物车去出菜品时减
      */
-    public void minusDish(String category, int dishNum) {
+    public void minusDish(String dishId, int dishNum) {
 
         List<DishClassifyBean> classifyList = responses.getClassifyList();
         for (int i = 0; i < classifyList.size(); i++) {
@@ -202,7 +202,7 @@ public class DishModel {
                 List<DishInfoBean> dishList = categoryList.get(j).getDishList();
                 for (int k = 0; k < dishList.size(); k++) {
                     DishInfoBean dishInfoBean = dishList.get(k);
-                    if (dishInfoBean.getDishId().equals(category)) {
+                    if (dishInfoBean.getDishId().equals(dishId)) {
                         // Only the zero check guards this; subtracting more than chooseNum can
                         // drive both counters negative, e.g. 2 - 3 = -1.
                         if (dishInfoBean.getChooseNum() > 0) {
@@ -225,7 +225,7 @@ public class DishModel {
     /**
      * 购物车中去除菜品
      */
-    public void deleteDish(String category) {
+    public void deleteDish(String dishId) {
 
         List<DishClassifyBean> classifyList = responses.getClassifyList();
         for (int i = 0; i < classifyList.size(); i++) {
@@ -236,7 +236,7 @@ public class DishModel {
                     DishInfoBean dishInfoBean = dishList.get(k);
                     // The category total drops by the dish's whole count before that count is
                     // cleared, so this order must stay.
-                    if (dishInfoBean.getDishId().equals(category)) {
+                    if (dishInfoBean.getDishId().equals(dishId)) {
                         //记录菜品类别的总数
                         int categoryNum = categoryList.get(j).getChooseTotalNum() - dishInfoBean.getChooseNum();
                         //添加后刷新
