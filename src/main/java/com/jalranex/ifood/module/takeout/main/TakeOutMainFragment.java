@@ -101,8 +101,8 @@ public class TakeOutMainFragment extends BaseFragment implements View.OnClickLis
         if (getActivity() != null) {
             // The empty check is on the cab id, not the name, so a stored name with no id still
             // shows the prompt text.
-            String cabName = LocationModle.getCabId(getActivity());
-            if (TextUtils.isEmpty(cabName)) {
+            String cabId = LocationModle.getCabId(getActivity());
+            if (TextUtils.isEmpty(cabId)) {
                 take_out_main_search_titile.setText("请选择便利站");
             } else {
                 take_out_main_search_titile.setText(LocationModle.getCabName(getActivity()));
