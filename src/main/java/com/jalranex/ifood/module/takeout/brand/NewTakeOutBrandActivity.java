@@ -184,7 +184,7 @@ public class NewTakeOutBrandActivity extends BaseActivity implements View.OnClic
 
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						HotSellerBean hotSellerBean = (HotSellerBean) hotBreakfestAdapter
+						HotSellerBean hotSellerBean = hotBreakfestAdapter
 								.getItem(position);
 						// Opens the dish page with the seller's own id as the last argument,
 						// unlike a plain store click, which passes "".
