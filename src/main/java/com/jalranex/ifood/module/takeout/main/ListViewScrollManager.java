@@ -64,7 +64,7 @@ public class ListViewScrollManager {
 
         // The list must still be reachable here; a cleared reference fails on the next line.
         final ListView listView = listViewWeakReference.get();
-        ((ListView) listView).setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             private int oldTop;
             private int oldFirstVisibleItem;
