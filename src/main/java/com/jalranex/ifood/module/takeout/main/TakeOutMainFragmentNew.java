@@ -174,7 +174,7 @@ public class TakeOutMainFragmentNew extends BaseFragment implements View.OnClick
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					TakeOutMainTimeFrameBean timeFrameBean = (TakeOutMainTimeFrameBean) takeOutMainTimeFrameAdapter.getItem(position);
+					TakeOutMainTimeFrameBean timeFrameBean = takeOutMainTimeFrameAdapter.getItem(position);
 					onTimeFrameChange(timeFrameBean);
 				}
 			});
