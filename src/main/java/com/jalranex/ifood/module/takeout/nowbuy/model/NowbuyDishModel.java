@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.jalranex.ifood.module.takeout.nowbuy.bean.NowBuyBrandBean;
 import com.jalranex.ifood.module.takeout.nowbuy.bean.NowBuyDishResponseBean;
-import com.jalranex.ifood.module.takeout.nowbuy.bean.NowBuyTransportBean;
 
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class NowbuyDishModel {
 
 		// Throws if responses is null or classifyIndex is out of range; nothing here guards
 		// against either.
-		int size = ((NowBuyTransportBean) responses.getTransportList().get(classifyIndex))
+		int size = responses.getTransportList().get(classifyIndex)
 				.getBrandList().size();
 
 		/** 分类完成后，设置每个品类的点击标志 */
@@ -67,12 +66,12 @@ public class NowbuyDishModel {
 			// Exactly one brand ends up CLOCK; if categoryIndex is outside 0..size-1, every brand
 			// becomes NOT_CLOCK.
 			if (i == categoryIndex) {
-				((NowBuyBrandBean) ((NowBuyTransportBean) responses.getTransportList().get(classifyIndex))
-						.getBrandList().get(i))
+				responses.getTransportList().get(classifyIndex)
+						.getBrandList().get(i)
 						.setBrandClickStatus(NowBuyBrandBean.NowBuyBrandClickStatus.CLOCK);
 			} else {
-				((NowBuyBrandBean) ((NowBuyTransportBean) responses.getTransportList().get(classifyIndex))
-						.getBrandList().get(i))
+				responses.getTransportList().get(classifyIndex)
+						.getBrandList().get(i)
 						.setBrandClickStatus(NowBuyBrandBean.NowBuyBrandClickStatus.NOT_CLOCK);
 			}
 		}
@@ -98,8 +97,8 @@ public class NowbuyDishModel {
 			return itemPosition;
 
 		/** 所有品类信息 */
-		List<NowBuyBrandBean> dishCategoryBeans = ((NowBuyTransportBean) responses.getTransportList()
-				.get(classifyPosition)).getBrandList();
+		List<NowBuyBrandBean> dishCategoryBeans = responses.getTransportList()
+				.get(classifyPosition).getBrandList();
 
 		if (dishCategoryBeans == null)
 			return itemPosition;
@@ -142,8 +141,8 @@ public class NowbuyDishModel {
 			return dishItemPosition;
 
 		/** 所有品类信息 */
-		List<NowBuyBrandBean> dishCategoryBeans = ((NowBuyTransportBean) responses.getTransportList()
-				.get(classifyPosition)).getBrandList();
+		List<NowBuyBrandBean> dishCategoryBeans = responses.getTransportList()
+				.get(classifyPosition).getBrandList();
 
 		if (dishCategoryBeans == null)
 			return dishItemPosition;
