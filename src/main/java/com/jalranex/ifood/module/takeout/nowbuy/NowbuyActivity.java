@@ -33,7 +33,6 @@ import com.jalranex.ifood.module.main.MainActivity;
 import com.jalranex.ifood.module.pay.PayActivity;
 import com.jalranex.ifood.module.pay.model.PayModel;
 import com.jalranex.ifood.module.takeout.nowbuy.adapter.NowBuyTransportBaseAdapter;
-import com.jalranex.ifood.module.takeout.nowbuy.bean.NowBuyBrandBean;
 import com.jalranex.ifood.module.takeout.nowbuy.bean.NowBuyDishResponseBean;
 import com.jalranex.ifood.module.takeout.nowbuy.bean.NowBuyTransportBean;
 import com.jalranex.ifood.module.takeout.nowbuy.model.NowbuyDishModel;
@@ -186,7 +185,7 @@ private Handler handler = new HttpHandler(this) {
 			// Each button's id is set to its list position, so checkedId in the change listener is
 			// also the pager page index.
 			rb.setId(i);
-			rb.setText(((NowBuyTransportBean) dishResponse.getTransportList().get(i)).getTransportName());
+			rb.setText(dishResponse.getTransportList().get(i).getTransportName());
 			
 			now_buy_dish_rg_nav_content.addView(rb);
 		}
@@ -293,15 +292,15 @@ private Handler handler = new HttpHandler(this) {
 			int classifyIndex = Integer.parseInt(data[0]);
 			int brandIndex = Integer.parseInt(data[1]);
 			int dishIndex = Integer.parseInt(data[2]);
-			NowBuyTransportBean dish = (NowBuyTransportBean) NowbuyDishModel.responses.getTransportList().get(classifyIndex);
+			NowBuyTransportBean dish = NowbuyDishModel.responses.getTransportList().get(classifyIndex);
 			Map<String, String> requestMap = new HashMap<String, String>();
 			requestMap.put("sid", LoginModel.getSid(this));
 			requestMap.put("phone", LoginModel.getPhone(this));
 			requestMap.put("cabId",LocationModle.getCabId(this));
-			requestMap.put("brandId", ((NowBuyBrandBean) dish.getBrandList().get(brandIndex)).getBrandId());
+			requestMap.put("brandId", dish.getBrandList().get(brandIndex).getBrandId());
 			requestMap.put("transportId", dish.getTransportId());
 			// Only the chosen dish is sent, as JSON, in orderNowJson.
-			String nowJson = JSON.toJSONString(((NowBuyBrandBean) dish.getBrandList().get(brandIndex)).getDishList().get(dishIndex));
+			String nowJson = JSON.toJSONString(dish.getBrandList().get(brandIndex).getDishList().get(dishIndex));
 			requestMap.put("orderNowJson", nowJson);
 			requestMap.put("appv",UtilUnit.getCurrentVersion(this));
 			HttpRequest.getInstance().request(this, HttpRequest.RequestStatus.POST, submitHandler, requestMap, "submitNowBuy_3_5");
