@@ -150,7 +150,7 @@ public class TakeOutMainFragmentNew extends BaseFragment implements View.OnClick
 		if (getActivity() != null) {
 			quickToTopIv = (ImageView) rootView.findViewById(R.id.quick_to_top_iv);
 			quickNavLayout = (QuickNavLayout) rootView.findViewById(R.id.quick_nav_layout);
-			quickNavLayout.setType(1);
+			quickNavLayout.setType(QuickNavLayout.TYPE_TAKEOUT);
 			layout_failview = (LinearLayout) rootView.findViewById(R.id.layout_failview);
 			upload_fail_btn = (Button) layout_failview.findViewById(R.id.upload_fail_btn);
 			upload_fail_btn.setOnClickListener(this);
