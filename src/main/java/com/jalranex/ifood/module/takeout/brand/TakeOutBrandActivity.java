@@ -231,7 +231,7 @@ public class TakeOutBrandActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e) {
 					// Any parse error, including a null list from the model, ends in this toast
 					// and leaves the views as they were.
-					Toast.makeText(TakeOutBrandActivity.this, "数据解析有误", 0).show();
+					Toast.makeText(TakeOutBrandActivity.this, "数据解析有误", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -282,7 +282,7 @@ public class TakeOutBrandActivity extends BaseActivity implements View.OnClickLi
 						showBottomToast("获取信息失败");
 					}
 				} catch (Exception e) {
-					Toast.makeText(TakeOutBrandActivity.this, "数据解析有误", 0).show();
+					Toast.makeText(TakeOutBrandActivity.this, "数据解析有误", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
