@@ -235,7 +235,7 @@ public class MallMainFragmentNew extends BaseFragment implements
         quickToTopIv = (ImageView) rootView.findViewById(R.id.quick_to_top_iv);
         quickNavLayout = (QuickNavLayout) rootView.findViewById(R.id.quick_nav_layout);
         quickNavLayout.setVisibility(View.VISIBLE);
-        quickNavLayout.setType(2);
+        quickNavLayout.setType(QuickNavLayout.TYPE_MALL);
 
         layout_failview = (LinearLayout) rootView.findViewById(R.id.layout_failview);
         upload_fail_btn = (Button) layout_failview.findViewById(R.id.upload_fail_btn);

@@ -181,7 +181,7 @@ public class MyCouponActivity extends FragmentActivity  implements View.OnClickL
 						responses = MyCouponModel.getInstance().getData(object.toString());
 						initView();
 					} catch (Exception e) {
-						Toast.makeText(MyCouponActivity.this, "数据解析失败", 0).show();
+						Toast.makeText(MyCouponActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -261,7 +261,7 @@ public class MyCouponActivity extends FragmentActivity  implements View.OnClickL
 						params.put("appv",UtilUnit.getCurrentVersion(MyCouponActivity.this));
 						HttpRequest.getInstance().request(MyCouponActivity.this, HttpRequest.RequestStatus.POST, mAddTicketHandler, params,"addCoupon_3_5");
 					}else {
-						Toast.makeText(MyCouponActivity.this, "请输入券号",1).show();
+						Toast.makeText(MyCouponActivity.this, "请输入券号", Toast.LENGTH_LONG).show();
 					}
 					dialog.dismiss();
 				}

@@ -84,7 +84,7 @@ public class MallMainTodayRecommendAdapterNew extends JpBaseAdapter<MallGoodsBea
 						MallDishChangeObserver.getInstance().setData("");
 						mallGoodsBean.currentAddToShopCarNum++;
 					}else{
-						Toast.makeText(context, "亲~您所购买的商品库存不足", 1).show();
+						Toast.makeText(context, "亲~您所购买的商品库存不足", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

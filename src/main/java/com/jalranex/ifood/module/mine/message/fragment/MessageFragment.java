@@ -227,7 +227,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 								.toString());
 						initView();
 					} catch (Exception e) {
-						Toast.makeText(getActivity(), "数据解析有误", 0).show();
+						Toast.makeText(getActivity(), "数据解析有误", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// This runs only after the result was parsed and shown.

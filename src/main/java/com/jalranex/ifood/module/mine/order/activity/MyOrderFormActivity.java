@@ -114,7 +114,7 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     // Any parse or state error, including a null from the model, ends here with a
                     // toast; the views keep their earlier state.
-                    Toast.makeText(MyOrderFormActivity.this, "数据解析有误", 0).show();
+                    Toast.makeText(MyOrderFormActivity.this, "数据解析有误", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -158,7 +158,7 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
                         openActivity(PayActivity.class, bundle);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(MyOrderFormActivity.this, "数据解析有误", 0).show();
+                    Toast.makeText(MyOrderFormActivity.this, "数据解析有误", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -183,7 +183,7 @@ public class MyOrderFormActivity extends BaseActivity implements View.OnClickLis
             // Setting mainUpdate to 2 before finishing is done on every exit path of this screen
             // (back button, back key, door opened).
             Constants.mainUpdate = 2;
-            Toast.makeText(MyOrderFormActivity.this, "开门成功", 0).show();
+            Toast.makeText(MyOrderFormActivity.this, "开门成功", Toast.LENGTH_SHORT).show();
             finish();
         }
 

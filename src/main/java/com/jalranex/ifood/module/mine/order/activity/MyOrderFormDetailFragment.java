@@ -390,7 +390,7 @@ public class MyOrderFormDetailFragment extends BaseFragment implements View.OnCl
 					} else {
 						// Reached when the response parsed but has no package list; the success
 						// views stay visible.
-						Toast.makeText(getActivity(), "获取数据失败", 1).show();
+						Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
