@@ -306,10 +306,10 @@ public class WeekOrderFormActivity extends BaseActivity  implements android.view
         listView = (ListView) findViewById(R.id.orderform_foodListView);
 
         orderform_coupon = (ViewGroup)findViewById(R.id.orderform_coupon);
-        orderform_coupon_view = (View) findViewById(R.id.orderform_coupon_view);
+        orderform_coupon_view = findViewById(R.id.orderform_coupon_view);
 
         orderfrom_modle_bill_rl = (RelativeLayout)findViewById(R.id.orderfrom_modle_bill_rl);
-        orderfrom_modle_bill_wire = (View)findViewById(R.id.orderfrom_modle_bill_wire);
+        orderfrom_modle_bill_wire = findViewById(R.id.orderfrom_modle_bill_wire);
 
         orderfrom_modle_peas = (ToggleButton)findViewById(R.id.orderfrom_modle_peas);
         orderform_beanNum = (TextView) findViewById(R.id.orderform_beanNum);
