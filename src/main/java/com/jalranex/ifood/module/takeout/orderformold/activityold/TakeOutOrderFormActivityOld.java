@@ -522,7 +522,7 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
         scoreDescView = (ImageView) findViewById(R.id.ivMallOrderScoreDesc);
         scoreDescView.setOnClickListener(this);
 
-        dimenView = (View) findViewById(R.id.fakeBackgroundDimenView);
+        dimenView = findViewById(R.id.fakeBackgroundDimenView);
         dimenView.setOnClickListener(new BackgroundDimenClickListener(this));
 
         datePickerLayout = (JPDatePickerLayout) findViewById(R.id.jp_datepicker_layout);
@@ -539,7 +539,7 @@ public class TakeOutOrderFormActivityOld extends BaseActivity implements View.On
 
         customerInfoInner = (ViewGroup) findViewById(R.id.orderform_customerInfo_inner);
         billLayout = (RelativeLayout) findViewById(R.id.orderfrom_modle_bill_rl);
-        billWireView = (View) findViewById(R.id.orderfrom_modle_bill_wire);
+        billWireView = findViewById(R.id.orderfrom_modle_bill_wire);
 
         nameView = (TextView) findViewById(R.id.orderform_name);
         sexView = (TextView) findViewById(R.id.orderform_sex);
