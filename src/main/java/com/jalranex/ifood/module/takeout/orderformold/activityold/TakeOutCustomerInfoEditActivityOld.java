@@ -284,7 +284,7 @@ public class TakeOutCustomerInfoEditActivityOld extends BaseActivity implements 
         // 设置弹窗的宽高
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (getScreenWidth() * 0.8);// 设置高度和宽度
-        lp.height = (int) (getScreenWidth());
+        lp.height = getScreenWidth();
         dialog.getWindow().setAttributes(lp);
         // 绑定布局
         Window dialogWindow = dialog.getWindow();
