@@ -35,7 +35,6 @@ import com.jalranex.ifood.controller.manager.AppManager;
 import com.jalranex.ifood.module.location.modle.LocationModle;
 import com.jalranex.ifood.module.takeout.reservation.dish.adapter.ReservationDishBrandAdapter;
 import com.jalranex.ifood.module.takeout.reservation.dish.adapter.ReservationbrandAdapter;
-import com.jalranex.ifood.module.takeout.reservation.dish.bean.ReservationBrandBean;
 import com.jalranex.ifood.module.takeout.reservation.dish.bean.ReservationDishInfoBean;
 import com.jalranex.ifood.module.takeout.reservation.dish.bean.ReservationDishResponseBean;
 import com.jalranex.ifood.module.takeout.reservation.dish.model.ReservationDishModel;
@@ -225,7 +224,7 @@ public class ReservationDishActivity extends BaseFragmentActivity implements
 			// Each tab's id equals its index. The checked-change listener relies on this to map
 			// checkedId to both the child view and the pager page.
 			rb.setId(i);
-			rb.setText(((ReservationBrandBean) dishResponse.getBrandList().get(i))
+			rb.setText(dishResponse.getBrandList().get(i)
 					.getBrandName());
 			reservation_dish_rg_nav_content.addView(rb);
 		}
