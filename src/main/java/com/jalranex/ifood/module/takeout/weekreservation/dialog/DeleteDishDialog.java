@@ -18,7 +18,7 @@ public class DeleteDishDialog extends Dialog implements View.OnClickListener {
 
     private OnDialogBtnClickListener listener;
     private TextView noticeTv;
-    private Button confirmBtn;
+    private Button cancelBtn;
     private Button okBtn;
     private String message;
 
@@ -65,8 +65,8 @@ public class DeleteDishDialog extends Dialog implements View.OnClickListener {
      */
     private void setUpViews() {
         noticeTv = (TextView) findViewById(R.id.textview_notice);
-        confirmBtn = (Button) findViewById(R.id.cancel);
-        confirmBtn.setOnClickListener(this);
+        cancelBtn = (Button) findViewById(R.id.cancel);
+        cancelBtn.setOnClickListener(this);
         okBtn = (Button) findViewById(R.id.ok);
         okBtn.setOnClickListener(this);
         // Applies the message from the constructor once the views exist.
