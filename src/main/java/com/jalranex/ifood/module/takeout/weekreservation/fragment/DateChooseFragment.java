@@ -340,8 +340,7 @@ public class DateChooseFragment extends BaseFragment implements
     }
 
     public List<ChooseDish> getChooseDishList() {
-        List<ChooseDish> list = dateAdapter.getChooseList();
-        return list;
+        return dateAdapter.getChooseList();
     }
 
     public double getTotalScore() {
