@@ -10,7 +10,6 @@ import java.util.List;
  */
 public class TakeOutCustomerAddressesModel {
     public   List<TakeOutCustomerAddressBean> getAddressList(String jsonStr){
-        List<TakeOutCustomerAddressBean> list = JSON.parseArray(jsonStr,TakeOutCustomerAddressBean.class);
-        return list;
+        return JSON.parseArray(jsonStr,TakeOutCustomerAddressBean.class);
     }
 }
