@@ -9,7 +9,6 @@ import com.jalranex.ifood.module.takeout.orderform.bean.common.AddressBaseInfoBe
 public class TakeOutCustomerInfoEditModel {
 
     public AddressBaseInfoBean getAddressBaseInfo(String s){
-        AddressBaseInfoBean bean=JSON.parseObject(s,AddressBaseInfoBean.class);
-        return bean;
+        return JSON.parseObject(s,AddressBaseInfoBean.class);
     }
 }
