@@ -33,8 +33,7 @@ public class TakeOutOrderFormModel {
         return bean;
     }
     public WeekOrderFormBean resolveWeekJson(String json){
-        WeekOrderFormBean bean=JSON.parseObject(json,WeekOrderFormBean.class);
-        return bean;
+        return JSON.parseObject(json,WeekOrderFormBean.class);
     }
     /**
      *  把返回值分类
