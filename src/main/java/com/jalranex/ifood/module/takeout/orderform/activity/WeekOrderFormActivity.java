@@ -838,8 +838,7 @@ public class WeekOrderFormActivity extends BaseActivity  implements android.view
     private boolean recordDefaultInvoice(String invoiceInfo){
         Map<String, Object> params = new HashMap<>();
         params.put("invoiceInfo", invoiceInfo);
-        boolean recordResult = SharedPreferencesUtil.getInstance().save(this, "DefaultInvoice", params);
-        return recordResult;
+        return SharedPreferencesUtil.getInstance().save(this, "DefaultInvoice", params);
     }
 
     @Override
