@@ -275,8 +275,7 @@ public class WeekOrderFormActivityOld extends BaseActivity implements View.OnCli
 	
 	final Map<String, Object> readInvoiceInfo() {
 		String[] keysArray = {"invoiceInfo"};
-		Map<String, Object> result = SharedPreferencesUtil.getInstance().read(this, "DefaultInvoice", keysArray);
-		return result;
+		return SharedPreferencesUtil.getInstance().read(this, "DefaultInvoice", keysArray);
 	}
 	
 	@Override
