@@ -858,8 +858,7 @@ public class TakeOutShopCarModel {
         TakeOutJSONSendJson mainjson = new TakeOutJSONSendJson();
         mainjson.setCarJson(listobject);
         // The result is a JSON object holding carJson, one entry per car in cart order.
-        String endStr = JSONArray.toJSONString(mainjson);
-        return endStr;
+        return JSONArray.toJSONString(mainjson);
     }
 
     //获取是否新用户
