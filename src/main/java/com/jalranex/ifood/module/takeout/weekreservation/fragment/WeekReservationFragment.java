@@ -527,8 +527,7 @@ public class WeekReservationFragment extends BaseFragment implements
 		viewPager.setAdapter(adapter);
 		ViewPagerTitleLayout.setViewPager(viewPager);
 		ViewPagerTitleLayout.setTitleList(weekData.timeFrameList);
-		String notice = weekData.notice;
-		setOrUpdateNotice(notice);
+		setOrUpdateNotice(weekData.notice);
 		updateTotalPriceIfNeeded();
 	}
 
