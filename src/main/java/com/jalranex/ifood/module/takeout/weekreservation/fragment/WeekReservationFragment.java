@@ -28,7 +28,6 @@ import com.jalranex.ifood.module.location.modle.LocationModle;
 import com.jalranex.ifood.module.login.LoginActivity;
 import com.jalranex.ifood.module.login.model.LoginModel;
 import com.jalranex.ifood.module.takeout.orderform.activity.WeekOrderFormActivity;
-import com.jalranex.ifood.module.takeout.reservation.dish.bean.ReservationDishInfoBean;
 import com.jalranex.ifood.module.takeout.reservation.main.bean.WeeksSendJSON;
 import com.jalranex.ifood.module.takeout.reservation.main.bean.WeeksSendJSONMain;
 import com.jalranex.ifood.module.takeout.weekreservation.EventBus;
@@ -228,10 +227,9 @@ public class WeekReservationFragment extends BaseFragment implements
 		if (dishOperateEvent == null || dishOperateEvent.chooseDish == null) {
 			return;
 		}
-		ReservationDishInfoBean bean = dishOperateEvent.chooseDish;
 		// The converted dish is kept in a field because adding may be deferred until the delete
 		// dialog is confirmed. A later event before that confirm replaces which dish gets added.
-		chooseDish = RevaUtil.convertChooseDish(bean);
+		chooseDish = RevaUtil.convertChooseDish(dishOperateEvent.chooseDish);
 		addChooseDish();
 
 	}
