@@ -60,7 +60,7 @@ import java.util.Map;
  */
 public class WeekReservationFragment extends BaseFragment implements
 		View.OnClickListener {
-	private ViewPagerTitleLayout ViewPagerTitleLayout;
+	private ViewPagerTitleLayout viewPagerTitleLayout;
 	private ViewPager viewPager;
 	private TextView noticeInfoTv;
 	private LinearLayout reservation_main_ok;
@@ -475,7 +475,7 @@ public class WeekReservationFragment extends BaseFragment implements
 		image_recharge = (TextView) convertView
 				.findViewById(R.id.image_recharge);
 		image_recharge.setOnClickListener(this);
-		ViewPagerTitleLayout = (ViewPagerTitleLayout) convertView
+		viewPagerTitleLayout = (ViewPagerTitleLayout) convertView
 				.findViewById(R.id.viewpager_title_layout);
 		layout_infomation = (RelativeLayout) convertView
 				.findViewById(R.id.layout_infomation);
@@ -523,8 +523,8 @@ public class WeekReservationFragment extends BaseFragment implements
 		// current choices. The bottom bar is then recomputed for the new page.
 		adapter = new WRPageAdapter(getChildFragmentManager(), weekData);
 		viewPager.setAdapter(adapter);
-		ViewPagerTitleLayout.setViewPager(viewPager);
-		ViewPagerTitleLayout.setTitleList(weekData.timeFrameList);
+		viewPagerTitleLayout.setViewPager(viewPager);
+		viewPagerTitleLayout.setTitleList(weekData.timeFrameList);
 		setOrUpdateNotice(weekData.notice);
 		updateTotalPriceIfNeeded();
 	}
