@@ -101,7 +101,7 @@ public class AccountApis {
 		server.register("getUserInfoBySid", call -> {
 			JSONObject user = server.user(call);
 			if (!user.getString("phone").equals(call.need("phone").trim())) {
-				throw new StubServer.Refusal("请先登录");
+				throw new StubServer.Refusal(StubServer.LOGIN_PROMPT);
 			}
 			return userInfo(user, call.get("sid"));
 		});

@@ -40,9 +40,6 @@ import java.util.Set;
  */
 class MallApis {
 
-	/** The text the app takes as "session missing or expired" (SysApplication.checkIsSessionInvalid). */
-	static final String LOGIN_PROMPT = "请先登录";
-
 	/** The orderType of the mall cart's orders (a 秒杀 order comes with type 1 instead). */
 	static final String MALL_ORDER_TYPE = "35";
 

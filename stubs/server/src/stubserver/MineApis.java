@@ -667,7 +667,7 @@ public class MineApis {
 		server.register("getAsk", call -> {
 			JSONObject user = server.user(call);
 			if (!user.getString("phone").equals(call.need("phone").trim())) {
-				throw new StubServer.Refusal("请先登录");
+				throw new StubServer.Refusal(StubServer.LOGIN_PROMPT);
 			}
 			call.need("timeStamp");
 			call.need("c");

@@ -37,6 +37,8 @@ public class StubServer {
 
 	public static final String API_PREFIX = "/Api/App/App/";
 	public static final String UPLOADS_PREFIX = "/Uploads/";
+	/** The text the app takes as "session missing or expired" (SysApplication.checkIsSessionInvalid). */
+	static final String LOGIN_PROMPT = "请先登录";
 
 	/** One interface of the backend: computes its data from the call, or refuses. */
 	public interface Api {
@@ -142,7 +144,7 @@ public class StubServer {
 		String sid = call.get("sid");
 		String phone = sid == null ? null : sessions.get(sid);
 		if (phone == null || !users.containsKey(phone)) {
-			throw new Refusal("请先登录");
+			throw new Refusal(LOGIN_PROMPT);
 		}
 		return users.get(phone);
 	}

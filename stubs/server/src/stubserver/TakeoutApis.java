@@ -24,9 +24,6 @@ class TakeoutApis {
 	/** Brands per page of the brand list (getBrands_3_5 gives the first page, loadMoreBrands_3_5 the next ones). */
 	static final int BRAND_PAGE_SIZE = 3;
 
-	/** The text the app takes as "session missing or expired" (SysApplication.checkIsSessionInvalid). */
-	static final String LOGIN_PROMPT = "请先登录";
-
 	/** Server state of the takeout area, per user key (see userOf). Other areas may read and change it. */
 	public static class State {
 		/** brandId collected by each user (sendBrandCollect_3_5). */
