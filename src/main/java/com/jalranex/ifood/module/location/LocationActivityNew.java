@@ -753,7 +753,7 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
         lockFinish();
         handler.removeMessages(LOC_TIME_OUT);
         //根据错误代码处理定位失败
-            if (event.errorCode == 1 || event.errorCode == 2) {
+            if (event.errorCode == LocFailedEvent.ERROR_NO_BASIS || event.errorCode == LocFailedEvent.ERROR_NETWORK) {
                 String[] lonlat = userLocationStore.getUserLastCoordinate();
                 if (!TextUtils.isEmpty(lonlat[0]) && !TextUtils.isEmpty(lonlat[1])) {
                     /*定位失败时使用上次保存的坐标获取优选*/
@@ -761,7 +761,7 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
                 }else {
                     searchAroundUserMarkets(new String[]{"", ""});
                 }
-            } else if (event.errorCode == 3) {
+            } else if (event.errorCode == LocFailedEvent.ERROR_OTHER) {
                 Toast.makeText(LocationActivityNew.this, "定位失败 请重试", Toast.LENGTH_LONG).show();
                 searchAroundUserMarkets(new String[]{"", ""});
             }
