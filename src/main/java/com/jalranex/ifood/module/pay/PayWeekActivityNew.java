@@ -425,7 +425,7 @@ public class PayWeekActivityNew extends LZBaseActivity implements View.OnClickLi
         if(!fromRecharge){
             // Only result code 2 opens the verification screen; other Alipay results are ignored
             // here.
-            if(2 == event.resultCode){
+            if(AliPayResultEvent.RESULT_CONFIRMING == event.resultCode){
                 Intent intent = PayVerificationActivity.newPayVerificationeIntent(this,event.payInfo);
                 startActivity(intent);
             }
