@@ -120,7 +120,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         });
 
         // 语音获取验证码循环时间
-        voiceTimer = new LZCountDownTimer(2, new WeakReference<View>(voiceVerifyTv),
+        voiceTimer = new LZCountDownTimer(LZCountDownTimer.VERIFY_TYPE_VOICE, new WeakReference<View>(voiceVerifyTv),
                 new LZCountDownTimer.OnFinishListener() {
 
                     @Override
