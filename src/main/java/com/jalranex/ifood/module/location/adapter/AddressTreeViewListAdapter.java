@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.basecommon.view.DishIphoneTreeView;
-import com.jalranex.ifood.module.location.bean.CabinetBean;
 import com.jalranex.ifood.module.location.bean.CabinetListBean;
 
 import java.util.HashMap;
@@ -70,9 +69,9 @@ public class AddressTreeViewListAdapter extends BaseExpandableListAdapter implem
 		}
 		// Each child is read from the list on every bind, so a recycled view always shows the
 		// current cabinet.
-		myChildHolder.textView_cabinetName.setText(((CabinetBean)list_cabinetList.get(groupPosition).getCabinetList().get(childPosition)).getCabinetName());
-		myChildHolder.textView_time.setText(((CabinetBean)list_cabinetList.get(groupPosition).getCabinetList().get(childPosition)).getBusinessTime());
-		myChildHolder.textView_address.setText(((CabinetBean)list_cabinetList.get(groupPosition).getCabinetList().get(childPosition)).getAddressinfo());
+		myChildHolder.textView_cabinetName.setText(list_cabinetList.get(groupPosition).getCabinetList().get(childPosition).getCabinetName());
+		myChildHolder.textView_time.setText(list_cabinetList.get(groupPosition).getCabinetList().get(childPosition).getBusinessTime());
+		myChildHolder.textView_address.setText(list_cabinetList.get(groupPosition).getCabinetList().get(childPosition).getAddressinfo());
 		return convertView;
 	}
 
