@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.jalranex.ifood.R;
 import com.jalranex.ifood.module.takeout.dish.adapter.DishDetailsBaseAdapter;
 import com.jalranex.ifood.module.takeout.dish.bean.DishCategoryBean;
-import com.jalranex.ifood.module.takeout.dish.bean.DishClassifyBean;
 import com.jalranex.ifood.module.takeout.dish.model.DishModel;
 
 import java.util.List;
@@ -58,7 +57,7 @@ public class CustomRoll {
 		// The gallery shows all dishes of the classify as one flat list. The index is the sum of
 		// the dish counts of earlier groups plus childPosition. E.g. group sizes 3 and 4,
 		// groupPosition 2 and childPosition 1 give 3 + 4 + 1 = 8.
-		List<DishCategoryBean> dishCategoryBeans = ((DishClassifyBean) DishModel.responses.getClassifyList().get(classifyPosition)).getCategoryList();
+		List<DishCategoryBean> dishCategoryBeans = DishModel.responses.getClassifyList().get(classifyPosition).getCategoryList();
 		int clickIndex = 0;
 		for (int i = 0; i < groupPosition; i++) {
 			int index = dishCategoryBeans.get(i).getDishList().size();
