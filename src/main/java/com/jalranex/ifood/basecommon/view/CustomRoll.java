@@ -60,8 +60,7 @@ public class CustomRoll {
 		List<DishCategoryBean> dishCategoryBeans = DishModel.responses.getClassifyList().get(classifyPosition).getCategoryList();
 		int clickIndex = 0;
 		for (int i = 0; i < groupPosition; i++) {
-			int index = dishCategoryBeans.get(i).getDishList().size();
-			clickIndex += index;
+			clickIndex += dishCategoryBeans.get(i).getDishList().size();
 		}
 		clickIndex += childPosition;
 		dishInfoDialog(clickIndex, classifyPosition, dishCategoryBeans, isOptional);
