@@ -130,12 +130,12 @@ public class PrivilegeMoneyActivity extends Activity implements OnClickListener 
                     //到了特权的开始时间，需要重新更新数据啊
                     if (null != cardInfo)
                     {
-                        cardInfo.cardStatus = 1;
+                        cardInfo.cardStatus = PrivilegeCardInfo.STATUS_QIANGGOUZHONG;
                         bindData();
                     }
                 } else if (remainDataInfoTv.isPrivilegeRemain) {
                     if (null != cardInfo){
-                    cardInfo.cardStatus = 4;
+                    cardInfo.cardStatus = PrivilegeCardInfo.STATUS_YIJIESHU;
                     bindData();
                     }
                 }
@@ -274,7 +274,7 @@ public class PrivilegeMoneyActivity extends Activity implements OnClickListener 
     private void showNowBuyBtnStatus() {
         // Only status 1 allows buying. Any other status, including unknown values, disables the
         // button.
-        if (cardInfo.cardStatus == 1) {
+        if (cardInfo.cardStatus == PrivilegeCardInfo.STATUS_QIANGGOUZHONG) {
             nowBuyPrivilegeBtn.setEnabled(true);
         } else {
             nowBuyPrivilegeBtn.setEnabled(false);
@@ -287,7 +287,7 @@ public class PrivilegeMoneyActivity extends Activity implements OnClickListener 
             // 2 to 4 show static text and start no countdown. Any other value leaves the previous
             // text in place.
             switch (cardInfo.cardStatus) {
-                case 0:
+                case PrivilegeCardInfo.STATUS_JIJIANGKAISHI:
                     remainDataInfoTv.cancelTimeRemaining(remainDataInfoTv.getCurrentId());
                     remainDataInfoTv.setIsPrivilegePreRemain(true);
                     remainDataInfoTv.setIsPrivilegeRemain(false);
@@ -297,7 +297,7 @@ public class PrivilegeMoneyActivity extends Activity implements OnClickListener 
                     remainDataInfoTv.start(System.currentTimeMillis(), cardInfo.startTime - cardInfo.differenceTime);
                     nowBuyPrivilegeBtn.setText("马上抢");
                     break;
-                case 1:
+                case PrivilegeCardInfo.STATUS_QIANGGOUZHONG:
                     remainDataInfoTv.cancelTimeRemaining(remainDataInfoTv.getCurrentId());
                     remainDataInfoTv.setIsPrivilegeRemain(true);
                     remainDataInfoTv.setIsPrivilegePreRemain(false);
@@ -306,15 +306,15 @@ public class PrivilegeMoneyActivity extends Activity implements OnClickListener 
                     remainDataInfoTv.start(System.currentTimeMillis(), cardInfo.endTime - cardInfo.differenceTime);
                     nowBuyPrivilegeBtn.setText("马上抢");
                     break;
-                case 2:
+                case PrivilegeCardInfo.STATUS_YIQIANGGUANG:
                     remainDataInfoTv.setText("结束于:" + cardInfo.timeGone);
                     nowBuyPrivilegeBtn.setText("已抢光");
                     break;
-                case 3:
+                case PrivilegeCardInfo.STATUS_FANLIZHONG:
                     remainDataInfoTv.setText("返利结束于:" + cardInfo.runEndTime);
                     nowBuyPrivilegeBtn.setText("返利中");
                     break;
-                case 4:
+                case PrivilegeCardInfo.STATUS_YIJIESHU:
                     remainDataInfoTv.setText("结束于:" + cardInfo.runEndTime);
                     nowBuyPrivilegeBtn.setText("已结束");
                     break;
@@ -324,19 +324,19 @@ public class PrivilegeMoneyActivity extends Activity implements OnClickListener 
 
     private void showImageStatus(int privilegeCardStatus) {
         switch (privilegeCardStatus) {
-            case 0:
+            case PrivilegeCardInfo.STATUS_JIJIANGKAISHI:
                 privilegeStaateIv.setImageResource(R.drawable.privilege_coming_soon);
                 break;
-            case 1:
+            case PrivilegeCardInfo.STATUS_QIANGGOUZHONG:
                 privilegeStaateIv.setImageResource(R.drawable.privilege_state_running);
                 break;
-            case 2:
+            case PrivilegeCardInfo.STATUS_YIQIANGGUANG:
                 privilegeStaateIv.setImageResource(R.drawable.privilege_sold_out);
                 break;
-            case 3:
+            case PrivilegeCardInfo.STATUS_FANLIZHONG:
                 privilegeStaateIv.setImageResource(R.drawable.privilege_backing_money);
                 break;
-            case 4:
+            case PrivilegeCardInfo.STATUS_YIJIESHU:
                 privilegeStaateIv.setImageResource(R.drawable.privilege_state_end);
                 break;
         }
