@@ -216,8 +216,7 @@ public class LoginModel {
         String tableName = "JpushTag";
         Map<String, Object> params = new HashMap<>();
         params.put("JPUSHTAG", tagValueString);
-        boolean f = SharedPreferencesUtil.getInstance().save(context, tableName, params);
-        return f;
+        return SharedPreferencesUtil.getInstance().save(context, tableName, params);
     }
 
 }
