@@ -26,7 +26,7 @@ public class Config {
     /**
      * find元素時,的最長查找時間
      */
-    public static final int TAKEOUT_SMALL = 30000;
+    public static final int TIMEOUT_SMALL = 30000;
 
     /**
      * 是否使用javascript的方式點擊頁面的元素

@@ -49,10 +49,10 @@ public class TestLogin extends ActivityInstrumentationTestCase2<LoginActivity> {
         config.screenshotSavePath = Config.SCREEN_SHOT_SAVE_PATH;
         // 滾動的屏幕是否翻頁
         config.shouldScroll = Config.SHOULD_SCROLL;
-        // TIMEOUT_LARGE is 15000 ms and TAKEOUT_SMALL is 30000 ms, so the "small" timeout here is
+        // TIMEOUT_LARGE is 15000 ms and TIMEOUT_SMALL is 30000 ms, so the "small" timeout here is
         // the longer of the two.
         config.timeout_large = Config.TIMEOUT_LARGE;
-        config.timeout_small = Config.TAKEOUT_SMALL;
+        config.timeout_small = Config.TIMEOUT_SMALL;
         //true-javascript的方式點擊頁面的元素;false-只是用robotium的方法點擊
         config.useJavaScriptToClickWebElements = Config.USE_JAVESCRIPT_TO_CLICK_WEB_ELEMENTS;
         return config;

@@ -37,7 +37,7 @@ public class TestRegister extends ActivityInstrumentationTestCase2<RegisterActiv
         // 滾動的屏幕是否翻頁
         config.shouldScroll = Config.SHOULD_SCROLL;
         config.timeout_large = Config.TIMEOUT_LARGE;
-        config.timeout_small = Config.TAKEOUT_SMALL;
+        config.timeout_small = Config.TIMEOUT_SMALL;
         //true-javascript的方式點擊頁面的元素;false-只是用robotium的方法點擊
         config.useJavaScriptToClickWebElements = Config.USE_JAVESCRIPT_TO_CLICK_WEB_ELEMENTS;
         // The screenshot path here is built from the same expression as
