@@ -56,8 +56,8 @@ public class TestRetrievePassword extends ActivityInstrumentationTestCase2<Retri
         config.screenshotFileType = Solo.Config.ScreenshotFileType.PNG;
         config.screenshotSavePath = Config.SCREEN_SHOT_SAVE_PATH;
         config.shouldScroll = true;
-        config.timeout_large = 15000;
-        config.timeout_small = 30000;
+        config.timeout_large = Config.TIMEOUT_LARGE;
+        config.timeout_small = Config.TIMEOUT_SMALL;
         config.useJavaScriptToClickWebElements = true;
         return config;
     }
