@@ -120,17 +120,17 @@ public class TestRetrievePassword extends ActivityInstrumentationTestCase2<Retri
         solo.clickOnView(retrieveSendVerifyRl);
         //消费验证码
         solo.sleep(20000);
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         /**
          * 模拟输入验证码
          */
         solo.enterText(retrieveVerifyEt, TestRetrievePasswordModel.vCode.toString());
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         solo.clickOnView(retrieveVerifyBtn);
 
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         solo.clickOnView(resetPasswordBackBtn);
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
     }
 
     public void testVoiceVerify() {
@@ -148,7 +148,7 @@ public class TestRetrievePassword extends ActivityInstrumentationTestCase2<Retri
         solo.enterText(retrieveVerifyEt, TestRetrievePasswordModel.vCode.toString());
         solo.sleep(3000);
         solo.clickOnView(retrieveVerifyBtn);
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
     }
 
 
@@ -159,9 +159,9 @@ public class TestRetrievePassword extends ActivityInstrumentationTestCase2<Retri
      */
     private void testVerifyOperation(TestRetrievePasswordVerifyBean testRetrievePasswordVerifyBean) {
         solo.clearEditText(userAccount);
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         solo.enterText(userAccount, testRetrievePasswordVerifyBean.getAccount());
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
     }
 
     /**
@@ -172,14 +172,14 @@ public class TestRetrievePassword extends ActivityInstrumentationTestCase2<Retri
     private void testRetrievePasswordOperation(TestRetrievePasswordPasswordBean testRetrievePasswordPasswordBean) {
     	
         solo.clearEditText(retrievePasswordEt);
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         solo.enterText(retrievePasswordEt, testRetrievePasswordPasswordBean.getPasswordValue());
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         solo.clearEditText(retrievePasswordAgainEt);
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         solo.enterText(retrievePasswordAgainEt, testRetrievePasswordPasswordBean.getAgainPasswordValue());
         
-        solo.sleep(1000);
+        solo.sleep(Config.EXECUTION_SPEED);
         solo.clickOnView(retrieveBtn);
     }
     
