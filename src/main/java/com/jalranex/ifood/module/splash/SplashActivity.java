@@ -328,8 +328,8 @@ public class SplashActivity extends BaseActivity {
                 "RecordFrist", new String[] {
                     "isFrist",
                 });
-        Object oldVersion = readResult.get("isFrist");
-        if (oldVersion == null) {
+        Object firstIntoRecord = readResult.get("isFrist");
+        if (firstIntoRecord == null) {
             recordFrist();
             isFrist = true;
         }
