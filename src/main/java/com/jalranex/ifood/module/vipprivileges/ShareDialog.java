@@ -44,7 +44,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * Records the last target the user chose; its initial value matches SHARE_TO_WECHAT. It is
      * assigned but never read within this class.
      */
-    private int shareTo = 1;
+    private int shareTo = SHARE_TO_WECHAT;
 
     /**
      * 分享到微信
