@@ -136,19 +136,19 @@ public class AddressTreeViewListAdapter extends BaseExpandableListAdapter implem
 					// On the last child of a group the header is being pushed up by the next
 					// group.
 					if (childPosition == childCount - 1) {
-						return 2;
+						return PINNED_HEADER_PUSHED_UP;
 					}else if (childPosition == -1 && !dishIphoneTreeView.isGroupExpanded(groupPosition)) {
-						return 0;
+						return PINNED_HEADER_GONE;
 					}else {
-						return 1;
+						return PINNED_HEADER_VISIBLE;
 					}
 				}else{
-					return 0;
+					return PINNED_HEADER_GONE;
 				}
-			}return 0;
+			}return PINNED_HEADER_GONE;
 
 		} catch (Exception e) {
-			return 0;
+			return PINNED_HEADER_GONE;
 		}
 	}
 
