@@ -25,7 +25,7 @@ public class PayOrderAdapter extends BaseAdapter {
 	 * The list is read once from the static PayModel.payBean when the adapter is built, so
 	 * initPayBean must run first and a later replacement of payBean is not seen here.
 	 */
-	private List<OrderInfoBean> getOrderInfoBeans = PayModel.payBean
+	private List<OrderInfoBean> orderInfoBeans = PayModel.payBean
 			.getOrderInfoList();
 
 	public PayOrderAdapter(Context context) {
@@ -38,11 +38,11 @@ public class PayOrderAdapter extends BaseAdapter {
 	 */
 	public PayOrderAdapter(Context context, List<OrderInfoBean> orderInfoBeans) {
 		this.mInflater = LayoutInflater.from(context);
-		this.getOrderInfoBeans = orderInfoBeans;
+		this.orderInfoBeans = orderInfoBeans;
 	}
 
 	public void setData(List<OrderInfoBean> orderInfoBeans) {
-		this.getOrderInfoBeans = orderInfoBeans;
+		this.orderInfoBeans = orderInfoBeans;
 		notifyDataSetChanged();
 	}
 
@@ -50,13 +50,13 @@ public class PayOrderAdapter extends BaseAdapter {
 	public int getCount() {
 
 		// A null list shows an empty list instead of failing.
-		return getOrderInfoBeans == null ? 0 : getOrderInfoBeans.size();
+		return orderInfoBeans == null ? 0 : orderInfoBeans.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return getOrderInfoBeans.get(position);
+		return orderInfoBeans.get(position);
 	}
 
 	@Override
@@ -89,20 +89,20 @@ public class PayOrderAdapter extends BaseAdapter {
 	 */
 	private void setContentPayOrderView(
 			ViewHolderPayOrderView viewHolderPayOrderView, int position) {
-		if (getOrderInfoBeans != null && getOrderInfoBeans.size() > 0) {
+		if (orderInfoBeans != null && orderInfoBeans.size() > 0) {
 
 			// Numbering only appears with two or more orders, e.g. "订单号（2）:" for position 1; a
 			// single order shows no index.
-			if (getOrderInfoBeans.size() > 1) {
+			if (orderInfoBeans.size() > 1) {
 				viewHolderPayOrderView.pay_order_num_name.setText("订单号（"
 						+ (position + 1) + "）:"
-						+ getOrderInfoBeans.get(position).getOrderNumber());
+						+ orderInfoBeans.get(position).getOrderNumber());
 			} else {
 				viewHolderPayOrderView.pay_order_num_name.setText("订单号:"
-						+ getOrderInfoBeans.get(position).getOrderNumber());
+						+ orderInfoBeans.get(position).getOrderNumber());
 			}
 			viewHolderPayOrderView.pay_order_num_price.setText("￥"
-					+ getOrderInfoBeans.get(position).getOrderPrice());
+					+ orderInfoBeans.get(position).getOrderPrice());
 		}
 	}
 
