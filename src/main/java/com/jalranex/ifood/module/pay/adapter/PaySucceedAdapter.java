@@ -24,7 +24,7 @@ public class PaySucceedAdapter extends BaseAdapter {
 	/**
 	 * Captured once at construction from PayModel.payBean, which must already be set.
 	 */
-	private List<OrderInfoBean> getOrderInfoBeans = PayModel.payBean
+	private List<OrderInfoBean> orderInfoBeans = PayModel.payBean
 			.getOrderInfoList();
 	/**
 	 * Defaults to false with the one-argument constructor, so the take code is shown.
@@ -44,13 +44,13 @@ public class PaySucceedAdapter extends BaseAdapter {
 	public int getCount() {
 
 		// Unlike the order adapter, a null list throws here rather than giving zero rows.
-		return getOrderInfoBeans.size();
+		return orderInfoBeans.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return getOrderInfoBeans.get(position);
+		return orderInfoBeans.get(position);
 	}
 
 	@Override
@@ -76,23 +76,23 @@ public class PaySucceedAdapter extends BaseAdapter {
 
 	private void setContentPayOrderView(
 			ViewHolderPayOrderView viewHolderPayOrderView, int position) {
-		if (getOrderInfoBeans != null && getOrderInfoBeans.size() > 0) {
+		if (orderInfoBeans != null && orderInfoBeans.size() > 0) {
 
 			// With more than one order each name gets its 1-based index, e.g. position 0 becomes
 			// "订单号（1）:".
-			if (getOrderInfoBeans.size() > 1) {
+			if (orderInfoBeans.size() > 1) {
 				viewHolderPayOrderView.pay_succeed_order_num_name
 						.setText("订单号（" + (position + 1) + "）:"
-								+ getOrderInfoBeans.get(position)
+								+ orderInfoBeans.get(position)
 										.getOrderNumber());
 			} else {
 				viewHolderPayOrderView.pay_succeed_order_num_name.setText("订单号:"
-						+ getOrderInfoBeans.get(position).getOrderNumber());
+						+ orderInfoBeans.get(position).getOrderNumber());
 			}
 			viewHolderPayOrderView.pay_succeed_order_num_price.setText("￥"
-					+ getOrderInfoBeans.get(position).getOrderPrice());
+					+ orderInfoBeans.get(position).getOrderPrice());
 			viewHolderPayOrderView.pay_succeed_transport_time_value
-					.setText(getOrderInfoBeans.get(position).getTransportTime());
+					.setText(orderInfoBeans.get(position).getTransportTime());
 			
 			// Both branches set visibility because rows are recycled; setting only one state would
 			// leave a stale value from an earlier row.
@@ -105,7 +105,7 @@ public class PaySucceedAdapter extends BaseAdapter {
 			// changes.
 			viewHolderPayOrderView.pay_succeed_take_num
 			.setText("取货码："
-					+ getOrderInfoBeans.get(position).getTakeDishNum());
+					+ orderInfoBeans.get(position).getTakeDishNum());
 		}
 	}
 
