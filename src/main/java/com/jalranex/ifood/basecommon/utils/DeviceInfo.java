@@ -15,7 +15,7 @@ public class DeviceInfo {
     private static DeviceInfo deviceInfo;
 
     //依次为IMEI、屏幕尺寸、网络运营商、移动网络类型、手机型号、操作系统版本、语言
-    private String imei, screensize, networkoperatorname, getCurrentNetworkType, model, release, getlanguage;
+    private String imei, screensize, networkoperatorname, currentNetworkType, model, release, getlanguage;
 
     private DeviceInfo() {
     }
@@ -81,7 +81,7 @@ public class DeviceInfo {
         if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null) {
             NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
             if (NetworkInfo.State.CONNECTED == state) {
-                getCurrentNetworkType = "GPRS";
+                currentNetworkType = "GPRS";
             }
         }
 
@@ -91,7 +91,7 @@ public class DeviceInfo {
         if (connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null) {
             NetworkInfo.State state = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (NetworkInfo.State.CONNECTED == state) {
-                getCurrentNetworkType = "WIFI";
+                currentNetworkType = "WIFI";
             }
         }
 
@@ -130,7 +130,7 @@ public class DeviceInfo {
         StringBuffer infoBuffer = new StringBuffer();
         // The fields are joined with "/" in a fixed order: IMEI, screen, operator, network type,
         // model, release, language.
-        infoBuffer.append(imei).append("/").append(screensize).append("/").append(networkoperatorname).append("/").append(getCurrentNetworkType).append("/");
+        infoBuffer.append(imei).append("/").append(screensize).append("/").append(networkoperatorname).append("/").append(currentNetworkType).append("/");
         infoBuffer.append(model).append("/").append(release).append("/").append(getlanguage);
         return infoBuffer.toString().trim();
     }
