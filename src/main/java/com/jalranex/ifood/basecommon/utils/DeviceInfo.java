@@ -15,7 +15,7 @@ public class DeviceInfo {
     private static DeviceInfo deviceInfo;
 
     //依次为IMEI、屏幕尺寸、网络运营商、移动网络类型、手机型号、操作系统版本、语言
-    private String imei, screensize, networkoperatorname, currentNetworkType, model, release, getlanguage;
+    private String imei, screensize, networkoperatorname, currentNetworkType, model, release, language;
 
     private DeviceInfo() {
     }
@@ -120,10 +120,10 @@ public class DeviceInfo {
 
         try {
             Locale locale = lz.getResources().getConfiguration().locale;
-            getlanguage = locale.getLanguage();
+            language = locale.getLanguage();
 
         } catch (Exception e) {
-            getlanguage = "";
+            language = "";
         }
 
 
@@ -131,7 +131,7 @@ public class DeviceInfo {
         // The fields are joined with "/" in a fixed order: IMEI, screen, operator, network type,
         // model, release, language.
         infoBuffer.append(imei).append("/").append(screensize).append("/").append(networkoperatorname).append("/").append(currentNetworkType).append("/");
-        infoBuffer.append(model).append("/").append(release).append("/").append(getlanguage);
+        infoBuffer.append(model).append("/").append(release).append("/").append(language);
         return infoBuffer.toString().trim();
     }
 
