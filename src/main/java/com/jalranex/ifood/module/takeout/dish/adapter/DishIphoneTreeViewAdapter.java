@@ -403,11 +403,11 @@ public class DishIphoneTreeViewAdapter extends BaseExpandableListAdapter impleme
     public int getTreeHeaderState(int groupPosition, int childPosition) {
         int childCount = getChildrenCount(groupPosition);
         if (childPosition == childCount - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1 && !take_out_dish_itv.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 

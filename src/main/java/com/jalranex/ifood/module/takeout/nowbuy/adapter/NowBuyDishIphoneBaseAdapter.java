@@ -212,12 +212,12 @@ public class NowBuyDishIphoneBaseAdapter extends BaseExpandableListAdapter imple
         // On an empty group childCount - 1 is -1, so the group row itself gets state 2 before the
         // collapsed check is ever reached.
         if (childPosition == childCount - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1
                 && !now_buy_dish_itv.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 

@@ -249,12 +249,12 @@ public class RevaDishIphoneTreeViewAdapter extends BaseExpandableListAdapter imp
     public int getTreeHeaderState(int groupPosition, int childPosittion) {
         final int childCount = getChildrenCount(groupPosition);
         if (childPosittion == childCount - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosittion == -1
                 && !reservation_dish_itv.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 

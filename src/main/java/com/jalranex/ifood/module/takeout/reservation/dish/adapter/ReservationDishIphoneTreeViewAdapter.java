@@ -224,12 +224,12 @@ public class ReservationDishIphoneTreeViewAdapter extends BaseExpandableListAdap
         // row, 1 otherwise.
         final int childCount = getChildrenCount(groupPosition);
         if (childPosition == childCount - 1) {
-            return 2;
+            return PINNED_HEADER_PUSHED_UP;
         } else if (childPosition == -1
                 && !reservation_dish_itv.isGroupExpanded(groupPosition)) {
-            return 0;
+            return PINNED_HEADER_GONE;
         } else {
-            return 1;
+            return PINNED_HEADER_VISIBLE;
         }
     }
 
