@@ -358,7 +358,7 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             if (acRef.get() != null) {
-                CabinetBean cabinet = (CabinetBean) acRef.get().marketListAdapter.getItem(i);
+                CabinetBean cabinet = acRef.get().marketListAdapter.getItem(i);
                 // The detail screen opens only if the chosen cabinet was saved. If saving fails,
                 // the user stays on this screen.
                 if (saveRecordCabinet(cabinet)) {
