@@ -267,12 +267,7 @@ public class NewMallGoodListActivity extends BaseActivity
 										});
 						if (result != null) {
 							mallGoodLisBean = result.data;
-							// A missing data object or a missing list is treated as empty.
-							if (mallGoodLisBean == null
-									|| ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
-											.getHotSellerBeanList().size() == 0)
-									&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
-											.getGoodsList().size() == 0))) {
+							if (hasNoGoods()) {
 								dish_no_viewil.setVisibility(View.VISIBLE);
 								layout_failview.setVisibility(View.GONE);
 							} else {
@@ -302,10 +297,7 @@ public class NewMallGoodListActivity extends BaseActivity
 								}
 								// Both lists empty is already handled above, so this toast is not
 								// reached in this branch.
-								if ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
-										.getHotSellerBeanList().size() == 0)
-										&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
-												.getGoodsList().size() == 0)) {
+								if (hasNoGoods()) {
 									showBottomToast("没有数据");
 								}
 							}
@@ -354,11 +346,7 @@ public class NewMallGoodListActivity extends BaseActivity
 											});
 							if (result != null) {
 								mallGoodLisBean = result.data;
-								if (mallGoodLisBean == null
-										|| ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
-												.getHotSellerBeanList().size() == 0)
-										&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
-												.getGoodsList().size() == 0))) {
+								if (hasNoGoods()) {
 									dish_no_viewil.setVisibility(View.VISIBLE);
 									layout_failview.setVisibility(View.GONE);
 								} else {
@@ -386,10 +374,7 @@ public class NewMallGoodListActivity extends BaseActivity
 										newMallGoodLisViewAdapter
 												.setData(new ArrayList<MallGoodsBean>());
 									}
-									if ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean
-											.getHotSellerBeanList().size() == 0)
-											&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean
-													.getGoodsList().size() == 0)) {
+									if (hasNoGoods()) {
 										showBottomToast("没有数据");
 									}
 								}
@@ -407,6 +392,15 @@ public class NewMallGoodListActivity extends BaseActivity
 						good_list_main_title_change.setEnabled(false);
 					}
 				});
+	}
+
+	/**
+	 * A missing data object or a missing list is treated as empty: true when neither list has items.
+	 */
+	private boolean hasNoGoods() {
+		return mallGoodLisBean == null
+				|| ((mallGoodLisBean.getHotSellerBeanList() == null || mallGoodLisBean.getHotSellerBeanList().size() == 0)
+				&& (mallGoodLisBean.getGoodsList() == null || mallGoodLisBean.getGoodsList().size() == 0));
 	}
 	/**
 	 * 购物车观察者接口
