@@ -530,14 +530,7 @@ public class MallShopCarModel {
 									List<MallShopCarGiveListBean> giveList = list_shopmianList.get(i).getGiveList();
 									// The gift sent is the giveList entry matching the gift item
 									// held in goodsList, else the one at the rule's index.
-									MallShopCarGiveListBean chosenGive = giveList.get(rule);
-									for (MallShopCarGiveListBean give : giveList) {
-										if (String.valueOf(give.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
-											chosenGive = give;
-											break;
-										}
-									}
-									listitem.add(chosenGive);
+									listitem.add(chosenItem(giveList, rule, list_goodsList.get(j).getGoodsID()));
 								}
 							}
 						}
@@ -552,14 +545,7 @@ public class MallShopCarModel {
 									List<MallShopCarHuoGouListBean> huangouList = list_shopmianList.get(i).getHuangouList();
 									// The trade-in item sent is the huangouList entry matching the
 									// item held in goodsList, else the one at the rule's index.
-									MallShopCarHuoGouListBean chosenHuangou = huangouList.get(rule);
-									for (MallShopCarHuoGouListBean huangou : huangouList) {
-										if (String.valueOf(huangou.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
-											chosenHuangou = huangou;
-											break;
-										}
-									}
-									listitem.add(chosenHuangou);
+									listitem.add(chosenItem(huangouList, rule, list_goodsList.get(j).getGoodsID()));
 								}
 							}
 						}
@@ -593,4 +579,18 @@ public class MallShopCarModel {
 	}
 	
 	
+	/**
+	 * The entry of a gift or trade-in list matching the goods id of the line held in the cart, else
+	 * the one at the rule's index.
+	 */
+	private static <T extends MallShopCarGiveListBean> T chosenItem(List<T> items, int rule, String goodsId) {
+		T chosen = items.get(rule);
+		for (T item : items) {
+			if (String.valueOf(item.getGoodsID()).equals(String.valueOf(goodsId))) {
+				chosen = item;
+				break;
+			}
+		}
+		return chosen;
+	}
 }

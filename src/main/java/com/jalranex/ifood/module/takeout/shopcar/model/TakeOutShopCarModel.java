@@ -802,14 +802,7 @@ public class TakeOutShopCarModel {
                                         List<TakeOutShopCarGiveListBean> giveList = list_shopmianList.get(i).getGiveList();
                                         // The gift sent is the giveList entry matching the gift
                                         // line held in the cart, else the one at the rule index.
-                                        TakeOutShopCarGiveListBean chosenGive = giveList.get(rule);
-                                        for (TakeOutShopCarGiveListBean give : giveList) {
-                                            if (String.valueOf(give.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
-                                                chosenGive = give;
-                                                break;
-                                            }
-                                        }
-                                        listitem.add(chosenGive);
+                                        listitem.add(chosenItem(giveList, rule, list_goodsList.get(j).getGoodsID()));
                                     }
                                 }
                             }
@@ -833,14 +826,7 @@ public class TakeOutShopCarModel {
                                         // The exchange item sent is the huangouList entry matching
                                         // the exchange line held in the cart, else the one at the
                                         // rule index.
-                                        TakeOutShopCarHuoGouListBean chosenHuangou = huangouList.get(rule);
-                                        for (TakeOutShopCarHuoGouListBean huangou : huangouList) {
-                                            if (String.valueOf(huangou.getGoodsID()).equals(String.valueOf(list_goodsList.get(j).getGoodsID()))) {
-                                                chosenHuangou = huangou;
-                                                break;
-                                            }
-                                        }
-                                        listitem.add(chosenHuangou);
+                                        listitem.add(chosenItem(huangouList, rule, list_goodsList.get(j).getGoodsID()));
                                     }
                                 }
                             }
@@ -1016,5 +1002,20 @@ public class TakeOutShopCarModel {
                 }
             }
         }
+    }
+
+    /**
+     * The entry of a gift or trade-in list matching the goods id of the line held in the cart, else
+     * the one at the rule's index.
+     */
+    private static <T extends TakeOutShopCarGiveListBean> T chosenItem(List<T> items, int rule, String goodsId) {
+        T chosen = items.get(rule);
+        for (T item : items) {
+            if (String.valueOf(item.getGoodsID()).equals(String.valueOf(goodsId))) {
+                chosen = item;
+                break;
+            }
+        }
+        return chosen;
     }
 }
