@@ -301,6 +301,19 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
+	/**
+	 * Parses a mall home answer and shows it; a parse exception is shown as a toast.
+	 */
+	private void showMallMainData(Object object) {
+		try {
+			MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(
+					object.toString());
+			initView(mallMainResponseBean);
+		} catch (Exception e) {
+			Toast.makeText(getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	private void createHandler() {
 		initHandler = new HttpHandler(getActivity()) {
 			
@@ -318,13 +331,7 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 					mall_main_swipe.setVisibility(View.VISIBLE);
 					mall_shop_car_fl.setVisibility(View.VISIBLE);
 					mall_main_search_titile.setEnabled(true);
-					try {
-						MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(
-								object.toString());
-						MallMainFragment.this.initView(mallMainResponseBean);
-					} catch (Exception e) {
-						Toast.makeText(MallMainFragment.this.getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
-					}
+					showMallMainData(object);
 				}
 			}
 
@@ -354,13 +361,7 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 				// cleared below.
 				if (object != null && isHandle) {
 					// As in the initial load, a parse exception here is caught and shown as a toast.
-					try {
-						MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(
-								object.toString());
-						MallMainFragment.this.initView(mallMainResponseBean);
-					} catch (Exception e) {
-						Toast.makeText(MallMainFragment.this.getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
-					}
+					showMallMainData(object);
 				}
 				mall_main_swipe.setRefreshing(false);
 			}

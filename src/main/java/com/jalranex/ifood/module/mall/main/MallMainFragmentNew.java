@@ -490,6 +490,18 @@ public class MallMainFragmentNew extends BaseFragment implements
         }
     }
 
+    /**
+     * Parses a mall home answer and shows it; a parse exception is shown as a toast.
+     */
+    private void showMallMainData(Object object) {
+        try {
+            MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(object.toString());
+            initView(mallMainResponseBean);
+        } catch (Exception e) {
+            Toast.makeText(getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private void createHandler() {// 创建异步加载数据时的handler
 
         // The initial load shows a dialog. A non-null result hides the fail view before parsing; a
@@ -507,15 +519,9 @@ public class MallMainFragmentNew extends BaseFragment implements
 
                 if (object != null) {
                     hideFailView();
-                    try {
-
-                        // Parse and bind errors here and in the pull-to-refresh handler are caught
-                        // and shown as a toast, unlike in the station-change handler.
-                        MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(object.toString());
-                        initView(mallMainResponseBean);
-                    } catch (Exception e) {
-                        Toast.makeText(getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
-                    }
+                    // Parse and bind errors here and in the pull-to-refresh handler are caught
+                    // and shown as a toast, unlike in the station-change handler.
+                    showMallMainData(object);
                 }
             }
 
@@ -539,12 +545,7 @@ public class MallMainFragmentNew extends BaseFragment implements
                 // The result is dropped when it arrives after onStop. The refresh spinner is still
                 // stopped in every case.
                 if (object != null && isHandle) {
-                    try {
-                        MallMainResponseBean mallMainResponseBean = MallMainModel.getInstance().getMallMainData(object.toString());
-                        initView(mallMainResponseBean);
-                    } catch (Exception e) {
-                        Toast.makeText(getActivity(), "数据解析有问题", Toast.LENGTH_SHORT).show();
-                    }
+                    showMallMainData(object);
                 }
                 swipeLayout.setRefreshing(false);
             }
