@@ -65,6 +65,18 @@ public class TakeoutSeed {
 		return sid;
 	}
 
+	/** Runs a test with new users starting with the given peas (mallSettings.startPeas), restored afterwards. */
+	public static void withStartPeas(int peas, Runnable test) {
+		JSONObject mall = TestServer.start().data.getJSONObject("mallSettings");
+		int startPeas = mall.getIntValue("startPeas");
+		mall.put("startPeas", peas);
+		try {
+			test.run();
+		} finally {
+			mall.put("startPeas", startPeas);
+		}
+	}
+
 	/** The cabinet chosen in memory (LocationModle.cabinetBean), as SplashActivity and the location screens set it. */
 	public static void chosenCabinet(String id) {
 		CabinetBean cabinet = new CabinetBean();

@@ -73,6 +73,16 @@ public class MineMainFragmentTest {
 		return main;
 	}
 
+	/** The mine tab once loaded, with the screens its start opened taken off the started list. */
+	private static Activity loadedMineTab() {
+		Activity main = mineTab();
+		TestServer.idleUntil(() -> text(main, R.id.mine_main_wallet_num).equals("50.00元"));
+		while (shadowOf(main).getNextStartedActivityForResult() != null) {
+			// screens the start opened
+		}
+		return main;
+	}
+
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -109,13 +119,8 @@ public class MineMainFragmentTest {
 	@Test
 	public void portraitIsCroppedAndUploaded() throws Exception {
 		JSONObject user = MineSeed.login("13900000102");
-		Activity main = mineTab();
+		Activity main = loadedMineTab();
 		MineMainFragment mine = fragment(main);
-		TestServer.idleUntil(() -> text(main, R.id.mine_main_wallet_num).equals("50.00元"));
-
-		while (shadowOf(main).getNextStartedActivityForResult() != null) {
-			// screens the start opened
-		}
 		main.findViewById(R.id.mine_main_head_portrait).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.portrait_dialog_album_ll).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -147,12 +152,8 @@ public class MineMainFragmentTest {
 	@Test
 	public void shotCroppedIntoItsFileIsUploaded() throws Exception {
 		JSONObject user = MineSeed.login("13900000104");
-		Activity main = mineTab();
+		Activity main = loadedMineTab();
 		MineMainFragment mine = fragment(main);
-		TestServer.idleUntil(() -> text(main, R.id.mine_main_wallet_num).equals("50.00元"));
-		while (shadowOf(main).getNextStartedActivityForResult() != null) {
-			// screens the start opened
-		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();

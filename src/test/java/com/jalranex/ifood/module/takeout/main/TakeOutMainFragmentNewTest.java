@@ -96,14 +96,20 @@ public class TakeOutMainFragmentNewTest {
 		assertEquals("共计￥28.00", ((TextView) menu.findViewById(R.id.take_out_dish_all_price)).getText().toString());
 	}
 
-	@Test
-	public void bannersOpenTheirPageOrTheMembershipLinkAfterLogin() {
-		TakeoutSeed.cabinet("1", "一号便利站");
-		Activity main = AppStart.launch();
+	/** The banner pager of the takeout home tab, once its list has loaded. */
+	private static ViewGroup bannerPager(Activity main) {
 		final ListView list = (ListView) main.findViewById(R.id.take_out_list);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == 7);
 		ViewGroup pager = ((BannerLayout) list.getAdapter().getItem(0)).bannerViewPager;
 		ShadowLooper.idleMainLooper();
+		return pager;
+	}
+
+	@Test
+	public void bannersOpenTheirPageOrTheMembershipLinkAfterLogin() {
+		TakeoutSeed.cabinet("1", "一号便利站");
+		Activity main = AppStart.launch();
+		ViewGroup pager = bannerPager(main);
 		List<String> opened = new ArrayList<String>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			pager.getChildAt(i).findViewById(R.id.imageView1).performClick();
@@ -123,10 +129,7 @@ public class TakeOutMainFragmentNewTest {
 		try {
 			TakeoutSeed.cabinet("1", "一号便利站");
 			Activity main = AppStart.launch();
-			final ListView list = (ListView) main.findViewById(R.id.take_out_list);
-			TestServer.idleUntil(() -> list.getAdapter().getCount() == 7);
-			ViewGroup pager = ((BannerLayout) list.getAdapter().getItem(0)).bannerViewPager;
-			ShadowLooper.idleMainLooper();
+			ViewGroup pager = bannerPager(main);
 			pager.getChildAt(0).findViewById(R.id.imageView1).performClick();
 			assertNull(shadowOf(main).getNextStartedActivity());
 		} finally {

@@ -183,11 +183,7 @@ public class TakeOutOrderFormActivityTest {
 
 	@Test
 	public void peasThatCoverTheBillStillCoverItWhenDeliveryAddsItsFee() {
-		StubServer server = TestServer.start();
-		JSONObject mall = server.data.getJSONObject("mallSettings");
-		int startPeas = mall.getIntValue("startPeas");
-		mall.put("startPeas", 5000);
-		try {
+		TakeoutSeed.withStartPeas(5000, () -> {
 			login("13500000155");
 			TakeOutOrderFormActivity activity = openForm(carJson(dish("301", 1)));
 			chooseFirstTime(activity, 0);
@@ -197,9 +193,7 @@ public class TakeOutOrderFormActivityTest {
 			assertEquals("5.00", text(activity, R.id.orderform_freight));
 			assertEquals("3400", text(activity, R.id.orderform_this_beanNum));
 			assertEquals("0.00", text(activity, R.id.orderform_pay));
-		} finally {
-			mall.put("startPeas", startPeas);
-		}
+		});
 	}
 
 	@Test

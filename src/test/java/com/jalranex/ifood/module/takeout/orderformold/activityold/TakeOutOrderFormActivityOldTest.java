@@ -84,10 +84,7 @@ public class TakeOutOrderFormActivityOldTest {
 	@Test
 	public void oldFormPaysAtMostHalfWithPeasAndOrdersOnce() {
 		StubServer server = TestServer.start();
-		JSONObject mall = server.data.getJSONObject("mallSettings");
-		int startPeas = mall.getIntValue("startPeas");
-		mall.put("startPeas", 5000);
-		try {
+		TakeoutSeed.withStartPeas(5000, () -> {
 			login("13500000171");
 			TakeOutOrderFormActivityOld activity = open(carJson(dish("301", 1)));
 			assertEquals("5000", text(activity, R.id.orderform_beanNum));
@@ -109,9 +106,7 @@ public class TakeOutOrderFormActivityOldTest {
 			submit(activity);
 			TestServer.idleUntil(() -> "订单已失效，请重新下单".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(orders + 1, server.orders.size());
-		} finally {
-			mall.put("startPeas", startPeas);
-		}
+		});
 	}
 
 	@Test
