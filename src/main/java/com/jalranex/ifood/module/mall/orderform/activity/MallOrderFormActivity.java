@@ -658,16 +658,14 @@ public class MallOrderFormActivity extends BaseActivity implements OnClickListen
 				int needPeasNumber = PriceUtils.bdToInteger(PriceUtils.multiply(needPayMoneyButTicket, new BigDecimal(orderFormBean.getPeasRatio())));
 				usedPeasNumber = needPeasNumber;
 				peasOffsetMoney = needPayMoneyButTicket;
-				orderform_this_beanNum.setText(String.valueOf(usedPeasNumber));
-				orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(peasOffsetMoney));
 				truePay = BigDecimal.ZERO;
 			} else {
 				usedPeasNumber = allPeasNum;
 				peasOffsetMoney = allPeasMoeny;
-				orderform_this_beanNum.setText(String.valueOf(usedPeasNumber));
-				orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(peasOffsetMoney));
 				truePay = PriceUtils.subtract(needPayMoneyButTicket, peasOffsetMoney);
 			}
+			orderform_this_beanNum.setText(String.valueOf(usedPeasNumber));
+			orderform_this_beanfun_pay.setText(PriceUtils.bdToStringWithTwoDecimal(peasOffsetMoney));
 		} else {
 			orderform_this_beanNum.setText("0");
 			orderform_this_beanfun_pay.setText("0");

@@ -814,20 +814,15 @@ public class TakeOutOrderFormActivity extends BaseActivity implements View.OnCli
 				usedPeasNumber = needPeasNumber;
 				peasOffsetMoney = needPayMoneyButTicket;
 				truePay = 0;
-
-				orderform_this_beanNum
-						.setText(String.valueOf(usedPeasNumber));
-				orderform_this_beanfun_pay.setText(UtilUnit
-						.lastTwo(peasOffsetMoney));
 			} else {
 				usedPeasNumber = allPeasNum;
 				peasOffsetMoney = allPeasMoeny;
 				truePay = Arith.sub(needPayMoneyButTicket,peasOffsetMoney);
-				orderform_this_beanNum
-						.setText(String.valueOf(usedPeasNumber));
-				orderform_this_beanfun_pay.setText(UtilUnit
-						.lastTwo(peasOffsetMoney));
 			}
+			orderform_this_beanNum
+					.setText(String.valueOf(usedPeasNumber));
+			orderform_this_beanfun_pay.setText(UtilUnit
+					.lastTwo(peasOffsetMoney));
 		} else {
 			orderform_this_beanNum.setText("0");
 			orderform_this_beanfun_pay.setText("0");
