@@ -197,7 +197,7 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
             List<CityBean> cities = null;
             if (cityPickerPopup != null && cityPickerPopup.getData() != null) {
                 cities = cityPickerPopup.getData();
-            }else {
+            }else if (diskCache != null) {
                 try {
                     String cache_cities = diskCache.getString("cities").getString();
                     Cities cc = JSON.parseObject(cache_cities, Cities.class);
@@ -208,7 +208,7 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
             }
 
             // When the list is known but the located city is not in it, the loop finds no match
-            // and no search is made.
+            // and the stored city's markets are searched, as when the list is unavailable.
             if (cities != null) {
                 /*数据可用，否则使用定位城市查询优选*/
                 for (int i=0; i<cities.size(); i++) {
@@ -219,9 +219,10 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
                         userLocationStore.saveUserLocation(cities.get(i).cityId, cities.get(i).cityName);
                         Toast.makeText(LocationActivityNew.this, "已为您切换到当前城市", Toast.LENGTH_LONG).show();
                         searchAroundUserMarkets(new String[]{lon, lat});
-                        break;
+                        return;
                     }
                 }
+                searchAroundUserMarkets(new String[]{lon, lat});
             }else {
                 // When the city list is unavailable, the market search runs anyway with the stored
                 // cityId.
@@ -233,9 +234,7 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
     /*输入框内容变化*/
     private class InputTextWatcher implements TextWatcher {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // This runs in beforeTextChanged, so charSequence is the text as it was before the
-            // edit, not after it.
+        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             if (charSequence.length() > 0) {
                 autoLocateLl.setVisibility(View.GONE);
                 searchAddressBtn.setVisibility(View.VISIBLE);
@@ -255,7 +254,7 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
         }
 
@@ -803,7 +802,9 @@ public class LocationActivityNew extends LZBaseActivity implements View.OnClickL
             if (poiList == null) {
                 poiList = new ArrayList();
             }
-            // Each batch is appended to the earlier ones and then capped at POI_LIST_SIZE.
+            // Each batch answers the latest input: it replaces the earlier one and is capped at
+            // POI_LIST_SIZE.
+            poiList.clear();
             poiList.addAll(event.poiList);
             trimPoiList();
             suggestionAddressLayout.setData(poiList);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -141,6 +143,32 @@ public class LocationActivityNewTest {
 		assertEquals("望京SOHO店", row(screen, 0).getCabinetName());
 		assertEquals("望京SOHO店", row(screen, 1).getCabinetName());
 		assertEquals("62m", row(screen, 1).distance);
+	}
+
+	@Test
+	public void suggestionsFollowEachEditOfTheAddress() {
+		final LocationActivityNew screen = openAndPickBeijing();
+		TestServer.idleUntil(() -> screen.marketListAdapter.getCount() > 0);
+		final LinearLayout rows = (LinearLayout) screen.suggestionAddressLayout.findViewById(R.id.suggestion_rows_ll);
+		screen.inputAddressEt.setText("中关村");
+		TestServer.idleUntil(() -> rows.getChildCount() == 2);
+		screen.inputAddressEt.setText("国贸");
+		TestServer.idleUntil(() -> "国贸大厦".equals(((TextView) rows.getChildAt(0).findViewById(R.id.suggestion_name_tv)).getText().toString()));
+		assertEquals(1, rows.getChildCount());
+
+		screen.inputAddressEt.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, screen.suggestionAddressLayout.getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_auto_locate_current_coordinates).getVisibility());
+	}
+
+	@Test
+	public void locatedInACityWithoutServiceStillListsThePickedCity() {
+		System.setProperty(LocationClient.LOCATION_PROPERTY, "22.527,113.946,深圳市南山区高新南十道");
+		final LocationActivityNew screen = openAndPick(1);
+		TestServer.idleUntil(() -> screen.marketListAdapter.getCount() > 0);
+		assertEquals("上海市", screen.cityTv.getText().toString());
+		assertEquals("陆家嘴店", row(screen, 0).getCabinetName());
 	}
 
 	@Test
