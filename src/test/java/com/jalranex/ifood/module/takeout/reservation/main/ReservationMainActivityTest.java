@@ -27,6 +27,7 @@ import com.jalranex.ifood.module.login.model.LoginModel;
 import com.jalranex.ifood.module.takeout.orderform.activity.WeekOrderFormActivity;
 import com.jalranex.ifood.module.takeout.reservation.dish.ReservationDishActivity;
 import com.jalranex.ifood.module.takeout.reservation.main.bean.ChooseDateBean;
+import com.jalranex.ifood.module.takeout.reservation.main.fragment.WeeksWindowFragment;
 import com.jalranex.ifood.module.takeout.reservation.main.modle.WeeksModel;
 
 import java.time.Duration;
@@ -172,6 +173,38 @@ public class ReservationMainActivityTest {
 		JSONArray cart = JSON.parseObject(form.getStringExtra("carJson")).getJSONArray("carJson");
 		assertEquals(2, cart.size());
 		assertEquals("101", cart.getJSONObject(0).getString("goodsId"));
+	}
+
+	@Test
+	public void aChosenDishsWindowShowsItAndItsButtonsChangeTheWeekTotal() {
+		seed("1", null);
+		ReservationMainActivity fragment = new ReservationMainActivity();
+		FragmentActivity host = host(fragment);
+		View root = fragment.getView();
+		chooseDishForNextOpenDay(host, fragment);
+		chooseDishForNextOpenDay(host, fragment);
+		TextView total = (TextView) root.findViewById(R.id.textview_weeksAllvalue);
+		assertEquals("36.00", total.getText().toString());
+
+		ChooseDateBean chosen = WeeksModel.getInstance().getWeeksgallayList(0).get(0);
+		WeeksWindowFragment window = new WeeksWindowFragment();
+		window.setWindowData(host, chosen);
+		window.setPosition(WeeksModel.getInstance().getWeeks_gallayPostaion(0).get(0));
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, window).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		View shown = window.getView();
+		TextView number = (TextView) shown.findViewById(R.id.textView_number);
+		assertEquals(chosen.getDishName(), ((TextView) shown.findViewById(R.id.textView_dishName)).getText().toString());
+		assertEquals("1", number.getText().toString());
+
+		shown.findViewById(R.id.image_add).performClick();
+		assertEquals("2", number.getText().toString());
+		assertEquals("54.00", total.getText().toString());
+		shown.findViewById(R.id.image_jian).performClick();
+		assertEquals("1", number.getText().toString());
+		assertEquals("36.00", total.getText().toString());
+		shown.findViewById(R.id.image_delete).performClick();
+		assertEquals("2天起订", ((TextView) root.findViewById(R.id.textView_checked)).getText().toString());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalranex.ifood.R;
+import com.jalranex.ifood.basecommon.common.ReservationMainChangeObserver;
 import com.jalranex.ifood.basecommon.utils.Imagecache.ImageOptions;
 import com.jalranex.ifood.basecommon.utils.PriceUtils;
 import com.jalranex.ifood.module.takeout.reservation.main.bean.ChooseDateBean;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /**
  * Shows one picked dish of a week page; the owner must call setWindowData and setPosition before
- * the view is clicked, since the listeners read both fields.
+ * the view is created, since the view shows the one and the listeners read both fields.
  */
 public class WeeksWindowFragment extends Fragment {
 
@@ -57,6 +58,7 @@ public class WeeksWindowFragment extends Fragment {
 		// not applied.
 		View view = inflater.inflate(R.layout.weeksviewpagerwindow_item, null);
 		initView(view);
+		initData();
 		return view;
 	}
 
@@ -76,8 +78,7 @@ public class WeeksWindowFragment extends Fragment {
 	}
 
 	/**
-	 * Nothing in this class calls initData, so the views keep their layout defaults and no
-	 * listener is attached unless it is invoked.
+	 * Shows the bean given to setWindowData and attaches the listeners; called once the views exist.
 	 */
 	private void initData() {
 		try {
@@ -116,7 +117,7 @@ public class WeeksWindowFragment extends Fragment {
 					// An empty picture is what the model treats as "not chosen", so this removes
 					// the dish from every picked-dish list and from the totals.
 					WeeksModel.getInstance().list_viewpager.get(viewpager_item).get(gridview_item).setPic("");
-					notifyAll();
+					ReservationMainChangeObserver.getInstance().setData("总金额");
 				}
 			});
 			image_jian.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +134,8 @@ public class WeeksWindowFragment extends Fragment {
 					// button instead.
 					if (num != 1) {
 						chooseDateBean.setChooseNum(num - 1);
-						notifyAll();
+						textView_number.setText("" + chooseDateBean.getChooseNum());
+						ReservationMainChangeObserver.getInstance().setData("总金额");
 					}
 				}
 			});
@@ -147,7 +149,8 @@ public class WeeksWindowFragment extends Fragment {
 
 					int num = chooseDateBean.getChooseNum();
 					chooseDateBean.setChooseNum(num + 1);
-					notifyAll();
+					textView_number.setText("" + chooseDateBean.getChooseNum());
+					ReservationMainChangeObserver.getInstance().setData("总金额");
 				}
 			});
 		} catch (Exception e) {
