@@ -120,13 +120,8 @@ public class TakeOutShopCarActivityTest {
 		assertEquals(0, TakeOutShopCarDishModel.getInstance().getAllNum());
 	}
 
-	@Test
-	public void aPackAndADishReachTheAddOnBuy() {
-		Activity menu = TakeoutSeed.menu("1", "3", "2", "川味小厨");
-		View root = menu.getWindow().getDecorView();
-		tap(root, R.id.take_out_dish_name_tv, "宫保鸡丁", R.id.take_out_dish_add);
-		((ViewGroup) menu.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
-		ShadowLooper.idleMainLooper();
+	/** Picks 红烧肉 and 清炒时蔬 on the shown 自选 page and packs them, taking the free rice. */
+	private static void pack(View root) {
 		tap(root, R.id.take_out_dish_name_tv, "红烧肉", R.id.take_out_dish_add);
 		tap(root, R.id.take_out_dish_name_tv, "清炒时蔬", R.id.take_out_dish_add);
 		for (View v : root.getTouchables()) {
@@ -136,6 +131,35 @@ public class TakeOutShopCarActivityTest {
 		}
 		Dialog offer = ShadowDialog.getLatestDialog();
 		offer.findViewById(R.id.dish_back_package_ok).performClick(); // 我收下了: with the free rice
+	}
+
+	@Test
+	public void theSamePackTwiceGrowsByOnePerTap() {
+		Activity menu = TakeoutSeed.menu("1", "3", "2", "川味小厨");
+		View root = menu.getWindow().getDecorView();
+		((ViewGroup) menu.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper();
+		pack(root);
+		pack(root);
+		assertEquals(2, TakeOutShopCarDishModel.getInstance().getAllNum());
+		Activity cart = checkout(menu);
+		View cartRoot = cart.getWindow().getDecorView();
+		tap(cartRoot, R.id.textView_goods_name, "自选套餐(红烧肉/1+清炒时蔬/1)", R.id.image_goods_add);
+		assertEquals(3, TakeOutShopCarDishModel.getInstance().getAllNum());
+		tap(cartRoot, R.id.textView_goods_name, "自选套餐(红烧肉/1+清炒时蔬/1)", R.id.image_goods_jian);
+		assertEquals(2, TakeOutShopCarDishModel.getInstance().getAllNum());
+		tap(cartRoot, R.id.textView_goods_name, "自选套餐(红烧肉/1+清炒时蔬/1)", R.id.image_delete);
+		assertEquals(1, TakeOutShopCarDishModel.getInstance().getAllNum());
+	}
+
+	@Test
+	public void aPackAndADishReachTheAddOnBuy() {
+		Activity menu = TakeoutSeed.menu("1", "3", "2", "川味小厨");
+		View root = menu.getWindow().getDecorView();
+		tap(root, R.id.take_out_dish_name_tv, "宫保鸡丁", R.id.take_out_dish_add);
+		((ViewGroup) menu.findViewById(R.id.rg_nav_content)).getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper();
+		pack(root);
 		Activity cart = checkout(menu);
 
 		View cartRoot = cart.getWindow().getDecorView();

@@ -192,10 +192,12 @@ public class TakeOutShopCarDishModel {
 	public void dishIncreaseCarItemData(String dishId) {
 		for (int i = 0; i < shopCarBeans.size(); i++) {
 			TakeOutShopCarBean takeOutShopCarBean = shopCarBeans.get(i);
-			// Every entry whose key equals dishId is incremented, not just the first match.
+			// Only the first entry whose key equals dishId is incremented: the same pack added
+			// twice stands as two entries with one key.
 			if (takeOutShopCarBean.getComboId().equals(dishId)) {
 				int comboNum = shopCarBeans.get(i).getComboNum() + 1;
 				shopCarBeans.get(i).setComboNum(comboNum);
+				break;
 			}
 		}
 	}
@@ -224,6 +226,7 @@ public class TakeOutShopCarDishModel {
 					shopCarBeans.remove(i);
 					i--;
 				}
+				break;
 			}
 		}
 	}
@@ -245,6 +248,7 @@ public class TakeOutShopCarDishModel {
 			if (takeOutShopCarBean.getComboId().equals(dishId)) {
 				shopCarBeans.remove(i);
 				i--;
+				break;
 			}
 		}
 	}
