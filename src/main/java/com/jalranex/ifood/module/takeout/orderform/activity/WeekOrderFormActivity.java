@@ -413,15 +413,10 @@ public class WeekOrderFormActivity extends BaseActivity  implements android.view
                         bindUserPhoneDialog.show();
                     } else {// 提交订单
 
-                        // The cart-clearing event, the analytics event and the observer flag run
-                        // before the address and invoice checks. They happen even when a check
-                        // below stops the submit with a toast.
-                        EventBus.post(new CleanAllDishEvent());
-
+                        // The analytics event runs before the address and invoice checks, so it
+                        // counts taps that a check below stops with a toast. The chosen dishes are
+                        // cleared only once the order is taken (submitHandler.succeed).
                         MobclickAgent.onEvent(this, "week_orderform_submit_button");
-
-                        // 标记购物车界面
-                        ReservationMainChangeObserver.getInstance().setData("清空餐品");
 
                         // Refreshes the bean counts and the amount due on weekOrderFormBean from
                         // the current toggles before it is serialized. This matters because the
@@ -808,6 +803,9 @@ public class WeekOrderFormActivity extends BaseActivity  implements android.view
         @Override
         protected void succeed (Object object) {
             super.succeed(object);
+            EventBus.post(new CleanAllDishEvent());
+            // 标记购物车界面
+            ReservationMainChangeObserver.getInstance().setData("清空餐品");
 
             if (object != null) {
                 String josnStr = object.toString();

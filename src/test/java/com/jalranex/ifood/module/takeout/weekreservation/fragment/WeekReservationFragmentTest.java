@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -162,7 +163,7 @@ public class WeekReservationFragmentTest {
 	}
 
 	@Test
-	public void chooseTwoDaysAndSubmitTheWeekOrder() {
+	public void chooseTwoDaysAndSubmitTheWeekOrder() throws InterruptedException {
 		seed("1", "13000000001");
 		WeekReservationFragment week = openWeekTab();
 		View root = week.getView();
@@ -189,6 +190,13 @@ public class WeekReservationFragmentTest {
 		details.findViewById(R.id.orderform_submenu_detail_back).performClick();
 		assertTrue(details.isFinishing());
 		AppStart.current = form;
+		// 配送却没有地址：不提交，已选的菜还在
+		((ToggleButton) form.findViewById(R.id.orderfrom_modle_distribution)).setChecked(true);
+		form.findViewById(R.id.orderform_submit).performClick();
+		assertEquals("请输入您的配送地址信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(lunch.hasChooseDish());
+		((ToggleButton) form.findViewById(R.id.orderfrom_modle_distribution)).setChecked(false);
+		Thread.sleep(3100); // the form takes a second tap after 3 s
 		form.findViewById(R.id.orderform_submit).performClick();
 		TestServer.idleUntil(() -> AppStart.settle() instanceof PayWeekActivity);
 		assertEquals("36.00", PayModel.payBean.getPaymentAmount());
