@@ -1,10 +1,11 @@
 package com.jalranex.ifood.module.takeout.main.bean;
 
+import java.io.Serializable;
+
 /**
- * One shortcut entry. Unlike the other beans it is not Serializable, so it cannot travel in a
- * Bundle as is.
+ * One shortcut entry. Serializable, like the other beans of TakeOutMainResponseBean.
  */
-public class TakeOutMainShortcutEntranceBean{
+public class TakeOutMainShortcutEntranceBean implements Serializable {
 
 
 	
